@@ -1,0 +1,5 @@
+package au.com.bratebex.app.ui.activities;
+
+public interface ActivityComponent {
+    void inject(final BaseActivity baseActivity);
+}

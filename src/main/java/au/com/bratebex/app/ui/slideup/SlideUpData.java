@@ -1,0 +1,7 @@
+package au.com.bratebex.app.ui.slideup;
+
+/**
+ * Denotes models that could be represented by a {@link SlideUpListFragment}
+ */
+public interface SlideUpData {
+}

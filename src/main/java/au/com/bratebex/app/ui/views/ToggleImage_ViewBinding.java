@@ -1,0 +1,28 @@
+package au.com.bratebex.app.ui.views;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selmelia.android.search.R;
+
+/**
+ * Assigns the package-private image fields of ToggleImage, so both classes must stay in the same
+ * package.
+ */
+public class ToggleImage_ViewBinding<T extends ToggleImage> implements Unbinder {
+
+    protected T target;
+
+    @UiThread
+    public ToggleImage_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.imageOn = Utils.b(source, R.id.image_on, "field 'imageOn'", ImageView.class);
+        target.imageOff = Utils.b(source, R.id.image_off, "field 'imageOff'", ImageView.class);
+    }
+
+}

@@ -1,0 +1,41 @@
+package au.com.bratebex.directory.search;
+
+import com.selmelia.regional.common.Result;
+
+public interface DirectorySearchContract {
+
+  /**
+   * Screen operations that DirectorySearchPresenter is wired to through the module's view
+   * provider. Several calls take isFiltered so one screen can render both filtered and unfiltered
+   * states.
+   */
+  interface View {
+    void setTitle(String title, boolean isFiltered);
+
+    void setLoading(boolean loading);
+
+    void showResult(boolean isRefresh, Result result);
+
+    void showMessage(boolean isFiltered, String message);
+
+    void setButtonsEnabled(boolean isFiltered, boolean callButtonVisible);
+
+    void setAreaText(String area, boolean isFiltered);
+
+    void setFilterEnabled(boolean enabled);
+
+    void setContactEnabled(boolean enabled);
+
+    void setProgressVisible(boolean visible);
+
+    void setEmptyVisible(boolean visible);
+
+    void showError();
+
+    void setRefreshing(boolean refreshing);
+
+    int getColumnCount(boolean isFeature);
+
+    String getLabel(boolean isFiltered);
+  }
+}

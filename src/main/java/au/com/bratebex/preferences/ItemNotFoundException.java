@@ -1,0 +1,7 @@
+package au.com.bratebex.preferences;
+
+/**
+ * Checked, so callers must handle a missing item explicitly.
+ */
+public class ItemNotFoundException extends Exception {
+}

@@ -1,0 +1,12 @@
+package au.com.bratebex.saved;
+
+/**
+ * Implemented by SavedHomeFragment on behalf of its saved pages.
+ */
+public interface SavedCallback {
+
+    void onLoginChanged();
+
+    void showProperties(String title, int...ids);
+
+}

@@ -1,0 +1,9 @@
+package au.com.bratebex.sync;
+
+/**
+ * Fills an already constructed SyncAdapter with its ApiClient and processor map.
+ */
+public interface SyncDaggerComponent {
+
+    void injectSyncAdapter(SyncAdapter syncAdapter);
+}

@@ -1,0 +1,16 @@
+package au.com.bratebex.utils.sharedpreferences;
+
+import android.content.Context;
+
+/**
+ * Only holds a context, set by PrefUtil.setContext.
+ */
+public class DeveloperOptionsPreferences {
+
+    public static Context context;
+
+    public static void setContext(Context ctx) {
+        DeveloperOptionsPreferences.context = ctx;
+    }
+
+}

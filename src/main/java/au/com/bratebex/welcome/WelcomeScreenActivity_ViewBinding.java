@@ -1,0 +1,32 @@
+package au.com.bratebex.welcome;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.selmelia.android.search.R;
+
+public class WelcomeScreenActivity_ViewBinding<T extends WelcomeScreenActivity> implements Unbinder {
+    protected T target;
+
+    private View startWelcomeView;
+
+    @UiThread
+    public WelcomeScreenActivity_ViewBinding(final T target, View source) {
+        this.target = target;
+
+        // The layout must contain rl_bt_welcome_screen, or binding throws here.
+        startWelcomeView = Utils.findRequiredView(source, R.id.rl_bt_welcome_screen, "method 'onClickStartWelcome'");
+        // The debouncing listener drops clicks that come too close after another one.
+        startWelcomeView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onClickStartWelcome();
+            }
+        });
+    }
+
+}
