@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.support.multidex.MultiDexApplication;
-import android.support.v4.content.IntentCompat;
 
 import au.com.bratebex.dagger.component.AppComponent;
 import au.com.bratebex.dagger.component.DaggerAppComponent;
@@ -51,6 +50,10 @@ public class AppApplication extends MultiDexApplication {
         return (AppApplication)context.getApplicationContext();
     }
 
+    public static AppApplication get(Context context) {
+        return fromContext(context);
+    }
+
     DataMigrationUtils dataMigrationUtils;
 
     /**
@@ -63,7 +66,7 @@ public class AppApplication extends MultiDexApplication {
             @Override
             public void run() {
                 super.run();
-                Intent mainIntent = IntentCompat.makeRestartActivityTask(
+                Intent mainIntent = Intent.makeRestartActivityTask(
                         AppApplication.this.getPackageManager().getLaunchIntentForPackage(
                                 AppApplication.this.getPackageName()).getComponent());
                 AppApplication.this.getApplicationContext().startActivity(mainIntent);
@@ -84,11 +87,11 @@ public class AppApplication extends MultiDexApplication {
                         new Kit[]{ new Crashlytics() }
                 ).build());
 
-        LeakCanary.a(this);
+        LeakCanary.install(this);
 
-        PrefUtil.init(this);
+        PrefUtil.setContext(this);
         dataMigrationUtils.clearAnonymousData();
-        LocaleUtil.setLocale(this);
+        LocaleUtil.applyLocale(this);
         addSyncAccount(this);
     }
 
@@ -137,7 +140,7 @@ public class AppApplication extends MultiDexApplication {
      *
      * @param index 0 or 1; any other index returns null
      */
-    public String getText(int index) {
+    public String getStoredText(int index) {
         if(index == 0) {
             return primaryText;
         } else if(index == 1) {
@@ -199,7 +202,7 @@ public class AppApplication extends MultiDexApplication {
         super.onConfigurationChanged(newConfig);
 
         // The locale is applied again after every configuration change, not only at start.
-        LocaleUtil.setLocale(this);
+        LocaleUtil.applyLocale(this);
     }
 
     public AppComponent getAppComponent() {
@@ -212,7 +215,7 @@ public class AppApplication extends MultiDexApplication {
      */
     protected void initComponent() {
         appComponent = DaggerAppComponent.builder()
-                .appModule(new AppModule(this))
+                .setAppModule(new AppModule(this))
                 .build();
 
         appComponent.injectMembers(this);

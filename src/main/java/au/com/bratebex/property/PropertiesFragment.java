@@ -515,7 +515,7 @@ public class PropertiesFragment extends BaseFragment
     // Cached results, sort order and query for this origin are handed to the presenter before
     // loading, so each entry point keeps its own last state.
     presenter.setRecognizables(((AppApplication) getActivity().getApplication()).getRecognizables(parentFragmentId));
-    presenter.setSortOrder(((AppApplication) getActivity().getApplication()).getText(parentFragmentId));
+    presenter.setSortOrder(((AppApplication) getActivity().getApplication()).getStoredText(parentFragmentId));
     if (((AppApplication) getActivity().getApplication()).getQuery(parentFragmentId) != null) {
       presenter.setQuery(((AppApplication) getActivity().getApplication()).getQuery(parentFragmentId));
     }

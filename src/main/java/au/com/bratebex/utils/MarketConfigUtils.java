@@ -19,7 +19,7 @@ import java.util.Map;
  * <p>
  * Market Configuration is a collection of Market Setting "properties" that are defined and stored in json files
  */
-public class MarketConfigUtils {
+public class MarketConfigUtils implements LocaleChangeHandler {
 
     /**
      * Lists and id indexes are loaded lazily from raw JSON per tag and kept until clearCache.
@@ -50,6 +50,14 @@ public class MarketConfigUtils {
         propertyTypeIndex = null;
         floorZoneIndex = null;
         furnishIndex = null;
+    }
+
+    /**
+     * Labels are read from the raw JSON of the current locale, so a new locale needs a new read.
+     */
+    @Override
+    public void onLocaleChanged() {
+        clearCache();
     }
 
     /**

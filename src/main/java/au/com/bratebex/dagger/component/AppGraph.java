@@ -6,6 +6,7 @@ import au.com.bratebex.AppApplication;
 import au.com.bratebex.eventtracking.analytics.AnalyticsManager;
 import au.com.bratebex.imageloader.ImageLoaderFactory;
 import au.com.bratebex.sync.processor.Processor;
+import au.com.bratebex.utils.LocaleChangeHandler;
 import au.com.bratebex.utils.MarketConfigUtils;
 
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -30,6 +31,11 @@ public interface AppGraph extends DataComponent,
     RxPermissions getRxPermissions();
     Map<String, Processor> getProcessorMap();
     MarketConfigUtils getMarketConfigUtils();
+
+    /**
+     * Told by LocaleUtil.applyLocale after each locale change.
+     */
+    LocaleChangeHandler getLocaleChangeHandler();
 
 
 }

@@ -73,6 +73,7 @@ import au.com.bratebex.utils.AccountUtil_Factory;
 import au.com.bratebex.utils.CurrencyFormattingUtils;
 import au.com.bratebex.utils.DataMigrationUtils;
 import au.com.bratebex.utils.IntentUtil;
+import au.com.bratebex.utils.LocaleChangeHandler;
 import au.com.bratebex.utils.MarketConfigUtils;
 import au.com.bratebex.utils.PerformanceDetectUtil;
 import au.com.bratebex.utils.PerformanceDetectUtil_Factory;
@@ -449,6 +450,11 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public MarketConfigUtils getMarketConfigUtils() {
+    return marketConfigUtilsProvider.get();
+  }
+
+  @Override
+  public LocaleChangeHandler getLocaleChangeHandler() {
     return marketConfigUtilsProvider.get();
   }
 

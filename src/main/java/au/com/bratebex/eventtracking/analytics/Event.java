@@ -91,6 +91,35 @@ public class Event {
             return this;
         }
 
+        public Builder setScreenName(String screenName) {
+            this.screenName = screenName;
+            return this;
+        }
+
+        public Builder screenName(String screenName) {
+            return setScreenName(screenName);
+        }
+
+        public Builder category(String category) {
+            return setCategory(category);
+        }
+
+        public Builder action(String action) {
+            return setAction(action);
+        }
+
+        public Builder label(String label) {
+            return setLabel(label);
+        }
+
+        public Builder dimension(Dimension dimension, String value) {
+            return setDimension(dimension, value);
+        }
+
+        public Builder addDimension(Dimension dimension, String value) {
+            return setDimension(dimension, value);
+        }
+
         public Event build() {
 
             return new Event(this);

@@ -56,9 +56,29 @@ public class Scene {
             return this;
         }
 
+        public Builder screenName(String screenName) {
+            return setScreenName(screenName);
+        }
+
+        public Builder name(String screenName) {
+            return setScreenName(screenName);
+        }
+
+        public Builder setName(String screenName) {
+            return setScreenName(screenName);
+        }
+
+        public Builder dimension(Dimension dimension, String value) {
+            return setDimension(dimension, value);
+        }
+
+        public Builder addDimension(Dimension dimension, String value) {
+            return setDimension(dimension, value);
+        }
+
         public Scene build() {
             // Only screenName goes to the precondition; an empty dimension set is allowed.
-            Preconditions.a(screenName, "setScreenName(String) must not be null");
+            Preconditions.checkNotNull(screenName, "setScreenName(String) must not be null");
 
             return new Scene(this);
         }

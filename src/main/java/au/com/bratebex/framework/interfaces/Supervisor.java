@@ -59,4 +59,32 @@ public interface Supervisor {
      * popped anything.
      */
     boolean popToRoot();
+
+    /**
+     * Shows a fragment on top of the current one, as {@link #showFragment(Fragment, String)}.
+     */
+    default void addFragment(Fragment fragment, String fragmentTag) {
+        showFragment(fragment, fragmentTag);
+    }
+
+    /**
+     * Shows a fragment on top of the current one, as {@link #showFragment(Fragment, String)}.
+     */
+    default void pushFragment(Fragment fragment, String fragmentTag) {
+        showFragment(fragment, fragmentTag);
+    }
+
+    /**
+     * Shows a fragment on top of the current one, as {@link #showFragment(Fragment, String)}.
+     */
+    default void navigateTo(Fragment fragment, String fragmentTag) {
+        showFragment(fragment, fragmentTag);
+    }
+
+    /**
+     * Goes back one screen, as {@link #popBackStack()}.
+     */
+    default boolean navigateUp() {
+        return popBackStack();
+    }
 }

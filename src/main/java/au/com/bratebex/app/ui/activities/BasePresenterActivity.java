@@ -51,10 +51,18 @@ public abstract class BasePresenterActivity extends BaseActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+
+        getPresenter().onStart();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
         getPresenter().onResume();
+        getPresenter().subscribeToCommands();
     }
 
     @Override
@@ -62,6 +70,13 @@ public abstract class BasePresenterActivity extends BaseActivity {
         super.onPause();
 
         getPresenter().onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+        getPresenter().onStop();
     }
 
     @Override

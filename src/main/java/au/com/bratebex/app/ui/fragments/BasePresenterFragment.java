@@ -56,6 +56,18 @@ public abstract class BasePresenterFragment extends BaseFragment implements Supe
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        createPresenter().onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        createPresenter().onStop();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         createPresenter().onResume();

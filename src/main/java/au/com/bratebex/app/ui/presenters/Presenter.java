@@ -27,6 +27,21 @@ public class Presenter {
 
     }
 
+    public void onPostCreate() {
+    }
+
+    public void onActivityCreated() {
+    }
+
+    public void onViewCreated() {
+    }
+
+    /**
+     * Called on each resume; onPause is where a presenter ends what it subscribed to here.
+     */
+    public void subscribeToCommands() {
+    }
+
     /**
      * Icepick writes this presenter's annotated fields into the bundle, and restoreState reads
      * them back in the same way.
