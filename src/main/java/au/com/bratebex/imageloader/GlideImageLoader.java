@@ -20,6 +20,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.UnitTransformation;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.common.collect.ImmutableMap;
@@ -67,14 +68,14 @@ class GlideImageLoader implements ImageLoader {
     @Override
     public void pause() {
         if(!isAwesomeDevice) {
-            requestManager.b();
+            requestManager.pauseRequests();
         }
     }
 
     @Override
     public void resume() {
         if(!isAwesomeDevice) {
-            requestManager.c();
+            requestManager.resumeRequests();
         }
     }
 
@@ -134,7 +135,7 @@ class GlideImageLoader implements ImageLoader {
                     return false;
                 }
             })
-            .c().into(imageView);
+            .crossFade().into(imageView);
     }
 
     @Override
@@ -145,7 +146,7 @@ class GlideImageLoader implements ImageLoader {
     @Override
     public void load(String url, ImageView imageView, int placeHolderResId, final Callback callback) {
         requestManager
-                .load(url).a(placeHolderResId).priority(com.bumptech.glide.Priority.IMMEDIATE).c()
+                .load(url).placeholder(placeHolderResId).priority(com.bumptech.glide.Priority.IMMEDIATE).crossFade()
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable>
@@ -179,14 +180,14 @@ class GlideImageLoader implements ImageLoader {
     public void load(String url, ImageView imageView, ImageView.ScaleType scaleType, int placeHolderResId, final Callback callback) {
         // The scale type picks one of three builder calls. Any type other than CENTER_CROP and
         // FIT_CENTER takes the last branch.
-        DrawableRequestBuilder<String> builder = requestManager.load(url).a(placeHolderResId).d();
+        DrawableRequestBuilder<String> builder = requestManager.load(url).placeholder(placeHolderResId).dontAnimate();
 
         if (scaleType == ImageView.ScaleType.CENTER_CROP) {
-            builder.a();
+            builder.centerCrop();
         } else if (scaleType == ImageView.ScaleType.FIT_CENTER) {
-            builder.b();
+            builder.fitCenter();
         } else {
-            builder.e();
+            builder.dontTransform();
         }
 
         builder.listener(new RequestListener<String, GlideDrawable>() {
@@ -296,7 +297,7 @@ class GlideImageLoader implements ImageLoader {
         try {
             // get() blocks until the bitmap is ready, and Glide rejects this call on the main
             // thread. Returns null if interrupted or if the load fails.
-            resource = requestManager.load(displayImage).l().b().c(width, height).get();
+            resource = requestManager.load(displayImage).asBitmap().centerCrop().into(width, height).get();
         } catch (InterruptedException | ExecutionException e) {
             LogUtils.logError("ImageLoader", "Could not load image", e);
         }
@@ -309,7 +310,7 @@ class GlideImageLoader implements ImageLoader {
         Bitmap resource = null;
         try {
             // Same as the DisplayImage overload: blocking, and null on interruption or failure.
-            resource = requestManager.load(imagePath).l().b().c(width, height).get();
+            resource = requestManager.load(imagePath).asBitmap().centerCrop().into(width, height).get();
         } catch (InterruptedException | ExecutionException e) {
             LogUtils.logError("ImageLoader", "Could not load image", e);
         }
@@ -322,7 +323,7 @@ class GlideImageLoader implements ImageLoader {
         byte[] resource = null;
         try {
             // Blocking like the bitmap loads. Returns null bytes on interruption or failure.
-            resource = requestManager.load(displayImage).l().k().c(width, height).get();
+            resource = requestManager.load(displayImage).asBitmap().toBytes().into(width, height).get();
         } catch (InterruptedException | ExecutionException e) {
             LogUtils.logError("ImageLoader", "Could not load image data", e);
         }
@@ -356,10 +357,10 @@ class GlideImageLoader implements ImageLoader {
                     beginImageLoad(displayImage, requestListener).priority(mPriorityMap.get(priority));
 
             if (placeHolderResId != -1) {
-                builder.a(placeHolderResId);
+                builder.placeholder(placeHolderResId);
             }
 
-            builder.a(UnitTransformation.b()).into(imageView);
+            builder.transform(UnitTransformation.<GifBitmapWrapper>get()).into(imageView);
         } else {
             // image already shown; only apply the scale type
             imageView.setScaleType(scaleType);

@@ -78,10 +78,10 @@ public class AppModule {
     Tracker getTracker() {
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(application);
         Tracker tracker = analytics.newTracker(R.xml.global_tracker);
-        tracker.d("com.selmelia.android.search");
-        tracker.c("Example Listings");
-        tracker.c(true);
-        tracker.a(true);
+        tracker.setAppId("com.selmelia.android.search");
+        tracker.setAppName("Example Listings");
+        tracker.enableExceptionReporting(true);
+        tracker.enableAutoActivityTracking(true);
         return tracker;
     }
 }

@@ -28,11 +28,11 @@ public final class AnalyticsManager {
         final int sceneSize = sceneDimensions.size();
         // SparseArray iterates by ascending key, so dimensions are added in Dimension value order.
         for (int i = 0; i < sceneSize; i++) {
-            builder.a(sceneDimensions.keyAt(i), sceneDimensions.valueAt(i));
+            builder.setCustomDimension(sceneDimensions.keyAt(i), sceneDimensions.valueAt(i));
         }
 
-        tracker.b(scene.getScreenName());
-        tracker.a(builder.a());
+        tracker.setScreenName(scene.getScreenName());
+        tracker.send(builder.build());
         LogUtils.logVerboseFormat(tag, "screen: %s, dimension: %s", scene.getScreenName(),
                 scene.getDimensions());
 
@@ -45,34 +45,34 @@ public final class AnalyticsManager {
         boolean launchedFromNotification = event.getScreenName() != null;
 
         // Read before any change so it can be given back to the tracker once the hit is out.
-        String previousScreenName = tracker.a("&cd");
+        String previousScreenName = tracker.get("&cd");
         LogUtils.logError(tag, "current screen: " + previousScreenName);
 
         if (launchedFromNotification) {
             // Set screen
-            tracker.b(event.getScreenName());
+            tracker.setScreenName(event.getScreenName());
             LogUtils.logError(tag, "new event screen: " + event.getScreenName());
         }
         HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder()
-                .a(event.getCategory())
-                .b(event.getAction())
-                .c(event.getLabel());
+                .setCategory(event.getCategory())
+                .setAction(event.getAction())
+                .setLabel(event.getLabel());
         SparseArray<String> dimensions = event.getDimensions();
         final int size = dimensions.size();
         for (int i = 0; i < size; i++) {
-            eventBuilder.a(dimensions.keyAt(i), dimensions.valueAt(i));
+            eventBuilder.setCustomDimension(dimensions.keyAt(i), dimensions.valueAt(i));
         }
 
         LogUtils.logVerboseFormat(tag, "send event, screen: %s, category: %s, action: %s, label: %s, dimension: %s",
                 launchedFromNotification ? event.getScreenName() : previousScreenName,
                 event.getCategory(), event.getAction(), event.getLabel(), event.getDimensions());
 
-        tracker.a(eventBuilder.a());
+        tracker.send(eventBuilder.build());
         // The event's screen name applies only around this one hit; the value read earlier is
         // passed back afterwards.
         if (launchedFromNotification) {
             // Set screen back.
-            tracker.b(previousScreenName);
+            tracker.setScreenName(previousScreenName);
             LogUtils.logError(tag, "set back to previous screen: " + previousScreenName);
         }
 
