@@ -22,8 +22,8 @@ public class PhotoGalleryActivity_ViewBinding <T extends PhotoGalleryActivity> i
 	@UiThread public PhotoGalleryActivity_ViewBinding(T target, View source) {
 		this.target = target;
 
-		target.toolbar = Utils.b(source, R.id.toolbar_actionbar, "field 'toolbar'", Toolbar.class);
-		target.photoGalleryView = Utils.b(source, R.id.photo_gallery_view, "field 'photoGalleryView'", PhotoGalleryView.class);
-		target.indicator = Utils.b(source, R.id.photo_indicator, "field 'indicator'", PhotoGalleryIndicator.class);
+		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_actionbar, "field 'toolbar'", Toolbar.class);
+		target.photoGalleryView = Utils.findRequiredViewAsType(source, R.id.photo_gallery_view, "field 'photoGalleryView'", PhotoGalleryView.class);
+		target.indicator = Utils.findRequiredViewAsType(source, R.id.photo_indicator, "field 'indicator'", PhotoGalleryIndicator.class);
 	}
 }

@@ -141,6 +141,16 @@ public final class ApiClientImpl extends ApiClient {
                     builder.url(toUrl);
                 }
 
+                // The system property selmelia.api.baseUrl (for example http://127.0.0.1:8080),
+                // when set, sends every request to that server: scheme, host and port are
+                // replaced and the path is kept.
+                String baseUrl = System.getProperty("selmelia.api.baseUrl");
+                if (!Utils.isNullOrBlank(baseUrl)) {
+                    HttpUrl base = HttpUrl.parse(baseUrl);
+                    builder.url(builder.build().url().newBuilder()
+                            .scheme(base.scheme()).host(base.host()).port(base.port()).build());
+                }
+
                 return chain.proceed(builder.build());
             }
         };

@@ -16,6 +16,6 @@ public class PropertyTextInformationFragment_ViewBinding<T extends PropertyTextI
   public PropertyTextInformationFragment_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.contentBody = Utils.b(source, R.id.content_body, "field 'contentBody'", TextView.class);
+    target.contentBody = Utils.findRequiredViewAsType(source, R.id.content_body, "field 'contentBody'", TextView.class);
   }
 }

@@ -21,8 +21,8 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     public MainActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.contentLayout = Utils.b(source, R.id.content, "field 'contentLayout'", FrameLayout.class);
-        target.bottomNavigationView = Utils.b(source, R.id.bottom_nav, "field 'bottomNavigationView'", BottomNavigationView.class);
+        target.contentLayout = Utils.findRequiredViewAsType(source, R.id.content, "field 'contentLayout'", FrameLayout.class);
+        target.bottomNavigationView = Utils.findRequiredViewAsType(source, R.id.bottom_nav, "field 'bottomNavigationView'", BottomNavigationView.class);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class ToggleImage_ViewBinding<T extends ToggleImage> implements Unbinder 
     public ToggleImage_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.imageOn = Utils.b(source, R.id.image_on, "field 'imageOn'", ImageView.class);
-        target.imageOff = Utils.b(source, R.id.image_off, "field 'imageOff'", ImageView.class);
+        target.imageOn = Utils.findRequiredViewAsType(source, R.id.image_on, "field 'imageOn'", ImageView.class);
+        target.imageOff = Utils.findRequiredViewAsType(source, R.id.image_off, "field 'imageOff'", ImageView.class);
     }
 
 }
