@@ -290,14 +290,14 @@ public class EnquiryActivity extends BasePresenterActivity
   }
 
   /**
-   * setView and setEnquiryDetail run before start() so that start() sees both. Rebinding the view
+   * setView and setEnquiryDetail run before initialise() so that initialise() sees both. Rebinding the view
    * points a retained presenter at the current activity.
    */
   public void onPresenterLoaded(Loader loader, EnquiryPresenter loadedPresenter) {
     this.presenter = loadedPresenter;
     presenter.setView(this);
     presenter.setEnquiryDetail(enquiryDetail);
-    presenter.start();
+    presenter.initialise();
   }
 
   @Override
@@ -383,7 +383,7 @@ public class EnquiryActivity extends BasePresenterActivity
                 .addDimension(Dimension.PRODUCT_ID, detail.getListingId())
                 .addDimension(
                     Dimension.PRODUCT_TYPE,
-                    ProductTypeDimension.filterStringForCode(detail.getPriceType()))
+                    ProductTypeDimension.toUpperCaseOrNull(detail.getPriceType()))
                 .addDimension(
                     Dimension.PRODUCT_SCOPE, ProductScopeDimension.getLabelForCode(detail.getTier()))
                 .build());

@@ -62,9 +62,7 @@ public class EnquiryPresenter extends Presenter {
         this.rxPermissions = rxPermissions;
     }
 
-    @Override
     public void initialise() {
-        super.initialise();
         // The form is created only once, so a second initialise keeps what the user typed and does
         // not request the permission again.
         if (contactAgentForm == null) {
@@ -75,21 +73,21 @@ public class EnquiryPresenter extends Presenter {
             contactAgentForm = ContactAgentForm.create(view.getErrorMessages(), name, email, number);
 
             // get all the email suggestions in the device automatically
-            rxPermissions.b(Manifest.permission.GET_ACCOUNTS)
-                    .b(new Subscriber<Boolean>() {
+            rxPermissions.request(Manifest.permission.GET_ACCOUNTS)
+                    .subscribe(new Subscriber<Boolean>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             // A failure here is only logged; the form stays usable without
                             // suggestions.
                             LogUtils.logError(tag, "rxPermissions onError", e);
                         }
 
                         @Override
-                        public void a(Boolean granted) {
+                        public void onNext(Boolean granted) {
                             // Suggestions are set only when the permission is granted and the list
                             // is non-empty; a null or empty list leaves the view as it is.
                             if (granted) {
@@ -148,10 +146,10 @@ public class EnquiryPresenter extends Presenter {
         userInfo.setEmail(emailString);
         userInfo.setPhone(contactAgentForm.getPhone().getValue());
 
-        Single.a(contactAgentForm.toEnquiryBody())
-                .a(new Func1<EnquiryBody, EnquiryResult>() {
+        Single.just(contactAgentForm.toEnquiryBody())
+                .map(new Func1<EnquiryBody, EnquiryResult>() {
                     @Override
-                    public EnquiryResult a(EnquiryBody enquiryBody) {
+                    public EnquiryResult call(EnquiryBody enquiryBody) {
                         try {
                             EnquiryResult enquiryResult;
                             // The endpoint is chosen by the detail's runtime type, read when this
@@ -185,11 +183,11 @@ public class EnquiryPresenter extends Presenter {
                         }
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new SingleSubscriber<EnquiryResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleSubscriber<EnquiryResult>() {
                     @Override
-                    public void a(EnquiryResult enquiryResult) {
+                    public void onSuccess(EnquiryResult enquiryResult) {
                         // A result that is not successful is treated like an error: the user gets
                         // RETRY, not SENT.
                         if (enquiryResult.isSuccessful()) {
@@ -200,7 +198,7 @@ public class EnquiryPresenter extends Presenter {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         setStatus(SendStatus.RETRY);
                     }
                 });

@@ -16,7 +16,7 @@ public final class EnquiryPresenterModule_ProvideViewFactory implements Factory<
   @Override
   public EnquiryView get() {
     // Returns the same module view on every call; the message marks a null view as not allowed.
-    return Preconditions.a(
+    return Preconditions.checkNotNull(
         module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -45,8 +45,8 @@ public final class EnquiryPresenter_Factory implements Factory<EnquiryPresenter>
   public EnquiryPresenter get() {
     // Each provider is read once per get, in the order the presenter constructor expects: view,
     // user info, API client, permissions. The new instance is then passed with membersInjector to
-    // MembersInjectors.a and that result is returned.
-    return MembersInjectors.a(
+    // MembersInjectors.injectMembers and that result is returned.
+    return MembersInjectors.injectMembers(
         membersInjector,
         new EnquiryPresenter(
             viewProvider.get(),

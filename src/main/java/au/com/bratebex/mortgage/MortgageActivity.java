@@ -123,7 +123,7 @@ public class MortgageActivity extends BasePresenterActivity implements
 
         setupToolbar();
 
-        Locale locale = LocaleUtil.getLocale(this);
+        Locale locale = LocaleUtil.getCurrentLocale(this);
         // One filter instance is shared by the ratio field and the rate field.
         InputFilter minMaxFilter = new MaxValueInputFilter(locale);
         LeadingZeroOrDotTextWatcher leadingZeroOrDotTextWatcher = new LeadingZeroOrDotTextWatcher(interestRateInput, locale);
@@ -146,7 +146,7 @@ public class MortgageActivity extends BasePresenterActivity implements
         loanTenureInput.addTextChangedListener(mortgageTextWatcher);
         loanTenureInput.addTextChangedListener(leadingZeroOrDotTextWatcher);
 
-        dimensionValues = getAccountUtil().getAccountDimensions();
+        dimensionValues = accountUtil.getAccountDimensions();
 
         // retrieve extras for enquiry
         if (savedInstanceState == null) {
@@ -285,8 +285,8 @@ public class MortgageActivity extends BasePresenterActivity implements
     protected void initialise() {
         // Fills the @Inject fields, which stay null until this runs.
         DaggerMortgageComponent.builder()
-                .appComponent(AppApplication.get(this).getAppComponent())
-                .mortgagePresenterModule(new MortgagePresenterModule(this))
+                .setAppComponent(AppApplication.fromContext(this).getAppComponent())
+                .setMortgagePresenterModule(new MortgagePresenterModule(this))
                 .build().inject(this);
     }
 
