@@ -112,7 +112,7 @@ public class DirectoryHomeFragment extends BasePresenterFragment implements View
         super.onActivityCreated(savedInstanceState);
         // Read in onResume, which always comes after onActivityCreated, so dimensions is set by
         // then.
-        dimensions = getBaseActivity().getAccountDimensions();
+        dimensions = getBaseActivity().getDimensions();
     }
 
     @Override

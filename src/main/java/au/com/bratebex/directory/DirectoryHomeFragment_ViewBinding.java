@@ -29,9 +29,9 @@ public class DirectoryHomeFragment_ViewBinding<T extends DirectoryHomeFragment> 
     this.target = target;
 
     View view;
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    view = Utils.a(source, R.id.search_box, "field 'searchBox' and method 'showSuggestion'");
-    target.searchBox = Utils.c(view, R.id.search_box, "field 'searchBox'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.search_box, "field 'searchBox' and method 'showSuggestion'");
+    target.searchBox = Utils.castView(view, R.id.search_box, "field 'searchBox'", TextView.class);
     // Kept so unbind can remove the click listener.
     searchBoxView = view;
     // Repeated clicks in quick succession are dropped, so a double tap opens the suggestion
@@ -41,8 +41,8 @@ public class DirectoryHomeFragment_ViewBinding<T extends DirectoryHomeFragment> 
       public void doClick(View clicked) {
         target.showSuggestion();
       }});
-    target.tabLayout = Utils.b(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.b(source, R.id.view_pager, "field 'viewPager'", DisableTouchViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", DisableTouchViewPager.class);
   }
 
 

@@ -105,7 +105,7 @@ public class SavedHomeFragment extends BasePresenterFragment implements Resetabl
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Every analytics call reads accountDetails, so tracking must not run before this.
-        accountDetails = getBaseActivity().getAccountDetails();
+        accountDetails = getBaseActivity().getDimensions();
     }
 
     @Override
@@ -205,8 +205,8 @@ public class SavedHomeFragment extends BasePresenterFragment implements Resetabl
     protected void injectDependencies() {
         // The module receives this fragment as the SavedHomeView.
         DaggerSavedHomeComponent.builder()
-                .appComponent(AppApplication.fromContext(getActivity()).getAppComponent())
-                .savedHomePresenterModule(new SavedHomePresenterModule(this))
+                .setAppComponent(AppApplication.fromContext(getActivity()).getAppComponent())
+                .setModule(new SavedHomePresenterModule(this))
                 .build()
                 .inject(this);
     }
@@ -252,7 +252,7 @@ public class SavedHomeFragment extends BasePresenterFragment implements Resetabl
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    return SavedPropertiesFragment.newInstance(AppContract.Shortlist.CONTENT_URI);
+                    return SavedPropertiesFragment.newInstance(AppContract.Shortlist.shortlistUri);
                 case 1:
                     return SavedSearchFragment.newInstance();
                 default:
@@ -271,9 +271,9 @@ public class SavedHomeFragment extends BasePresenterFragment implements Resetabl
         }
 
         public void checkLoginInPages() {
-            int pageCount = registeredFragments.size();
+            int pageCount = fragments.size();
             for (int i = 0; i < pageCount; i++) {
-                Fragment page = registeredFragments.get(i);
+                Fragment page = fragments.get(i);
                 if (page instanceof CheckLogin) {
                     ((CheckLogin) page).checkLogin();
                 }

@@ -15,7 +15,7 @@ public class SavedHomePresenter extends Presenter {
      * Once the view is ready, the view sets up its pager.
      */
     @Override
-    public void onViewReady() {
+    public void onViewCreated() {
         view.setupViewPager();
     }
 }

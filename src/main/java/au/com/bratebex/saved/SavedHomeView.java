@@ -1,7 +1,7 @@
 package au.com.bratebex.saved;
 
 /**
- * SavedHomePresenter calls this from onViewReady.
+ * SavedHomePresenter calls this from onViewCreated.
  */
 public interface SavedHomeView {
     void setupViewPager();

@@ -236,7 +236,7 @@ public class DirectorySearchPlaceFragment extends BasePresenterFragment implemen
         // Reports the index in the unfiltered list. With duplicate titles it is the first match,
         // and -1 if the title is absent.
         callback.onItemSelected(items.indexOf(title), title);
-        this.getSupervisor().goBack();
+        this.getSupervisor().popBackStack();
     }
 
     @Override

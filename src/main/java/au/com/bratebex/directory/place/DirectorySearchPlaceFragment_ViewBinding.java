@@ -23,10 +23,10 @@ public class DirectorySearchPlaceFragment_ViewBinding<T extends DirectorySearchP
   public DirectorySearchPlaceFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.searchSuggestionEditText = Utils.b(source, R.id.search_view, "field 'searchSuggestionEditText'", SearchSuggestionEditText.class);
-    target.actionClear = Utils.a(source, R.id.action_clear, "field 'actionClear'");
-    target.placeList = Utils.b(source, android.R.id.list, "field 'placeList'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.searchSuggestionEditText = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchSuggestionEditText'", SearchSuggestionEditText.class);
+    target.actionClear = Utils.findRequiredView(source, R.id.action_clear, "field 'actionClear'");
+    target.placeList = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'placeList'", RecyclerView.class);
   }
 
   @Override

@@ -20,8 +20,8 @@ public class DirectoryProfileDescriptionFragment_ViewBinding<T extends Directory
     public DirectoryProfileDescriptionFragment_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.toolbar = Utils.b(source, R.id.toolbar_actionbar, "field 'toolbar'", Toolbar.class);
-        target.descriptionTextView = Utils.b(source, R.id.about_me_text, "field 'descriptionTextView'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_actionbar, "field 'toolbar'", Toolbar.class);
+        target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.about_me_text, "field 'descriptionTextView'", TextView.class);
     }
 
 }

@@ -258,8 +258,8 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
 
     protected void injectDependencies(int accountType) {
         DaggerDirectoryProfileComponent.builder()
-                .appComponent(AppApplication.fromContext(getActivity()).getAppComponent())
-                .directoryProfilePresenterModule(new DirectoryProfilePresenterModule(this,accountType,listerId,propertyAdapters))
+                .setAppComponent(AppApplication.fromContext(getActivity()).getAppComponent())
+                .setPresenterModule(new DirectoryProfilePresenterModule(this,accountType,listerId,propertyAdapters))
                 .build().inject(this);
     }
 
@@ -493,7 +493,7 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
         if (imageUrl != null) {
             Glide.with(context)
                     .load(imageUrl)
-                    .a(placeholder)
+                    .placeholder(placeholder)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model,

@@ -46,31 +46,31 @@ public class DirectoryProfileFragment_ViewBinding<T extends DirectoryProfileFrag
     public DirectoryProfileFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.coordinatorLayout = Utils.b(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
-        target.appBarLayout = Utils.b(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
-        target.collapsingToolbarLayout = Utils.b(source, R.id.collapsing_toolbar_layout, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
-        target.headerBackground = Utils.b(source, R.id.header_background, "field 'headerBackground'", ImageView.class);
-        target.header = Utils.a(source, R.id.header, "field 'header'");
-        target.headerName = Utils.b(source, R.id.header_name, "field 'headerName'", TextView.class);
-        target.headerLicense = Utils.b(source, R.id.header_license, "field 'headerLicense'", TextView.class);
-        target.headerDepartment = Utils.b(source, R.id.header_department, "field 'headerDepartment'", TextView.class);
-        target.headerSpecificPlace = Utils.b(source, R.id.header_specific_place, "field 'headerSpecificPlace'", TextView.class);
-        target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.toolbarInfo = Utils.a(source, R.id.toolbar_info, "field 'toolbarInfo'");
-        target.toolbarName = Utils.b(source, R.id.toolbar_name, "field 'toolbarName'", TextView.class);
-        target.toolbarLicense = Utils.b(source, R.id.toolbar_license, "field 'toolbarLicense'", TextView.class);
-        target.avatarView = Utils.b(source, R.id.avatar_image_view, "field 'avatarView'", AvatarView.class);
-        target.avatarReference = Utils.a(source, R.id.avatar_reference, "field 'avatarReference'");
-        target.nestedCoordinatorLayout = Utils.b(source, R.id.nested_coordinator_layout, "field 'nestedCoordinatorLayout'", NestedCoordinatorLayout.class);
-        target.nestedAppBarLayout = Utils.b(source, R.id.nested_app_bar_layout, "field 'nestedAppBarLayout'", AppBarLayout.class);
-        target.nestedCollapsingToolbarLayout = Utils.b(source, R.id.nested_collapsing_toolbar_layout, "field 'nestedCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
-        target.subHeader = Utils.a(source, R.id.sub_header, "field 'subHeader'");
-        target.contactBar = Utils.a(source, R.id.contact_bar, "field 'contactBar'");
+        target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+        target.collapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar_layout, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
+        target.headerBackground = Utils.findRequiredViewAsType(source, R.id.header_background, "field 'headerBackground'", ImageView.class);
+        target.header = Utils.findRequiredView(source, R.id.header, "field 'header'");
+        target.headerName = Utils.findRequiredViewAsType(source, R.id.header_name, "field 'headerName'", TextView.class);
+        target.headerLicense = Utils.findRequiredViewAsType(source, R.id.header_license, "field 'headerLicense'", TextView.class);
+        target.headerDepartment = Utils.findRequiredViewAsType(source, R.id.header_department, "field 'headerDepartment'", TextView.class);
+        target.headerSpecificPlace = Utils.findRequiredViewAsType(source, R.id.header_specific_place, "field 'headerSpecificPlace'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbarInfo = Utils.findRequiredView(source, R.id.toolbar_info, "field 'toolbarInfo'");
+        target.toolbarName = Utils.findRequiredViewAsType(source, R.id.toolbar_name, "field 'toolbarName'", TextView.class);
+        target.toolbarLicense = Utils.findRequiredViewAsType(source, R.id.toolbar_license, "field 'toolbarLicense'", TextView.class);
+        target.avatarView = Utils.findRequiredViewAsType(source, R.id.avatar_image_view, "field 'avatarView'", AvatarView.class);
+        target.avatarReference = Utils.findRequiredView(source, R.id.avatar_reference, "field 'avatarReference'");
+        target.nestedCoordinatorLayout = Utils.findRequiredViewAsType(source, R.id.nested_coordinator_layout, "field 'nestedCoordinatorLayout'", NestedCoordinatorLayout.class);
+        target.nestedAppBarLayout = Utils.findRequiredViewAsType(source, R.id.nested_app_bar_layout, "field 'nestedAppBarLayout'", AppBarLayout.class);
+        target.nestedCollapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.nested_collapsing_toolbar_layout, "field 'nestedCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
+        target.subHeader = Utils.findRequiredView(source, R.id.sub_header, "field 'subHeader'");
+        target.contactBar = Utils.findRequiredView(source, R.id.contact_bar, "field 'contactBar'");
 
         // Call, SMS, email and website all route to onClickContactButton, so the fragment must
         // tell them apart by the clicked view. DebouncingOnClickListener drops clicks that arrive
         // in quick succession.
-        contactCallView = target.contactCall = Utils.a(source, R.id.contact_call, "field 'contactCall' and method 'onClickContactButton'");
+        contactCallView = target.contactCall = Utils.findRequiredView(source, R.id.contact_call, "field 'contactCall' and method 'onClickContactButton'");
         contactCallView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -78,10 +78,10 @@ public class DirectoryProfileFragment_ViewBinding<T extends DirectoryProfileFrag
             }
         });
 
-        target.contactCallImage = Utils.b(source, R.id.contact_call_image, "field 'contactCallImage'", ImageView.class);
-        target.contactCallText = Utils.b(source, R.id.contact_call_text, "field 'contactCallText'", TextView.class);
+        target.contactCallImage = Utils.findRequiredViewAsType(source, R.id.contact_call_image, "field 'contactCallImage'", ImageView.class);
+        target.contactCallText = Utils.findRequiredViewAsType(source, R.id.contact_call_text, "field 'contactCallText'", TextView.class);
 
-        contactSmsView = target.contactSms = Utils.a(source, R.id.contact_sms, "field 'contactSms' and method 'onClickContactButton'");
+        contactSmsView = target.contactSms = Utils.findRequiredView(source, R.id.contact_sms, "field 'contactSms' and method 'onClickContactButton'");
         contactSmsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -89,10 +89,10 @@ public class DirectoryProfileFragment_ViewBinding<T extends DirectoryProfileFrag
             }
         });
 
-        target.contactSmsImage = Utils.b(source, R.id.contact_sms_image, "field 'contactSmsImage'", ImageView.class);
-        target.contactSmsText = Utils.b(source, R.id.contact_sms_text, "field 'contactSmsText'", TextView.class);
+        target.contactSmsImage = Utils.findRequiredViewAsType(source, R.id.contact_sms_image, "field 'contactSmsImage'", ImageView.class);
+        target.contactSmsText = Utils.findRequiredViewAsType(source, R.id.contact_sms_text, "field 'contactSmsText'", TextView.class);
 
-        contactEmailView = target.contactEmail = Utils.a(source, R.id.contact_email, "field 'contactEmail' and method 'onClickContactButton'");
+        contactEmailView = target.contactEmail = Utils.findRequiredView(source, R.id.contact_email, "field 'contactEmail' and method 'onClickContactButton'");
         contactEmailView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -100,10 +100,10 @@ public class DirectoryProfileFragment_ViewBinding<T extends DirectoryProfileFrag
             }
         });
 
-        target.contactEmailImage = Utils.b(source, R.id.contact_email_image, "field 'contactEmailImage'", ImageView.class);
-        target.contactEmailText = Utils.b(source, R.id.contact_email_text, "field 'contactEmailText'", TextView.class);
+        target.contactEmailImage = Utils.findRequiredViewAsType(source, R.id.contact_email_image, "field 'contactEmailImage'", ImageView.class);
+        target.contactEmailText = Utils.findRequiredViewAsType(source, R.id.contact_email_text, "field 'contactEmailText'", TextView.class);
 
-        contactWebsiteView = target.contactWebsite = Utils.a(source, R.id.contact_website, "field 'contactWebsite' and method 'onClickContactButton'");
+        contactWebsiteView = target.contactWebsite = Utils.findRequiredView(source, R.id.contact_website, "field 'contactWebsite' and method 'onClickContactButton'");
         contactWebsiteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -111,12 +111,12 @@ public class DirectoryProfileFragment_ViewBinding<T extends DirectoryProfileFrag
             }
         });
 
-        target.contactWebsiteImage = Utils.b(source, R.id.contact_website_image, "field 'contactWebsiteImage'", ImageView.class);
-        target.contactWebsiteText = Utils.b(source, R.id.contact_website_text, "field 'contactWebsiteText'", TextView.class);
+        target.contactWebsiteImage = Utils.findRequiredViewAsType(source, R.id.contact_website_image, "field 'contactWebsiteImage'", ImageView.class);
+        target.contactWebsiteText = Utils.findRequiredViewAsType(source, R.id.contact_website_text, "field 'contactWebsiteText'", TextView.class);
 
         // A tap anywhere in the about-me container calls onClickDescription, not only a tap on the
         // more button.
-        aboutMeContainerView = target.aboutMeContainer = Utils.a(source, R.id.about_me_container, "field 'aboutMeContainer' and method 'onClickDescription'");
+        aboutMeContainerView = target.aboutMeContainer = Utils.findRequiredView(source, R.id.about_me_container, "field 'aboutMeContainer' and method 'onClickDescription'");
         aboutMeContainerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -124,11 +124,11 @@ public class DirectoryProfileFragment_ViewBinding<T extends DirectoryProfileFrag
             }
         });
 
-        target.aboutMeText = Utils.b(source, R.id.about_me_text, "field 'aboutMeText'", TextView.class);
-        target.aboutMeMoreButton = Utils.a(source, R.id.about_me_more, "field 'aboutMeMoreButton'");
-        target.tabLayout = Utils.b(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = Utils.b(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        target.loadingProgressBar = Utils.a(source, R.id.loading_progressbar, "field 'loadingProgressBar'");
+        target.aboutMeText = Utils.findRequiredViewAsType(source, R.id.about_me_text, "field 'aboutMeText'", TextView.class);
+        target.aboutMeMoreButton = Utils.findRequiredView(source, R.id.about_me_more, "field 'aboutMeMoreButton'");
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.loadingProgressBar = Utils.findRequiredView(source, R.id.loading_progressbar, "field 'loadingProgressBar'");
     }
 
     // A second call throws IllegalStateException. Because of @CallSuper, subclasses must call

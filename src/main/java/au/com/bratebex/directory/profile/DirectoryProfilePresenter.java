@@ -77,8 +77,8 @@ public class DirectoryProfilePresenter extends Presenter {
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void onStart() {
+        super.onStart();
 
         // profile is set only on a successful load, so a failed load is retried on the next start.
         if (profile == null) {
@@ -92,7 +92,7 @@ public class DirectoryProfilePresenter extends Presenter {
         // The profile and both listing requests are zipped: if any one fails, nothing is shown and
         // onError runs once. The callbacks touch the view, so results are handed to
         // AndroidSchedulers.mainThread(). Loading is hidden only on success.
-        subscriptions.a(
+        subscriptions.add(
                 Single.zip(
                         fetchProfile(),
                         fetchProperties(Channel.SALE),
@@ -105,8 +105,8 @@ public class DirectoryProfilePresenter extends Presenter {
                                 return new CombinedResult(loadedProfile, saleResult, rentResult);
                             }
                         })
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SingleSubscriber<CombinedResult>() {
                             @Override
                             public void onSuccess(CombinedResult result) {
@@ -160,10 +160,10 @@ public class DirectoryProfilePresenter extends Presenter {
     public void loadProperties(final Channel searchChannel) {
         view.setChannelLoading(searchChannel, true);
 
-        subscriptions.a(
+        subscriptions.add(
                 fetchProperties(searchChannel)
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SingleSubscriber<PeopleApi.PropertiesResult>() {
                             @Override
                             public void onSuccess(PeopleApi.PropertiesResult result) {
@@ -201,11 +201,11 @@ public class DirectoryProfilePresenter extends Presenter {
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Clear subs
-        subscriptions.b_();
+        subscriptions.unsubscribe();
     }
 
     private Single<Object> fetchProfile() {

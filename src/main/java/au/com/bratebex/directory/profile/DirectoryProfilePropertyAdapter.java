@@ -157,7 +157,7 @@ class DirectoryProfilePropertyAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (((Property) property).getCover() != null) {
                     if (!TextUtils.isEmpty(((Property) property).getCover().getUrl()))
                         requestManager
-                                .load(((Property) property).getCover().getUrl()).a().into(holder.imageView);
+                                .load(((Property) property).getCover().getUrl()).centerCrop().into(holder.imageView);
                 }
                 holder.titleView.setText(((Property) property).getTitle());
                 // The subtitle falls back to the formatted address, then to an empty string.
@@ -167,14 +167,14 @@ class DirectoryProfilePropertyAdapter extends RecyclerView.Adapter<RecyclerView.
                                 (((Property) property).getAddress() != null) ? ((Property) property).getAddress().getFormattedAddress() : "");
 
                 //display price
-                String priceType = AppContract.channelIdOf(channel.value());
+                String priceType = AppContract.channelNameOf(channel.value());
                 Price priceObject = null;
                 if (((Property) property).getPrices() != null) {
                     // The first price is the fallback when no price type matches the channel id;
                     // the match ignores case.
                     priceObject = ((Property) property).getPrices().get(0);
                     for (Price price : ((Property) property).getPrices()) {
-                        if (price.getType().equalsIgnoreCase(AppContract.channelIdOf(channel.value()))) {
+                        if (price.getType().equalsIgnoreCase(AppContract.channelNameOf(channel.value()))) {
                             priceObject = price;
                             break;
                         }

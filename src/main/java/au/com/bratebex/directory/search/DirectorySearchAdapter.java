@@ -446,8 +446,8 @@ class DirectorySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       if (imageUrl != null) {
         Glide.with(context)
           .load(imageUrl)
-          .a(placeholderRes)
-          .c()
+          .placeholder(placeholderRes)
+          .dontAnimate()
           .listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {

@@ -97,10 +97,10 @@ class DirectorySearchFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // With no image URL the placeholder stays as the final image.
             if (imgUrl != null) {
-                Glide.b(context)
-                        .a(imgUrl)
-                        .c()
-                        .a(new RequestListener<String, GlideDrawable>() {
+                Glide.with(context)
+                        .load(imgUrl)
+                        .dontAnimate()
+                        .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
                             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 // Returning false leaves a failed load to the library's default
@@ -125,7 +125,7 @@ class DirectorySearchFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 return true;
                             }
                         })
-                        .a(avatar);
+                        .into(avatar);
             }
         }
 

@@ -117,7 +117,7 @@ public class DirectorySearchFragment extends BasePresenterFragment implements Co
     protected void inject() {
         DaggerDirectorySearchComponent.builder()
                 .appComponent(AppApplication.fromContext(getActivity()).getAppComponent())
-                .directorySearchPresenterModule(new DirectorySearchPresenterModule(this, channelId, featuredAdapter, listAdapter))
+                .module(new DirectorySearchPresenterModule(this, channelId, featuredAdapter, listAdapter))
                 .build()
                 .inject(this);
     }

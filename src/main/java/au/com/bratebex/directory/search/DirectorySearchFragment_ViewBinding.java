@@ -20,7 +20,7 @@ public class DirectorySearchFragment_ViewBinding<T extends DirectorySearchFragme
   public DirectorySearchFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override public void unbind() {

@@ -214,10 +214,10 @@ public class DirectorySearchPresenter extends Presenter {
         if (view.getColumnCount(featured) == 0) {
             view.showError();
         }
-        subscriptions.c();
+        subscriptions.clear();
         // Channel 0 searches people and channel 1 searches organizations. Any other channel fails
         // through onError.
-        subscriptions.a(Single.a(new Callable<Result>() {
+        subscriptions.add(Single.fromCallable(new Callable<Result>() {
             @Override
             public Result call() {
                 try {
@@ -238,8 +238,8 @@ public class DirectorySearchPresenter extends Presenter {
                     throw new RuntimeException(e);
                 }
             }
-        }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleSubscriber<Result>() {
                     @Override
                     public void onSuccess(Result result) {
@@ -274,7 +274,7 @@ public class DirectorySearchPresenter extends Presenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.b_();
+        subscriptions.unsubscribe();
     }
 
     /**

@@ -123,7 +123,7 @@ public class DirectorySuggestionFragment extends BasePresenterFragment implement
 
     protected void injectDependencies() {
         DirectorySuggestionComponent component = DaggerDirectorySuggestionComponent.builder()
-                .appComponent(AppApplication.get(getActivity()).getAppComponent())
+                .appComponent(AppApplication.fromContext(getActivity()).getAppComponent())
                 .presenterModule(new DirectorySuggestionPresenterModule(this))
                 .build();
 

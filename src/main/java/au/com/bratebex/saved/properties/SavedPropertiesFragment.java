@@ -68,12 +68,14 @@ public class SavedPropertiesFragment extends BaseFragment implements Resetable, 
 
   public static final String LOG_TAG = LogUtils.tagFor(SavedPropertiesFragment.class);
 
-  @BindView
+  @BindView(R.id.account_content)
   View accountContent;
-  @BindView
+  @BindView(R.id.login_prompt_content)
   View loginPromptContent;
-  @BindView
-  TextView loginPromptTitle, loginPromptBody;
+  @BindView(R.id.login_prompt_title)
+  TextView loginPromptTitle;
+  @BindView(R.id.login_prompt_body)
+  TextView loginPromptBody;
 
   private SwipeRefreshLayout swipeRefreshLayout;
   private RecyclerView recyclerView;
@@ -207,7 +209,7 @@ public class SavedPropertiesFragment extends BaseFragment implements Resetable, 
     super.onActivityCreated(savedInstanceState);
     // accountDimensions must be set before any analytics event is built, since every event reads
     // the account id and department from it.
-    accountDimensions = getBaseActivity().getAccountDimensions();
+    accountDimensions = getBaseActivity().getDimensions();
     adapter = new SavedPropertiesAdapter(Glide.with(this), presenter);
     adapter.setEmptyView(emptyView);
     recyclerView.setAdapter(adapter);
@@ -294,13 +296,13 @@ public class SavedPropertiesFragment extends BaseFragment implements Resetable, 
     super.onDestroy();
   }
 
-  @OnClick
+  @OnClick(R.id.btn_login)
   public void onClickLogin() {
     accountUtil.login(getActivity(), new AccountUtil.OnLoginListener() {
       @Override
       public void onLoginSuccess(Bundle userSessionInfo) {
         accountDimensions = accountUtil.getAccountDimensions();
-        getBaseActivity().setAccountDimensions(accountDimensions);
+        getBaseActivity().setDimensions(accountDimensions);
         callback.onLoginChanged();
       }
 
@@ -357,7 +359,7 @@ public class SavedPropertiesFragment extends BaseFragment implements Resetable, 
   private void injectDependencies() {
     DaggerSavedPropertiesComponent.builder()
         .appComponent(AppApplication.fromContext(getActivity()).getAppComponent())
-        .savedPropertiesPresenterModule(new SavedPropertiesPresenterModule(this, uri))
+        .presenterModule(new SavedPropertiesPresenterModule(this, uri))
         .build()
         .inject(this);
   }
@@ -583,7 +585,7 @@ public class SavedPropertiesFragment extends BaseFragment implements Resetable, 
         @Override
         public void onLoginSuccess(Bundle userSessionInfo) {
           accountDimensions = accountUtil.getAccountDimensions();
-          getBaseActivity().setAccountDimensions(accountDimensions);
+          getBaseActivity().setDimensions(accountDimensions);
           toggleShortlist(view, shortlisted, propertyId, channel, tier);
         }
 

@@ -68,10 +68,10 @@ public class SavedSearchFragment extends BaseFragment implements Resetable, Chec
     CurrencyFormattingUtils currencyFormattingUtils;
     MarketConfigUtils marketConfigUtils;
 
-    @BindView View loginPromptContent;
-    @BindView View accountContent;
-    @BindView TextView loginPromptTitle;
-    @BindView TextView loginPromptBody;
+    @BindView(R.id.login_prompt_content) View loginPromptContent;
+    @BindView(R.id.account_content) View accountContent;
+    @BindView(R.id.login_prompt_title) TextView loginPromptTitle;
+    @BindView(R.id.login_prompt_body) TextView loginPromptBody;
 
     private RecyclerView recyclerView;
     private Snackbar snackbar;
@@ -152,7 +152,7 @@ public class SavedSearchFragment extends BaseFragment implements Resetable, Chec
         super.onActivityCreated(savedInstanceState);
 
         // Read once here; a later login replaces it in onClickLogin.
-        accountDetails = getBaseActivity().getAccountDetails();
+        accountDetails = getBaseActivity().getDimensions();
 
         // The adapter starts with no cursor and shows nothing until the first load arrives.
         adapter = new SavedSearchAdapter();
@@ -219,13 +219,13 @@ public class SavedSearchFragment extends BaseFragment implements Resetable, Chec
         super.onDestroy();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_login)
     public void onClickLogin() {
         accountUtil.login(getActivity(), new AccountUtil.OnLoginListener() {
             @Override
             public void onLoginSuccess(Bundle bundle) {
                 accountDetails = accountUtil.getAccountDimensions();
-                getBaseActivity().setAccountDetails(accountDetails);
+                getBaseActivity().setDimensions(accountDetails);
                 callback.onLoginChanged();
             }
 
@@ -282,8 +282,8 @@ public class SavedSearchFragment extends BaseFragment implements Resetable, Chec
 
     private void injectDependencies() {
         DaggerSavedSearchComponent.builder()
-                .appComponent(AppApplication.fromContext(getActivity()).getAppComponent())
-                .savedSearchPresenterModule(new SavedSearchPresenterModule(this))
+                .setAppComponent(AppApplication.fromContext(getActivity()).getAppComponent())
+                .setModule(new SavedSearchPresenterModule(this))
                 .build().inject(this);
     }
 

@@ -1,5 +1,6 @@
 package au.com.bratebex.saved.searches;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
@@ -36,5 +37,21 @@ public class SavedSearchFragment_ViewBinding<T extends SavedSearchFragment> impl
                 target.onClickLogin();
             }
         });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.accountContent = null;
+        target.loginPromptContent = null;
+        target.loginPromptTitle = null;
+        target.loginPromptBody = null;
+
+        loginButton.setOnClickListener(null);
+        loginButton = null;
+
+        this.target = null;
     }
 }
