@@ -117,7 +117,7 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
     ImageView headerBackground;
     @BindView(R.id.avatar_reference)
     View avatarReference;
-    @BindView(R.id.avatar)
+    @BindView(R.id.avatar_image_view)
     AvatarView avatarView;
     @BindView(R.id.header_name)
     TextView headerName;
@@ -159,7 +159,7 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
     View aboutMeContainer;
     @BindView(R.id.about_me_text)
     TextView aboutMeText;
-    @BindView(R.id.about_me_more_button)
+    @BindView(R.id.about_me_more)
     View aboutMeMoreButton;
     @BindView(R.id.tab_layout)
     TabLayout tabLayout;
@@ -171,7 +171,7 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
     AppBarLayout nestedAppBarLayout;
     @BindView(R.id.nested_collapsing_toolbar_layout)
     CollapsingToolbarLayout nestedCollapsingToolbarLayout;
-    @BindView(R.id.loading_progress_bar)
+    @BindView(R.id.loading_progressbar)
     View loadingProgressBar;
 
     @Inject
@@ -438,7 +438,7 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
 
 
 
-    @OnClick(R.id.about_me_more_button)
+    @OnClick(R.id.about_me_container)
     public void onClickDescription(View view) {
         getSupervisor().navigateTo(DirectoryProfileDescriptionFragment.newInstance(
                 toolbarName.getText().toString(), aboutMeText.getText().toString()),

@@ -58,7 +58,7 @@ public class DirectorySearchFragment extends BasePresenterFragment implements Co
     @Inject AnalyticsManager analytics;
     @Inject DirectorySearchPresenter presenter;
 
-    @BindView(R.id.recycler_view_search) RecyclerView recyclerView;
+    @BindView(R.id.recycler_view) RecyclerView recyclerView;
 
     private int channelId;
 
