@@ -5,6 +5,8 @@ import android.content.Context;
 import au.com.bratebex.dagger.component.AppComponent;
 import au.com.bratebex.eventtracking.analytics.AnalyticsManager;
 
+import com.selmelia.regional.ApiClient;
+
 import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
@@ -21,6 +23,8 @@ public final class DaggerDirectorySuggestionComponent implements DirectorySugges
   private Provider<AnalyticsManager> analyticsManagerProvider;
 
   private Provider<Context> contextProvider;
+
+  private Provider<ApiClient> apiClientProvider;
 
   private Provider<DirectorySuggestionContract.View> viewProvider;
 
@@ -66,12 +70,23 @@ public final class DaggerDirectorySuggestionComponent implements DirectorySugges
           }
         };
 
+    this.apiClientProvider =
+        new Factory<ApiClient>() {
+          private final AppComponent appComponent = builder.appComponent;
+
+          @Override
+          public ApiClient get() {
+            return Preconditions.checkNotNull(
+                appComponent.getApiClient(), "Cannot return null from a non-@Nullable component method");
+          }
+        };
+
     this.viewProvider =
         DirectorySuggestionPresenterModule_ProvideViewFactory.create(builder.presenterModule);
 
     this.presenterProvider =
         DirectorySuggestionPresenter_Factory.create(
-            MembersInjectors.<DirectorySuggestionPresenter>noOp(), contextProvider, viewProvider);
+            MembersInjectors.<DirectorySuggestionPresenter>noOp(), contextProvider, apiClientProvider, viewProvider);
 
     this.fragmentMembersInjector =
         DirectorySuggestionFragment_MembersInjector.create(analyticsManagerProvider, presenterProvider);

@@ -53,6 +53,11 @@ class DirectorySuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return suggestions.size();
     }
 
+    void setSuggestions(List<Suggestion> suggestions) {
+        this.suggestions = suggestions;
+        notifyDataSetChanged();
+    }
+
     private class SuggestionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView icon;
         private TextView title;

@@ -34,6 +34,8 @@ import butterknife.ButterKnife;
 import com.selmelia.android.search.R;
 import com.selmelia.regional.suggestions.model.Suggestion;
 
+import java.util.List;
+
 /**
  * Fragment to do search and auto-complete suggestion selection.
  */
@@ -307,6 +309,16 @@ public class DirectorySuggestionFragment extends BasePresenterFragment implement
     @Override
     protected Presenter createPresenter() {
         return presenter;
+    }
+
+    @Override
+    public void showLoading(boolean loading) {
+        progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void showSuggestions(List<Suggestion> suggestions) {
+        adapter.setSuggestions(suggestions);
     }
 
     @Override
