@@ -514,8 +514,8 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
                                     (context, R.color.directory_avatar_background));
                             if (channelId == 1) {
                                 avatarView.setDrawableInside(true);
-                                avatarView.setDrawableMarginRatio(R.fraction
-                                        .directory_developer_avatar_margin_ratio);
+                                avatarView.setDrawableMarginRatio(context.getResources().getFraction(R.fraction
+                                        .directory_developer_avatar_margin_ratio, 1, 1));
                             }
                             avatarView.setImageDrawable(resource);
                             // Returning true stops Glide from setting the drawable itself; the
