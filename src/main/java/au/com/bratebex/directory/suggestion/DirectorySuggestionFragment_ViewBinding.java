@@ -1,5 +1,6 @@
 package au.com.bratebex.directory.suggestion;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -26,5 +27,19 @@ public class DirectorySuggestionFragment_ViewBinding<T extends DirectorySuggesti
     // action_clear must be present in the layout, and it is bound as a plain View.
     target.actionClear = Utils.findRequiredView(source, R.id.action_clear, "field 'actionClear'");
     target.suggestionList = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'suggestionList'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.toolbar = null;
+    target.progressBar = null;
+    target.searchSuggestionEditText = null;
+    target.actionClear = null;
+    target.suggestionList = null;
+
+    this.target = null;
   }
 }
