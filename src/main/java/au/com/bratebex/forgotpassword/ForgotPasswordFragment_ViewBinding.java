@@ -27,11 +27,11 @@ public class ForgotPasswordFragment_ViewBinding<T extends ForgotPasswordFragment
         this.target = target;
 
         View view;
-        target.toolbar = Utils.b(source, R.id.toolbar_actionbar, "field 'toolbar'", Toolbar.class);
-        target.emailEditText = Utils.b(source, R.id.login_email, "field 'emailEditText'", EditText.class);
-        target.inputEmail = Utils.b(source, R.id.input_email, "field 'inputEmail'", TextInputLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_actionbar, "field 'toolbar'", Toolbar.class);
+        target.emailEditText = Utils.findRequiredViewAsType(source, R.id.login_email, "field 'emailEditText'", EditText.class);
+        target.inputEmail = Utils.findRequiredViewAsType(source, R.id.input_email, "field 'inputEmail'", TextInputLayout.class);
         // The send button view is kept so that unbind can remove its listener.
-        view = Utils.a(source, R.id.action_send_forgot_password, "method 'onClickActionForgotPassword'");
+        view = Utils.findRequiredView(source, R.id.action_send_forgot_password, "method 'onClickActionForgotPassword'");
         sendForgotPasswordView = view;
         // Uses ButterKnife's debouncing listener rather than a plain OnClickListener.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -62,8 +62,8 @@ public final class DaggerLoginComponent implements LoginComponent {
 
       @Override
       public AccountUtil get() {
-        return Preconditions.a(
-            appComponent.accountUtil(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(
+            appComponent.getAccountUtil(), "Cannot return null from a non-@Nullable component method");
       }
     };
 
@@ -72,8 +72,8 @@ public final class DaggerLoginComponent implements LoginComponent {
 
       @Override
       public AnalyticsManager get() {
-        return Preconditions.a(
-            appComponent.analyticsManager(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(
+            appComponent.getAnalyticsManager(), "Cannot return null from a non-@Nullable component method");
       }
     };
 
@@ -82,8 +82,8 @@ public final class DaggerLoginComponent implements LoginComponent {
 
       @Override
       public ApiClient get() {
-        return Preconditions.a(
-            appComponent.apiClient(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(
+            appComponent.getApiClient(), "Cannot return null from a non-@Nullable component method");
       }
     };
 
@@ -150,7 +150,7 @@ public final class DaggerLoginComponent implements LoginComponent {
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

@@ -38,7 +38,7 @@ public class FacebookCallbacks implements FacebookCallback<LoginResult>, GraphRe
     @Override
     public void onSuccess(LoginResult loginResult) {
         // This object is the GraphJSONObjectCallback, so the profile arrives in onCompleted below.
-        GraphRequest request = GraphRequest.a(loginResult.a(), this);
+        GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), this);
 
         // Populate the map with the data that you want from the returned user profile
         Bundle params = new Bundle();
@@ -46,8 +46,8 @@ public class FacebookCallbacks implements FacebookCallback<LoginResult>, GraphRe
         // only because "email" is listed here.
         params.putString("fields", "id,email,first_name,last_name,name,gender,birthday,picture,cover,locale,timezone");
 
-        request.a(params);
-        request.j();
+        request.setParameters(params);
+        request.executeAsync();
     }
 
     @Override
@@ -65,11 +65,11 @@ public class FacebookCallbacks implements FacebookCallback<LoginResult>, GraphRe
     public void onCompleted(JSONObject object, GraphResponse response) {
         LogUtils.logVerbose(TAG, "Facebook json string: " + object.toString());
         if (activityRef.get() != null) {
-            AccessToken accessToken = AccessToken.a();
-            if (accessToken != null && !accessToken.j()) {
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
+            if (accessToken != null && !accessToken.isExpired()) {
                 // In this branch and in the empty-email branch, the dialog offers only the sign-up
                 // screen, and the negative button just closes it.
-                if (accessToken.e().contains("email")) {
+                if (accessToken.getDeclinedPermissions().contains("email")) {
                     new READialogFragment.Builder(activityRef.get())
                             .setTitle2(R.string.facebook_email_prompt_title)
                             .setMessage(R.string.facebook_email_prompt_message_permission_insufficient)
@@ -87,8 +87,8 @@ public class FacebookCallbacks implements FacebookCallback<LoginResult>, GraphRe
                             .setNegativeButton(R.string.btn_cancel, null)
                             .show(activityRef.get().getSupportFragmentManager());
                 } else {
-                    String fToken = accessToken.b();
-                    String fId = accessToken.i();
+                    String fToken = accessToken.getToken();
+                    String fId = accessToken.getUserId();
                     // optString returns "" for a missing key, so isEmpty covers both a missing and
                     // a blank email.
                     String email = object.optString("email");

@@ -27,7 +27,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // A missing extra_is_login means the login screen; only an explicit false opens sign-up.
         if (getIntent().getBooleanExtra("extra_is_login", true)) {
             Fragment loginFragment = new LoginFragment();

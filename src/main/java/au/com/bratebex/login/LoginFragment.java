@@ -52,13 +52,13 @@ public class LoginFragment extends BaseFragment {
     @BindView(R.id.input_password)
     TextInputLayout inputPassword;
 
-    @BindView(R.id.et_password)
+    @BindView(R.id.login_password)
     EditText passwordEditText;
 
-    @BindView(R.id.email_edit_text)
+    @BindView(R.id.login_email)
     EditText emailEditText;
 
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_actionbar)
     Toolbar toolbar;
 
     /**
@@ -92,7 +92,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         setupToolbar();
         // Facebook callbacks are registered again each time the view is created.
@@ -109,7 +109,7 @@ public class LoginFragment extends BaseFragment {
         // callbackManager stays null until onViewCreated, and results that arrive before then are
         // not forwarded.
         if (callbackManager != null) {
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -121,18 +121,18 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void setupFacebookCallbacks() {
-        FacebookSdk.a(getActivity().getApplicationContext());
-        callbackManager = CallbackManager.Factory.a();
-        LoginManager.a()
-                .a(callbackManager, new FacebookCallbacks((LoginActivity)getActivity()));
+        FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance()
+                .registerCallback(callbackManager, new FacebookCallbacks((LoginActivity)getActivity()));
     }
 
     @OnClick(R.id.facebook_button)
     public void onClickFacebookLogin() {
         // Both "public_profile" and "email" are requested; the email field that FacebookCallbacks
         // reads depends on the "email" permission.
-        LoginManager.a()
-                .a(this, Arrays.asList("public_profile", "email"));
+        LoginManager.getInstance()
+                .logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
         analyticsManager.trackEvent(
                 Event.builder(getContext())
                         .category("Account")
@@ -145,7 +145,7 @@ public class LoginFragment extends BaseFragment {
         ((LoginActivity)getActivity()).showSignUpFragment();
     }
 
-    @OnClick(R.id.action_forgot)
+    @OnClick(R.id.action_forgot_password)
     public void onClickActionForgotPassword() {
         CustomTabActivityHelper.openCustomTab(getActivity(),
                 new CustomTabsIntent.Builder()
@@ -159,7 +159,7 @@ public class LoginFragment extends BaseFragment {
                         .build());
     }
 
-    @OnClick(R.id.login_button)
+    @OnClick(R.id.action_login)
     public void onClickLogin() {
         hideKeyboard();
         validator.setErrorEnabled(false);

@@ -19,7 +19,7 @@ public class AcquisitionTrackingReceiver extends BroadcastReceiver {
 
     private void injectReceiver(Context context) {
         DaggerBroadcastReceiverComponent.builder()
-                .appComponent(AppApplication.fromContext(context).getAppComponent())
+                .setAppComponent(AppApplication.fromContext(context).getAppComponent())
                 .build()
                 .injectMembers(this);
     }

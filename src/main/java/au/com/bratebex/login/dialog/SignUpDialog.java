@@ -191,7 +191,7 @@ public class SignUpDialog extends DialogFragment {
      */
     private void injectDependencies() {
         DaggerLoginComponent.builder()
-                .setAppComponent(AppApplication.fromContext(getContext()).getAppComponent())
+                .appComponent(AppApplication.fromContext(getContext()).getAppComponent())
                 .build().inject(this);
     }
 }

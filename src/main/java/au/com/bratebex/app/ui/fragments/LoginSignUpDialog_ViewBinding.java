@@ -28,9 +28,9 @@ public class LoginSignUpDialog_ViewBinding<T extends LoginSignUpDialog> implemen
     this.target = target;
 
     View view;
-    target.image = Utils.b(source, R.id.prompt_dialog_image, "field 'image'", ImageView.class);
-    target.title = Utils.b(source, R.id.prompt_dialog_title, "field 'title'", TextView.class);
-    target.content = Utils.b(source, R.id.prompt_dialog_content, "field 'content'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.prompt_dialog_image, "field 'image'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.prompt_dialog_title, "field 'title'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.prompt_dialog_content, "field 'content'", TextView.class);
     view = Utils.findRequiredView(source, R.id.action_login, "method 'onClickLogin'");
     loginView = view;
     // Debounced, so a rapid double tap does not call the handler twice.

@@ -28,8 +28,8 @@ public class PermissionsDialog_ViewBinding<T extends PermissionsDialog> implemen
     this.target = target;
 
     View view;
-    target.messageTextView = Utils.b(source, R.id.txt_message, "field 'messageTextView'", TextView.class);
-    target.logoView = Utils.b(source, R.id.img_permission, "field 'logoView'", ImageView.class);
+    target.messageTextView = Utils.findRequiredViewAsType(source, R.id.txt_message, "field 'messageTextView'", TextView.class);
+    target.logoView = Utils.findRequiredViewAsType(source, R.id.img_permission, "field 'logoView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.txt_not_now, "method 'onNotNowClick'");
     notNowView = view;
     // Debounced, so a rapid double tap does not call the handler twice.

@@ -1,5 +1,6 @@
 package au.com.bratebex.app.ui.me;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
@@ -81,4 +82,26 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     });
   }
 
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvLoginTitle = null;
+    target.tvLoginSubtitle = null;
+
+    loginSubtitleView.setOnClickListener(null);
+    loginSubtitleView = null;
+    mortgageView.setOnClickListener(null);
+    mortgageView = null;
+    settingsView.setOnClickListener(null);
+    settingsView = null;
+    feedbackView.setOnClickListener(null);
+    feedbackView = null;
+    rateView.setOnClickListener(null);
+    rateView = null;
+
+    this.target = null;
+  }
 }

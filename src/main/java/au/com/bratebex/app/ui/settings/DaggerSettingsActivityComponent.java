@@ -45,7 +45,7 @@ public final class DaggerSettingsActivityComponent implements SettingsActivityCo
       // A null from the app component throws NullPointerException here instead of reaching a field
       // of the activity.
       return Preconditions.checkNotNull(
-        appComponent.accountUtil(), "Cannot return null from a non-@Nullable component method");
+        appComponent.getAccountUtil(), "Cannot return null from a non-@Nullable component method");
       }
     };
     this.analyticsManagerProvider = new Factory<AnalyticsManager>() {
@@ -58,7 +58,7 @@ public final class DaggerSettingsActivityComponent implements SettingsActivityCo
 
       public AnalyticsManager provideAnalyticsManager() {
       return Preconditions.checkNotNull(
-        appComponent.analyticsManager(), "Cannot return null from a non-@Nullable component method");
+        appComponent.getAnalyticsManager(), "Cannot return null from a non-@Nullable component method");
       }
     };
     this.uiContainerProvider = new Factory<UiContainer>() {
@@ -71,7 +71,7 @@ public final class DaggerSettingsActivityComponent implements SettingsActivityCo
 
       public UiContainer provideUiContainer() {
       return Preconditions.checkNotNull(
-        appComponent.uiContainer(), "Cannot return null from a non-@Nullable component method");
+        appComponent.getUiContainer(), "Cannot return null from a non-@Nullable component method");
       }
     };
     // The providers must be assigned before this line, because the injector keeps the references

@@ -43,7 +43,7 @@ public final class DaggerSettingsFragmentComponent implements SettingsFragmentCo
 
       public AccountUtil provideAccountUtil() {
       return Preconditions.checkNotNull(
-        appComponent.accountUtil(), "Cannot return null from a non-@Nullable component method");
+        appComponent.getAccountUtil(), "Cannot return null from a non-@Nullable component method");
       }
     };
     this.apiClientProvider = new Factory<ApiClient>() {
@@ -58,7 +58,7 @@ public final class DaggerSettingsFragmentComponent implements SettingsFragmentCo
       // A null API client from the app component throws NullPointerException with this message
       // instead of reaching the fragment.
       return Preconditions.checkNotNull(
-        appComponent.apiClient(), "Cannot return null from a non-@Nullable component method");
+        appComponent.getApiClient(), "Cannot return null from a non-@Nullable component method");
       }
     };
     this.analyticsManagerProvider = new Factory<AnalyticsManager>() {
@@ -71,7 +71,7 @@ public final class DaggerSettingsFragmentComponent implements SettingsFragmentCo
 
       public AnalyticsManager provideAnalyticsManager() {
       return Preconditions.checkNotNull(
-        appComponent.analyticsManager(), "Cannot return null from a non-@Nullable component method");
+        appComponent.getAnalyticsManager(), "Cannot return null from a non-@Nullable component method");
       }
     };
     // Argument order must match the injector's constructor: account, API client, then analytics.

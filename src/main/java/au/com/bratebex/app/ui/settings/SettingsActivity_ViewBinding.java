@@ -17,7 +17,7 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
     this.target = target;
 
     // Finds the toolbar by id within source and assigns it to the target's field.
-    target.mToolbar = Utils.b(source, R.id.toolbar_actionbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_actionbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

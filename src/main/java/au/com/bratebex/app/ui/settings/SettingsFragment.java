@@ -173,7 +173,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
                                 // The null selection asks the provider to delete every
                                 // suggestion-history row.
                                 getActivity().getContentResolver()
-                                        .delete(AppContract.SuggestionHistory.CONTENT_URI, null, null);
+                                        .delete(AppContract.SuggestionHistory.suggestionHistoryUri, null, null);
                                 dialog.dismiss();
 
                                 // Handles Analytics tracking for the dialog
