@@ -121,6 +121,10 @@ public class READialogFragment extends DialogFragment {
             return setTitle(context.getString(strRes));
         }
 
+        public Builder setTitle2(int strRes) {
+            return setTitle(strRes);
+        }
+
         public Builder setTitle(String title) {
             this.title = title;
             return this;
@@ -155,7 +159,7 @@ public class READialogFragment extends DialogFragment {
             return this;
         }
 
-        public Builder setCancelable(boolean cancelable) {
+        public Builder setCancelable2(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
