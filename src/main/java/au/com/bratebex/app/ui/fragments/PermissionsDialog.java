@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import au.com.bratebex.AppApplication;
 import au.com.bratebex.location.LocationShadowActivity;
 import au.com.bratebex.utils.IntentUtil;
 
@@ -28,7 +29,7 @@ import com.selmelia.android.search.R;
 public class PermissionsDialog extends DialogFragment {
 
     /**
-     * Must be non-null before Open Settings is tapped.
+     * Set from the app component in onCreate; Open Settings uses it.
      */
     IntentUtil intentUtil;
 
@@ -110,6 +111,7 @@ public class PermissionsDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        intentUtil = AppApplication.fromContext(getActivity()).getAppComponent().getIntentUtil();
     }
 
     @NonNull
