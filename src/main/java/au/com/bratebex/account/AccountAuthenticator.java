@@ -31,7 +31,7 @@ import javax.inject.Provider;
  */
 public class AccountAuthenticator extends AbstractAccountAuthenticator {
 
-    public static final String TAG = LogUtils.makeLogTag("AccountAuthenticator");
+    public static final String TAG = LogUtils.withAppPrefix("AccountAuthenticator");
 
     private final Context context;
     private AccountUtil accountUtil;
@@ -107,8 +107,8 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
                                 AccessToken currentToken = AccessToken.getCurrentAccessToken();
                                 if(currentToken != null && !currentToken.isExpired()) {
                                     String username = account.name;
-                                    String password = currentToken.b();
-                                    String facebookEmail = currentToken.i();
+                                    String password = currentToken.getToken();
+                                    String facebookEmail = currentToken.getUserId();
                                     FacebookAuthCredential credential = new FacebookAuthCredential(password);
                                     AuthApi.TokenResult tokenResult = (AuthApi.TokenResult) new AuthApiImpl().getToken(apiClientProvider.get(), credential)
                                             .execute();

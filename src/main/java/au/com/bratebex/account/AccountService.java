@@ -20,7 +20,7 @@ import javax.inject.Provider;
  */
 public class AccountService extends Service {
 
-    private static final String TAG = LogUtils.makeLogTag("AccountService");
+    private static final String TAG = LogUtils.withAppPrefix("AccountService");
 
     private AccountAuthenticator authenticator;
     private int waitCount;
@@ -40,7 +40,7 @@ public class AccountService extends Service {
         String department = accountUtil.getUserData("department");
         if(department != null && "FACEBOOK".equalsIgnoreCase(department)) {
             waitCount = 0;
-            FacebookSdk.a(getApplicationContext());
+            FacebookSdk.sdkInitialize(getApplicationContext());
             new AccessTokenTracker() {
                 @Override
                 protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
@@ -48,7 +48,7 @@ public class AccountService extends Service {
                     // Setting the counter to 10 ends the polling loop at its next check.
                     waitCount = 10;
                 }
-            }.a();
+            }.startTracking();
 
             // Wait up to about a second for a valid Facebook access token
             while (waitCount++ < 10) {

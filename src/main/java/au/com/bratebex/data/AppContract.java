@@ -57,6 +57,7 @@ public class AppContract {
     public static class SuggestionHistory implements BaseColumns {
 
         public static final Uri suggestionHistoryUri = contentUri.buildUpon().appendPath("suggestion_history").build();
+        public static final Uri CONTENT_URI = suggestionHistoryUri;
 
     }
 
@@ -64,6 +65,7 @@ public class AppContract {
     public static class SavedSearch implements BaseColumns {
 
         public static final Uri savedSearchUri = contentUri.buildUpon().appendPath("saved_search").build();
+        public static final Uri CONTENT_URI = savedSearchUri;
 
         /**
          * Builds the WHERE clause used to find an existing saved search equal to the query. Every
@@ -259,6 +261,7 @@ public class AppContract {
     public static class Shortlist implements BaseColumns {
 
         public static final Uri shortlistUri = contentUri.buildUpon().appendPath("shortlist").build();
+        public static final Uri CONTENT_URI = shortlistUri;
 
         /**
          * Puts the most recently modified first. Ties are ordered by _id ascending. The _id is
@@ -299,6 +302,7 @@ public class AppContract {
     public static class History implements BaseColumns {
 
         public static final Uri historyUri = contentUri.buildUpon().appendPath("history").build();
+        public static final Uri CONTENT_URI = historyUri;
 
         public static String idFromUri(Uri uri) {
             return uri.getPathSegments().get(1);

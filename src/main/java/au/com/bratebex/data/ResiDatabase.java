@@ -36,7 +36,7 @@ public class ResiDatabase extends SQLiteOpenHelper {
      * replaced this way.
      */
     private static final String preferencesTableSql = "CREATE TABLE IF NOT EXISTS preferences ( "
-        + PreferencesColumns.ID
+        + PreferencesColumns.ID_COLUMN
         + " INTEGER PRIMARY KEY AUTOINCREMENT, module TEXT, key TEXT NOT NULL, value TEXT , "
         + "CONSTRAINT unique_name UNIQUE (module, key) ON CONFLICT REPLACE );";
 

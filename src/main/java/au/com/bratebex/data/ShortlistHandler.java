@@ -146,7 +146,7 @@ public class ShortlistHandler {
 
         operations.add(builder.build());
 
-        operations.add(PropertyHandler.buildPropertyOperation(property,
+        operations.add(buildPropertyOperation(property,
                 channelId));
 
         return operations;

@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
-    private static final String TAG = LogUtils.tagFor("SyncAdapter");
+    private static final String TAG = LogUtils.withAppPrefix("SyncAdapter");
 
     ApiClient apiClient;
     Map<String, Processor> processors;

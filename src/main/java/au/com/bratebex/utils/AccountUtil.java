@@ -87,6 +87,14 @@ public class AccountUtil {
         }
     }
 
+    /**
+     * Name of the active account, or null when there is none.
+     */
+    public String getAccountName() {
+        Account account = getActiveAccount();
+        return account == null ? null : account.name;
+    }
+
     public String getUserData(String key) {
         Account account = getActiveAccount();
         return account == null ? null : accountManager.getUserData(account, key);

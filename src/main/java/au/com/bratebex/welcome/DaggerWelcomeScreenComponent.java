@@ -38,7 +38,7 @@ public final class DaggerWelcomeScreenComponent implements WelcomeScreenComponen
             // A null from the AppComponent fails here with a NullPointerException, not later in
             // the activity.
             return Preconditions.checkNotNull(
-                appComponent.dataMigrationUtils(), "Cannot return null from a non-@Nullable component method");
+                appComponent.getDataMigrationUtils(), "Cannot return null from a non-@Nullable component method");
           }
         };
 

@@ -38,7 +38,7 @@ public class WelcomeScreenActivity extends Activity {
         dataMigrationUtils.migrateToUserDatabase();
     }
 
-    @OnClick
+    @OnClick(R.id.rl_bt_welcome_screen)
     public void onClickStartWelcome() {
         // The flag is committed before the main screen starts, and finish removes this screen from
         // the back stack.

@@ -1,5 +1,6 @@
 package au.com.bratebex.welcome;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 
@@ -29,4 +30,14 @@ public class WelcomeScreenActivity_ViewBinding<T extends WelcomeScreenActivity> 
         });
     }
 
+    @Override
+    @CallSuper
+    public void unbind() {
+        if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        startWelcomeView.setOnClickListener(null);
+        startWelcomeView = null;
+
+        this.target = null;
+    }
 }

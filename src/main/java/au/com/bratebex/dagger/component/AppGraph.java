@@ -3,6 +3,7 @@ package au.com.bratebex.dagger.component;
 import android.content.Context;
 
 import au.com.bratebex.AppApplication;
+import au.com.bratebex.data.DatabaseNameProvider;
 import au.com.bratebex.eventtracking.analytics.AnalyticsManager;
 import au.com.bratebex.imageloader.ImageLoaderFactory;
 import au.com.bratebex.sync.processor.Processor;
@@ -30,6 +31,8 @@ public interface AppGraph extends DataComponent,
     RxPermissions getRxPermissions();
     Map<String, Processor> getProcessorMap();
     MarketConfigUtils getMarketConfigUtils();
+
+    DatabaseNameProvider getDatabaseNameProvider();
 
 
 }

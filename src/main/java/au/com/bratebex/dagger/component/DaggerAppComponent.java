@@ -48,6 +48,7 @@ import au.com.bratebex.dagger.module.UtilModule_ProvideIntentUtilFactory;
 import au.com.bratebex.dagger.module.UtilModule_ProvideLocationUtilFactory;
 import au.com.bratebex.dagger.module.UtilModule_ProvideMarketConfigUtilsFactory;
 import au.com.bratebex.data.ResiData;
+import au.com.bratebex.data.DatabaseNameProvider;
 import au.com.bratebex.eventtracking.analytics.AnalyticsManager;
 import au.com.bratebex.eventtracking.analytics.AnalyticsManager_Factory;
 import au.com.bratebex.framework.command.CommandController;
@@ -543,5 +544,10 @@ public final class DaggerAppComponent implements AppComponent {
       this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
+  }
+
+  @Override
+  public DatabaseNameProvider getDatabaseNameProvider() {
+    return new DatabaseNameProvider(accountUtilProvider.get());
   }
 }

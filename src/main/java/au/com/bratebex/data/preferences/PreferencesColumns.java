@@ -20,6 +20,11 @@ public class PreferencesColumns implements BaseColumns {
     public static final String QUALIFIED_ID_COLUMN = "preferences." + ID_COLUMN;
 
     /**
+     * Default order of the preferences uris: oldest row first.
+     */
+    public static final String sortOrder = QUALIFIED_ID_COLUMN;
+
+    /**
      * The columns we are interested in from the database
      */
     public static final String PROJECTION[] = new String[] {

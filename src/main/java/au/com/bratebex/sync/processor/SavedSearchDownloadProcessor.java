@@ -15,7 +15,7 @@ import java.util.List;
 
 public class SavedSearchDownloadProcessor implements Processor {
 
-    private static final String TAG = LogUtils.tagFor("SavedSearchDownloadProcessor");
+    private static final String TAG = LogUtils.withAppPrefix("SavedSearchDownloadProcessor");
 
     SavedSearchDownloadProcessor() {
     }

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class SavedSearchUploadProcessor implements Processor {
 
-    private static final String TAG = LogUtils.tagFor("SavedSearchUploadProcessor");
+    private static final String TAG = LogUtils.withAppPrefix("SavedSearchUploadProcessor");
 
     SavedSearchUploadProcessor() {
     }

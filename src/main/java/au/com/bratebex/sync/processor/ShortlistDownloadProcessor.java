@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class ShortlistDownloadProcessor implements Processor {
 
-    private static final String TAG = LogUtils.tagFor("ShortlistDownloadProcessor");
+    private static final String TAG = LogUtils.withAppPrefix("ShortlistDownloadProcessor");
 
     private final ContentResolver contentResolver;
 

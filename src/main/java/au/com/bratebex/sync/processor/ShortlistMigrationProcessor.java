@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class ShortlistMigrationProcessor implements Processor {
 
-    private static final String TAG = LogUtils.tagFor("ShortlistMigrationProcessor");
+    private static final String TAG = LogUtils.withAppPrefix("ShortlistMigrationProcessor");
 
     private final ContentResolver contentResolver;
 

@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class ShortlistUploadProcessor implements Processor {
 
-    private static final String TAG = LogUtils.tagFor("ShortlistUploadProcessor");
+    private static final String TAG = LogUtils.withAppPrefix("ShortlistUploadProcessor");
 
     ShortlistUploadProcessor() {
     }
