@@ -7,6 +7,7 @@ import au.com.bratebex.data.DatabaseNameProvider;
 import au.com.bratebex.eventtracking.analytics.AnalyticsManager;
 import au.com.bratebex.imageloader.ImageLoaderFactory;
 import au.com.bratebex.sync.processor.Processor;
+import au.com.bratebex.utils.LocaleChangeHandler;
 import au.com.bratebex.utils.MarketConfigUtils;
 
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -33,6 +34,11 @@ public interface AppGraph extends DataComponent,
     MarketConfigUtils getMarketConfigUtils();
 
     DatabaseNameProvider getDatabaseNameProvider();
+
+    /**
+     * Told by LocaleUtil.applyLocale after each locale change.
+     */
+    LocaleChangeHandler getLocaleChangeHandler();
 
 
 }
