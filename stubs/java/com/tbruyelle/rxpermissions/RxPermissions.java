@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import rx.Observable;
+import rx.functions.Func1;
 
 public class RxPermissions {
     private final Context context;
@@ -32,5 +33,20 @@ public class RxPermissions {
             }
         }
         return Observable.just(true);
+    }
+
+    /** For each item upstream, emits whether every permission is granted. */
+    public Observable.Transformer<Object, Boolean> ensure(final String... permissions) {
+        return new Observable.Transformer<Object, Boolean>() {
+            @Override
+            public Observable<Boolean> call(Observable<Object> upstream) {
+                return upstream.flatMap(new Func1<Object, Observable<Boolean>>() {
+                    @Override
+                    public Observable<Boolean> call(Object o) {
+                        return request(permissions);
+                    }
+                });
+            }
+        };
     }
 }

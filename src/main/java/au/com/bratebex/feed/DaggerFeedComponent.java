@@ -42,7 +42,7 @@ public final class DaggerFeedComponent implements FeedComponent {
       @Override
       public IntentUtil get() {
         // A null from AppComponent fails at injection time, not at build time.
-        return Preconditions.checkNotNull(appComponent.intentUtil(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(appComponent.getIntentUtil(), "Cannot return null from a non-@Nullable component method");
       }
     };
     this.commandControllerProvider = new Factory<CommandController>() {
@@ -50,7 +50,7 @@ public final class DaggerFeedComponent implements FeedComponent {
 
       @Override
       public CommandController get() {
-        return Preconditions.checkNotNull(appComponent.commandController(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(appComponent.getCommandController(), "Cannot return null from a non-@Nullable component method");
       }
     };
     this.currencyFormattingUtilsProvider = new Factory<CurrencyFormattingUtils>() {
@@ -58,7 +58,7 @@ public final class DaggerFeedComponent implements FeedComponent {
 
       @Override
       public CurrencyFormattingUtils get() {
-        return Preconditions.checkNotNull(appComponent.currencyFormattingUtils(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(appComponent.getCurrencyFormattingUtils(), "Cannot return null from a non-@Nullable component method");
       }
     };
     this.analyticsManagerProvider = new Factory<AnalyticsManager>() {
@@ -66,7 +66,7 @@ public final class DaggerFeedComponent implements FeedComponent {
 
       @Override
       public AnalyticsManager get() {
-        return Preconditions.checkNotNull(appComponent.analyticsManager(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(appComponent.getAnalyticsManager(), "Cannot return null from a non-@Nullable component method");
       }
     };
     // Argument order must match the parameter order of FeedFragment_MembersInjector.create.

@@ -310,7 +310,7 @@ public class FeedFragment extends BasePresenterFragment {
     protected void inject() {
         DaggerFeedComponent
                 .builder()
-                .appComponent(AppApplication.fromContext(getActivity()).getAppComponent())
+                .setAppComponent(AppApplication.fromContext(getActivity()).getAppComponent())
                 .build()
                 .inject(this);
     }

@@ -1,5 +1,6 @@
 package au.com.bratebex.feed;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -46,5 +47,23 @@ public class FeedFragment_ViewBinding<T extends FeedFragment> implements Unbinde
         target.onToolbarClick();
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.feedList = null;
+    target.searchBox = null;
+    target.tabLayout = null;
+    target.heroImage = null;
+    target.hintTextView = null;
+
+    toolbarTitleView.setOnClickListener(null);
+    toolbarTitleView = null;
+
+    this.target = null;
   }
 }

@@ -58,7 +58,7 @@ public class HistoryAdapter extends CursorRecyclerViewAdapter<RecyclerView.ViewH
     }
 
     public void loadHistory() {
-        Cursor historyCursor = context.getContentResolver().query(AppContract.History.CONTENT_URI,
+        Cursor historyCursor = context.getContentResolver().query(AppContract.History.historyUri,
                 HistoryQuery.COLUMNS, null, null, "history_created_time DESC LIMIT 5");
         changeCursor(historyCursor);
     }
@@ -118,8 +118,8 @@ public class HistoryAdapter extends CursorRecyclerViewAdapter<RecyclerView.ViewH
                 h.carparkView.setText(cursor.getString(11));
             }
             if (!cursor.isNull(12)) {
-                Glide.b(context).a(cursor.getString(12))
-                        .a(h.image);
+                Glide.with(context).load(cursor.getString(12))
+                        .into(h.image);
             }
             // The badge appears only when the channel name equals "new", ignoring case.
             final boolean show = "new".equalsIgnoreCase(AppContract.channelNameOf(cursor.getInt(5)));

@@ -38,7 +38,7 @@ public final class DaggerFilterCategoryComponent implements FilterCategoryCompon
           @Override
           public MarketConfigUtils get() {
             return Preconditions.checkNotNull(
-                appComponent.marketConfigUtils(), "Cannot return null from a non-@Nullable component method");
+                appComponent.getMarketConfigUtils(), "Cannot return null from a non-@Nullable component method");
           }
         };
 

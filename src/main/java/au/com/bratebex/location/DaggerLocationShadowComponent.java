@@ -43,7 +43,7 @@ public final class DaggerLocationShadowComponent implements LocationShadowCompon
       public LocationManager getLocationManager() {
         // A null from the AppComponent fails here with a NullPointerException instead of being
         // injected.
-        return Preconditions.checkNotNull(appComponent.locationManager(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(appComponent.getLocationManager(), "Cannot return null from a non-@Nullable component method");
       }
     };
 
@@ -56,7 +56,7 @@ public final class DaggerLocationShadowComponent implements LocationShadowCompon
       }
 
       public ResiLocationUtil getResiLocationUtil() {
-        return Preconditions.checkNotNull(appComponent.resiLocationUtil(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(appComponent.getResiLocationUtil(), "Cannot return null from a non-@Nullable component method");
       }
     };
 

@@ -33,7 +33,7 @@ public class GMSLocationSource extends LocationSource {
 
   private GoogleApiClient buildApiClient(Context context) {
     return new GoogleApiClient.Builder(context)
-        .addApi(LocationServices.a)
+        .addApi(LocationServices.API)
         .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
           @Override
           public void onConnected(Bundle bundle) {
@@ -54,12 +54,12 @@ public class GMSLocationSource extends LocationSource {
               updateListener.onLocationUnavailable();
             }
           }
-        }).b();
+        }).build();
   }
 
   @Override
   public boolean isActive() {
-    return apiClient.d() || apiClient.e();
+    return apiClient.isConnecting() || apiClient.isConnected();
   }
 
   @Override
@@ -72,7 +72,7 @@ public class GMSLocationSource extends LocationSource {
 
     // When already active, the new accuracy is stored but nothing is re-requested.
     if (!isActive()) {
-      apiClient.b(); // trigger location updates.
+      apiClient.connect(); // trigger location updates.
       checkLocationSettings();
     }
   }
@@ -81,25 +81,25 @@ public class GMSLocationSource extends LocationSource {
     LocationRequest locationRequest = createLocationRequest();
     final LocationSettingsRequest
         request = new LocationSettingsRequest.Builder()
-        .a(true)
+        .setAlwaysShow(true)
         .addLocationRequest(locationRequest)
-        .a();
+        .build();
 
     PendingResult<LocationSettingsResult> result =
-        LocationServices.d.checkLocationSettings(apiClient, request);
+        LocationServices.SettingsApi.checkLocationSettings(apiClient, request);
 
     LocationSettingsResult
-        locationSettingsResult = result.a();
-    Status status = locationSettingsResult.a();
+        locationSettingsResult = result.await();
+    Status status = locationSettingsResult.getStatus();
     // Settings needing user action throw with the Status attached, so the caller can start the
     // resolution. Settings that cannot be changed throw as disabled. All other codes, success
     // included, return normally.
-    switch (status.f()) {
+    switch (status.getStatusCode()) {
       case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
-        apiClient.c();
+        apiClient.disconnect();
         throw new LocationResolutionRequiredException(status);
       case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
-        apiClient.c();
+        apiClient.disconnect();
         throw new LocationServiceDisabledException("");
       default:
         break;
@@ -109,12 +109,12 @@ public class GMSLocationSource extends LocationSource {
   @Override
   public void stopUpdates() {
     if (isActive()) {
-      apiClient.c();
+      apiClient.disconnect();
     }
   }
 
   private void requestLocationUpdates() {
-    LocationServices.b.requestLocationUpdates(apiClient,
+    LocationServices.FusedLocationApi.requestLocationUpdates(apiClient,
         createLocationRequest(),
         new com.google.android.gms.location.LocationListener() {
           @Override
@@ -127,31 +127,31 @@ public class GMSLocationSource extends LocationSource {
   }
 
   private LocationRequest createLocationRequest() {
-    LocationRequest locationRequest = LocationRequest.a();
+    LocationRequest locationRequest = LocationRequest.create();
     // HIGH maps to PRIORITY_HIGH_ACCURACY and anything else to balanced power. The next value is
     // 1000 ms for HIGH and 3000 ms otherwise, matching the intervals used in
     // AndroidLocationSource.
-    locationRequest.a(
+    locationRequest.setPriority(
         accuracy == LocationUtil.Accuracy.HIGH ? LocationRequest.PRIORITY_HIGH_ACCURACY
             : LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
     locationRequest
-        .a(accuracy == LocationUtil.Accuracy.HIGH ? 1000L
+        .setInterval(accuracy == LocationUtil.Accuracy.HIGH ? 1000L
             : 3000L);
-    locationRequest.b(1000L); // only take updates every 1 second.
+    locationRequest.setFastestInterval(1000L); // only take updates every 1 second.
     return locationRequest;
   }
 
   @Override
   public Location getLastLocation() {
     GoogleApiClient tempApiClient = new GoogleApiClient.Builder(context)
-        .addApi(LocationServices.a)
-        .b();
+        .addApi(LocationServices.API)
+        .build();
 
-    tempApiClient.b();
+    tempApiClient.connect();
 
-    Location location = LocationServices.b.a(apiClient);
+    Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 
-    tempApiClient.c();
+    tempApiClient.disconnect();
 
     return location;
   }

@@ -46,7 +46,7 @@ public class ResiLocationUtil implements LocationUtil {
         this.context = context;
         this.locationManager = locationManager;
         this.permissions = permissions;
-        stateSubject = PublishSubject.g();
+        stateSubject = PublishSubject.create();
     }
 
     @Override
@@ -69,12 +69,12 @@ public class ResiLocationUtil implements LocationUtil {
      */
     public Observable<Location> getLocation(final Accuracy accuracy, int timeout) {
         // We do permission check everytime before issue a location request.
-        return Observable.b(State.CONTINUE)
-                .c(stateSubject)
-                .a(checkNotCancelled())
-                .a(ensurePermission())
-                .a(locationTransformer(accuracy, timeout))
-                .a(Schedulers.b());
+        return Observable.just(State.CONTINUE)
+                .concatWith(stateSubject)
+                .compose(checkNotCancelled())
+                .compose(ensurePermission())
+                .compose(locationTransformer(accuracy, timeout))
+                .observeOn(Schedulers.io());
     }
 
     /**
@@ -86,7 +86,7 @@ public class ResiLocationUtil implements LocationUtil {
             @Override
             public Observable<State> call(Observable<State> stateObservable) {
                 return stateObservable
-                        .c(new Func1<State, State>() {
+                        .map(new Func1<State, State>() {
                             @Override
                             public State call(State state) {
                                 if (state == State.CANCELLED) {
@@ -109,8 +109,8 @@ public class ResiLocationUtil implements LocationUtil {
         return new Observable.Transformer<State, Boolean>() {
             @Override
             public Observable<Boolean> call(Observable<State> stateObservable) {
-                return stateObservable.a(permissions.a("android.permission.ACCESS_COARSE_LOCATION"))
-                        .c(new Func1<Boolean, Boolean>() {
+                return stateObservable.compose(permissions.ensure("android.permission.ACCESS_COARSE_LOCATION"))
+                        .map(new Func1<Boolean, Boolean>() {
                             @Override
                             public Boolean call(Boolean permissionGranted) {
                                 if (permissionGranted) {
@@ -123,7 +123,7 @@ public class ResiLocationUtil implements LocationUtil {
                                 return permissionGranted;
                             }
                         })
-                        .a(new Func1<Boolean, Boolean>() {
+                        .filter(new Func1<Boolean, Boolean>() {
                             @Override
                             public Boolean call(Boolean permissionGranted) {
                                 return permissionGranted;
@@ -143,15 +143,15 @@ public class ResiLocationUtil implements LocationUtil {
             @Override
             public Observable<Location> call(Observable<Object> objectObservable) {
                 return objectObservable
-                        .b(new Func1<Object, Observable<Location>>() {
+                        .flatMap(new Func1<Object, Observable<Location>>() {
                             @Override
                             public Observable<Location> call(Object permissionGranted) {
                                 // A LocationSource is chosen on each attempt, so a retry made
                                 // after Play services become available uses GMSLocationSource.
                                 return createLocationObservable(accuracy)
-                                        .b(Schedulers.b())
-                                        .a(timeoutSeconds, TimeUnit.SECONDS)
-                                        .d(new Func1<Throwable, Location>() {
+                                        .subscribeOn(Schedulers.io())
+                                        .timeout(timeoutSeconds, TimeUnit.SECONDS)
+                                        .onErrorReturn(new Func1<Throwable, Location>() {
                                             @Override
                                             public Location call(Throwable throwable) {
                                                 // Each branch picks its own LocationShadowActivity
@@ -186,7 +186,7 @@ public class ResiLocationUtil implements LocationUtil {
                                                 return null;
                                             }
                                         })
-                                        .a(RxJava.NOT_NULL_FILTER);
+                                        .filter(RxJava.NOT_NULL_FILTER);
                             }
                         });
             }
@@ -199,7 +199,7 @@ public class ResiLocationUtil implements LocationUtil {
      */
     void retry() {
         LogUtils.logVerbose(TAG, "onLocationRetry--");
-        stateSubject.a(State.CONTINUE);
+        stateSubject.onNext(State.CONTINUE);
     }
 
     /**
@@ -207,7 +207,7 @@ public class ResiLocationUtil implements LocationUtil {
      * into an exception.
      */
     void cancel() {
-        stateSubject.a(State.CANCELLED);
+        stateSubject.onNext(State.CANCELLED);
     }
 
     private Observable<Location> createLocationObservable(final Accuracy accuracy) {
@@ -219,14 +219,14 @@ public class ResiLocationUtil implements LocationUtil {
             locationSource = new AndroidLocationSource(locationManager);
         }
 
-        Observable<Location> observable = Observable.a(new LocationObservable(locationSource, accuracy));
+        Observable<Location> observable = Observable.create(new LocationObservable(locationSource, accuracy));
         // Only LOW accuracy may fall back. The last known fix is read once, when this observable
         // is built. The function below answers any error with that cached fix. With no cached fix,
         // errors reach the handler in locationTransformer.
         if (accuracy == Accuracy.LOW) {
-            final Location lastLocation = locationSource.getLastKnownLocation();
+            final Location lastLocation = locationSource.getLastLocation();
             if (lastLocation != null) {
-                observable = observable.d(new Func1<Throwable, Location>() {
+                observable = observable.onErrorReturn(new Func1<Throwable, Location>() {
                     @Override
                     public Location call(Throwable throwable) {
                         LogUtils.logVerbose(TAG, "return last known location");
@@ -261,7 +261,7 @@ public class ResiLocationUtil implements LocationUtil {
                     @Override
                     public void onLocationUpdate(Location location) {
                         LogUtils.logVerbose(TAG, "LocationUpdateListener onLocationUpdated: " + location);
-                        subscriber.a(location);
+                        subscriber.onNext(location);
                     }
 
                     @Override
@@ -271,17 +271,17 @@ public class ResiLocationUtil implements LocationUtil {
                     }
                 });
             } catch (Throwable ex) {
-                subscriber.a(ex);
+                subscriber.onError(ex);
             }
 
             // Stop the location source once the subscriber unsubscribes.
-            subscriber.a(Subscriptions.a(new Action0() {
+            subscriber.add(Subscriptions.create(new Action0() {
                 @Override
                 public void call() {
                     // deactivate runs only while the source reports itself active, so a source
                     // that never started is not stopped.
                     if (source.isActive()) {
-                        source.deactivate();
+                        source.stopUpdates();
                     }
                 }
             }));

@@ -85,7 +85,7 @@ public class ProjectAdapter extends RecyclerViewEmptyViewAdapter<RecyclerView.Vi
                 projectHolder.image.setVisibility(status.equals("4") ? View.VISIBLE : View.GONE);
                 if (!TextUtils.isEmpty(property.getCover().getUrl())) {
                     glide.load(property.getCover().getUrl())
-                            .a()
+                            .centerCrop()
                             .into(projectHolder.image);
                 }
 

@@ -225,7 +225,7 @@ public class PropertiesFragment extends BaseFragment
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    locationRequest = new LocationRequest().a(100);
+    locationRequest = new LocationRequest().setPriority(100);
     LocationCallbacks locationCallbacks = new LocationCallbacks();
     apiClient = new GoogleApiClient.Builder(getActivity())
         .addApi(LocationServices.API)
@@ -585,9 +585,9 @@ public class PropertiesFragment extends BaseFragment
     // The filter guide comes first. The saved-tab guide is offered here only once the shortlist
     // guide has been shown; the shortlist guide itself is triggered from showProperties and from
     // the drawer closing.
-    if (UserGuidePreferences.shouldShowFilterGuide(getContext())) {
+    if (UserGuidePreferences.shouldShowSearchResultsFilterGuide(getContext())) {
       showFilterGuide();
-    } else if (!UserGuidePreferences.shouldShowShortlistGuide(getContext())) {
+    } else if (!UserGuidePreferences.shouldShowSearchResultsShortlistGuide(getContext())) {
       showSavedTabGuide();
     }
   }
@@ -693,7 +693,7 @@ public class PropertiesFragment extends BaseFragment
       ((AppApplication) getActivity().getApplication()).setQuery(parentFragmentId, query);
     }
 
-    if (UserGuidePreferences.shouldShowShortlistGuide(getContext())) {
+    if (UserGuidePreferences.shouldShowSearchResultsShortlistGuide(getContext())) {
       // Posted so the list has laid out its first row, which showShortlistGuide measures and
       // scrolls.
       recyclerView.post(new Runnable() {
@@ -706,7 +706,7 @@ public class PropertiesFragment extends BaseFragment
 
   private void showFilterGuide() {
     final FragmentActivity activity = getActivity();
-    if (UserGuidePreferences.shouldShowFilterGuide(activity)) {
+    if (UserGuidePreferences.shouldShowSearchResultsFilterGuide(activity)) {
       getView().postDelayed(new Runnable() {
         @Override public void run() {
           guideShowing = true;
@@ -752,7 +752,7 @@ public class PropertiesFragment extends BaseFragment
                     // Finishing marks the guide as shown whether it was accepted or dismissed.
                     @Override public void onPromptFinished() {
                       guideShowing = false;
-                      UserGuidePreferences.setFilterGuideShown(activity);
+                      UserGuidePreferences.disableSearchResultsFilterGuide(activity);
                     }
                   });
           builder.show();
@@ -768,8 +768,8 @@ public class PropertiesFragment extends BaseFragment
     // appear in order: filter, shortlist, saved tab.
     if (isResumed() && !drawerLayout.isDrawerVisible(Gravity.END) &&
         adapter.getPropertyCount() > 0 &&
-        UserGuidePreferences.shouldShowShortlistGuide(getContext()) &&
-        !UserGuidePreferences.shouldShowFilterGuide(getContext())) {
+        UserGuidePreferences.shouldShowSearchResultsShortlistGuide(getContext()) &&
+        !UserGuidePreferences.shouldShowSearchResultsFilterGuide(getContext())) {
       // Scrolls the first row up until it fits above two action-bar heights, less any visible
       // snackbar. For example, a view of 1800 px with a 168 px bar leaves 1464. A 144 px snackbar
       // leaves 1320, so a 1500 px first row scrolls by 180.
@@ -821,13 +821,13 @@ public class PropertiesFragment extends BaseFragment
 
                 @Override public void onPromptFinished() {
                   guideShowing = false;
-                  UserGuidePreferences.setShortlistGuideShown(activity);
+                  UserGuidePreferences.disableSearchResultsShortlistGuide(activity);
                   // The saved-tab guide follows only for logged-in users. Otherwise it is marked
                   // as shown and never appears.
                   if (accountUtil.isLoggedIn()) {
                     showSavedTabGuide();
                   } else {
-                    UserGuidePreferences.setSavedTabGuideShown(activity);
+                    UserGuidePreferences.disableSearchResultsSavedTabGuide(activity);
                   }
                 }
               });
@@ -837,7 +837,7 @@ public class PropertiesFragment extends BaseFragment
 
   private void showSavedTabGuide() {
     final FragmentActivity activity = getActivity();
-    if (UserGuidePreferences.shouldShowSavedTabGuide(activity)) {
+    if (UserGuidePreferences.shouldShowSearchResultsSavedTabGuide(activity)) {
       guideShowing = true;
       MaterialTapTargetPrompt.Builder builder =
           new MaterialTapTargetPrompt.Builder(activity)
@@ -878,7 +878,7 @@ public class PropertiesFragment extends BaseFragment
 
                 @Override public void onPromptFinished() {
                   guideShowing = false;
-                  UserGuidePreferences.setSavedTabGuideShown(activity);
+                  UserGuidePreferences.disableSearchResultsSavedTabGuide(activity);
                 }
               });
       builder.show();
@@ -1443,7 +1443,7 @@ public class PropertiesFragment extends BaseFragment
   private void injectDependencies() {
     DaggerPropertiesComponent.builder()
         .appComponent(AppApplication.fromContext(getActivity()).getAppComponent())
-        .propertiesPresenterModule(new PropertiesPresenterModule(this, query, savedSearchId))
+        .presenterModule(new PropertiesPresenterModule(this, query, savedSearchId))
         .build().inject(this);
   }
 
@@ -1474,7 +1474,7 @@ public class PropertiesFragment extends BaseFragment
   }
 
   private void connectLocationClient() {
-    if (!apiClient.e()) {
+    if (!apiClient.isConnected()) {
       apiClient.connect();
     }
   }

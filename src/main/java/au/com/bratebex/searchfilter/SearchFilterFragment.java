@@ -492,8 +492,8 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
 
     protected void injectDependencies() {
         SearchFilterComponent component = DaggerSearchFilterComponent.builder()
-                .appComponent(AppApplication.fromContext(getActivity()).getAppComponent())
-                .searchFilterPresenterModule(new SearchFilterPresenterModule(this))
+                .setAppComponent(AppApplication.fromContext(getActivity()).getAppComponent())
+                .setPresenterModule(new SearchFilterPresenterModule(this))
                 .build();
 
         component.inject(this);

@@ -498,7 +498,7 @@ public class SuggestionFragment extends BaseFragment implements View.OnClickList
 	protected void injectDependencies() {
 		DaggerSuggestionComponent.builder()
 						.appComponent(AppApplication.fromContext(getActivity()).getAppComponent())
-						.suggestionPresenterModule(new SuggestionPresenterModule(this))
+						.module(new SuggestionPresenterModule(this))
 						.build()
 						.inject(this);
 	}
@@ -683,8 +683,8 @@ public class SuggestionFragment extends BaseFragment implements View.OnClickList
 		@Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			if (headerVisible) {
 				if (position == 0) {
-					// bindCursorItem binds only type 2, so header and status rows receive no data.
-					bindCursorItem(holder, null, 0);
+					// bindCursorToHolder binds only type 2, so header and status rows receive no data.
+					bindCursorToHolder(holder, null, 0);
 				} else if ((position-1) < getCursor().getCount()) {
 					super.onBindViewHolder(holder, position-1);
 				}
@@ -692,13 +692,13 @@ public class SuggestionFragment extends BaseFragment implements View.OnClickList
 				if (position < getCursor().getCount()) {
 					super.onBindViewHolder(holder, position);
 				} else {
-					bindCursorItem(holder, null, position);
+					bindCursorToHolder(holder, null, position);
 				}
 			}
 		}
 
 		@Override
-		public void bindCursorItem(RecyclerView.ViewHolder holder, Cursor cursor, int position) {
+		public void bindCursorToHolder(RecyclerView.ViewHolder holder, Cursor cursor, int position) {
 			// The type comes from the holder's adapter position, not the passed position, so
 			// shifted cursor positions still resolve to the right type.
 			int viewType = getItemViewType(holder.getAdapterPosition());

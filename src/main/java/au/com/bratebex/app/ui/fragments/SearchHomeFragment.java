@@ -245,7 +245,7 @@ public class SearchHomeFragment extends BasePresenterFragment implements FeedFra
     protected void injectDependencies() {
         DaggerSearchHomeComponent.builder()
                 .appComponent(AppApplication.fromContext(getActivity()).getAppComponent())
-                .searchHomePresenterModule(new SearchHomePresenterModule(this))
+                .presenterModule(new SearchHomePresenterModule(this))
                 .build().inject(this);
     }
 

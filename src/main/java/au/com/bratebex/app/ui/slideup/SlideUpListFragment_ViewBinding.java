@@ -18,7 +18,7 @@ public class SlideUpListFragment_ViewBinding<T extends SlideUpListFragment> impl
     this.target = target;
 
     // Finds the list view in the inflated layout by id and stores it in the fragment's field.
-    target.recyclerView = Utils.b(source, R.id.recycler_property_list, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_property_list, "field 'recyclerView'", RecyclerView.class);
   }
 
   @CallSuper public void unbind() {

@@ -27,13 +27,13 @@ import icepick.State;
  */
 public class DropDownRangeFilterView extends RelativeLayout implements AdapterView.OnItemSelectedListener {
 
-    @BindView
+    @BindView(R.id.txt_title)
     TextView titleTextView;
 
-    @BindView
+    @BindView(R.id.spinner_min)
     Spinner spinnerMinView;
 
-    @BindView
+    @BindView(R.id.spinner_max)
     Spinner spinnerMaxView;
 
     protected CharSequence[] values;

@@ -1,5 +1,6 @@
 package au.com.bratebex.app.ui.views;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Spinner;
@@ -24,5 +25,18 @@ public class DropDownRangeFilterView_ViewBinding<T extends DropDownRangeFilterVi
     target.titleTextView = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'titleTextView'", TextView.class);
     target.spinnerMinView = Utils.findRequiredViewAsType(source, R.id.spinner_min, "field 'spinnerMinView'", Spinner.class);
     target.spinnerMaxView = Utils.findRequiredViewAsType(source, R.id.spinner_max, "field 'spinnerMaxView'", Spinner.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.titleTextView = null;
+    target.spinnerMinView = null;
+    target.spinnerMaxView = null;
+
+    this.target = null;
   }
 }

@@ -20,13 +20,13 @@ import com.selmelia.android.search.R;
  */
 public class ExpandableContainerLayout extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.expandable_expand_layout)
     ExpandableLayout mExpandableLayout;
 
-    @BindView
+    @BindView(R.id.expandable_loading_layout)
     ViewGroup mLoadingView;
 
-    @BindView
+    @BindView(R.id.expandable_empty_layout)
     ViewGroup mEmptyView;
 
     public ExpandableContainerLayout(Context context) {

@@ -1,5 +1,6 @@
 package au.com.bratebex.app.ui.views;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,5 +24,18 @@ public class ExpandableContainerLayout_ViewBinding<T extends ExpandableContainer
     target.mExpandableLayout = Utils.findRequiredViewAsType(source, R.id.expandable_expand_layout, "field 'mExpandableLayout'", ExpandableLayout.class);
     target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.expandable_loading_layout, "field 'mLoadingView'", ViewGroup.class);
     target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.expandable_empty_layout, "field 'mEmptyView'", ViewGroup.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mExpandableLayout = null;
+    target.mLoadingView = null;
+    target.mEmptyView = null;
+
+    this.target = null;
   }
 }

@@ -31,22 +31,22 @@ import icepick.State;
  */
 public abstract class ExpandableFilterView extends RelativeLayout implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.layout_content)
     FrameLayout contentLayout;
 
-    @BindView
+    @BindView(R.id.layout_content_container)
     View contentContainerLayout;
 
-    @BindView
+    @BindView(R.id.txt_title)
     TextView titleTextView;
 
-    @BindView
+    @BindView(R.id.txt_value)
     TextView valueTextView;
 
-    @BindView
+    @BindView(R.id.txt_close)
     TextView closeTextView;
 
-    @BindView
+    @BindView(R.id.btn_expand)
     View expandButtonView;
 
     /**
@@ -111,7 +111,7 @@ public abstract class ExpandableFilterView extends RelativeLayout implements Vie
         titleTextView.setText(title);
     }
 
-    @OnClick
+    @OnClick(R.id.txt_close)
     public void onCloseClick() {
         // onBeforeCollapse runs before the animation starts, so the subclass still sees the
         // content expanded.
@@ -121,7 +121,7 @@ public abstract class ExpandableFilterView extends RelativeLayout implements Vie
         }
     }
 
-    @OnClick
+    @OnClick(R.id.txt_title)
     public void onTitleClick() {
         if (!animating) {
             // Collapsing goes through onCloseClick, so the onBeforeCollapse hook runs whether the

@@ -1,5 +1,6 @@
 package au.com.bratebex.app.ui.views;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -56,5 +57,27 @@ public class ExpandableFilterView_ViewBinding<T extends ExpandableFilterView> im
     });
 
     target.expandButtonView = Utils.findRequiredView(source, R.id.btn_expand, "field 'expandButtonView'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.contentLayout = null;
+    target.contentContainerLayout = null;
+    target.titleTextView = null;
+    target.valueTextView = null;
+    target.closeTextView = null;
+    target.expandButtonView = null;
+
+    titleClickView.setOnClickListener(null);
+    titleClickView = null;
+
+    closeClickView.setOnClickListener(null);
+    closeClickView = null;
+
+    this.target = null;
   }
 }

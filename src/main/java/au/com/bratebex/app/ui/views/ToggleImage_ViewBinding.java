@@ -1,5 +1,6 @@
 package au.com.bratebex.app.ui.views;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,8 +22,19 @@ public class ToggleImage_ViewBinding<T extends ToggleImage> implements Unbinder 
     public ToggleImage_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.imageOn = Utils.b(source, R.id.image_on, "field 'imageOn'", ImageView.class);
-        target.imageOff = Utils.b(source, R.id.image_off, "field 'imageOff'", ImageView.class);
+        target.imageOn = Utils.findRequiredViewAsType(source, R.id.image_on, "field 'imageOn'", ImageView.class);
+        target.imageOff = Utils.findRequiredViewAsType(source, R.id.image_off, "field 'imageOff'", ImageView.class);
     }
 
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.imageOn = null;
+        target.imageOff = null;
+
+        this.target = null;
+    }
 }
