@@ -1,5 +1,6 @@
 package au.com.bratebex.app.ui.views;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,4 +26,15 @@ public class ToggleImage_ViewBinding<T extends ToggleImage> implements Unbinder 
         target.imageOff = Utils.findRequiredViewAsType(source, R.id.image_off, "field 'imageOff'", ImageView.class);
     }
 
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.imageOn = null;
+        target.imageOff = null;
+
+        this.target = null;
+    }
 }
