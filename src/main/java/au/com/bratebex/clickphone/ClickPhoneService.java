@@ -116,7 +116,7 @@ public class ClickPhoneService extends IntentService {
 
     private void injectDependencies() {
         DaggerClickPhoneComponent.builder()
-                .setAppComponent(AppApplication.get(this).getAppComponent())
+                .setAppComponent(AppApplication.fromContext(this).getAppComponent())
                 .build()
                 .injectMembers(this);
     }

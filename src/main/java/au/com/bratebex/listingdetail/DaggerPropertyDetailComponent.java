@@ -74,7 +74,7 @@ public final class DaggerPropertyDetailComponent implements PropertyDetailCompon
     initialize(builder);
   }
 
-  public static Builder newBuilder() {
+  public static Builder builder() {
     return new Builder();
   }
 

@@ -28,7 +28,7 @@ public final class DaggerPropertyDetailDescriptionComponent
     initialize(builder);
   }
 
-  public static Builder newBuilder() {
+  public static Builder builder() {
     return new Builder();
   }
 

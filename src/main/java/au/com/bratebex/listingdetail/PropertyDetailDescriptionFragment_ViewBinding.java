@@ -20,7 +20,18 @@ public class PropertyDetailDescriptionFragment_ViewBinding<T extends PropertyDet
   public PropertyDetailDescriptionFragment_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.descriptionExtraRecyclerView = Utils.b(source, R.id.desc_extra_recycler_view, "field 'descriptionExtraRecyclerView'", RecyclerView.class);
-    target.toolbar = Utils.b(source, R.id.toolbar_actionbar, "field 'toolbar'", Toolbar.class);
+    target.descriptionExtraRecyclerView = Utils.findRequiredViewAsType(source, R.id.desc_extra_recycler_view, "field 'descriptionExtraRecyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_actionbar, "field 'toolbar'", Toolbar.class);
   }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.descriptionExtraRecyclerView = null;
+        target.toolbar = null;
+
+        this.target = null;
+    }
 }

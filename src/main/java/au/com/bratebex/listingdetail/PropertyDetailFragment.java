@@ -181,11 +181,11 @@ public class PropertyDetailFragment extends BasePresenterFragment
     @State boolean isShortlisted = false;
     @State boolean isActionBarOpaque;
 
-    @BindView(R.id.property_detail_loading_layout) View propertyDetailLoadingLayout;
-    @BindView(R.id.toolbar) Toolbar toolbar;
-    @Nullable @BindView(R.id.toolbar_shadow) View toolbarShadow;
+    @BindView(R.id.pds_loading_layout) View propertyDetailLoadingLayout;
+    @BindView(R.id.toolbar_actionbar) Toolbar toolbar;
+    @Nullable @BindView(R.id.toolbar_actionbar_shadow) View toolbarShadow;
     @BindView(R.id.content_container) CoordinatorLayout contentContainer;
-    @BindView(R.id.content_view) RecyclerView contentView;
+    @BindView(R.id.pds_content) RecyclerView contentView;
 
     @Inject IntentUtil intentUtil;
     @Inject CurrencyFormattingUtils currencyFormattingUtils;
@@ -298,7 +298,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
         // mapView exists only if the listing had coordinates when the components were first built,
         // so every lifecycle forward to it is null-guarded.
         if (mapView != null) {
-            mapView.c();
+            mapView.onStart();
         }
     }
 
@@ -307,7 +307,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
         super.onResume();
 
         if (mapView != null) {
-            mapView.a();
+            mapView.onResume();
         }
 
         // Paired with the removal in onPause so scrolling never drives the toolbar while paused.
@@ -335,7 +335,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
         super.onPause();
 
         if (mapView != null) {
-            mapView.b();
+            mapView.onPause();
         }
 
         contentView.removeOnScrollListener(scrollListener);
@@ -346,7 +346,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
         super.onStop();
 
         if (mapView != null) {
-            mapView.d();
+            mapView.onStop();
         }
     }
 
@@ -376,7 +376,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
         super.onDestroy();
 
         if (mapView != null) {
-            mapView.e();
+            mapView.onDestroy();
         }
     }
 
@@ -385,7 +385,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
         super.onSaveInstanceState(savedInstanceState);
 
         if (mapView != null) {
-            mapView.b(savedInstanceState);
+            mapView.onSaveInstanceState(savedInstanceState);
         }
     }
 
@@ -394,7 +394,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
         super.onLowMemory();
 
         if (mapView != null) {
-            mapView.f();
+            mapView.onLowMemory();
         }
     }
 
@@ -1063,7 +1063,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
         {
             case 0:
                 //Add to Contact
-                final Intent contactIntent = new Intent(ContactsContract.Intents.Insert.ACTION_INSERT_OR_EDIT);
+                final Intent contactIntent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
                 // Insert-or-edit lets the contacts app choose a new or existing contact. Only the
                 // first phone and the first email are prefilled.
                 contactIntent.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
@@ -1544,18 +1544,18 @@ public class PropertyDetailFragment extends BasePresenterFragment
         components.add(new ShadowComponent(context, this));
         GoogleMapOptions googleMapOptions = null;
 
-        // Property and Project options differ only in the argument passed to k.
+        // Property and Project options differ only in the argument passed to ambientEnabled.
         if (listing instanceof Property) {
             if (((Property) listing).getAddress() != null
                 && ((Property) listing).getAddress().getLatLng() != null) {
                 googleMapOptions =
-                    new GoogleMapOptions().i(true)
-                                            .d(false)
-                                            .k(false)
-                                            .j(false)
-                                            .a(GoogleMap.MAP_TYPE_NORMAL)
-                                            .b(defaultZoom)
-                                            .a(defaultZoom)
+                    new GoogleMapOptions().liteMode(true)
+                                            .compassEnabled(false)
+                                            .ambientEnabled(false)
+                                            .mapToolbarEnabled(false)
+                                            .mapType(GoogleMap.MAP_TYPE_NORMAL)
+                                            .maxZoomPreference(defaultZoom)
+                                            .minZoomPreference(defaultZoom)
                                             .camera(
                                                 new CameraPosition.Builder()
                                                     .target(
@@ -1568,26 +1568,26 @@ public class PropertyDetailFragment extends BasePresenterFragment
                                                                 .getLongitude()
                                                         )
                                                     )
-                                                    .a(defaultZoom)
+                                                    .zoom(defaultZoom)
                                                     .build());
             }
         } else if (listing instanceof Project) {
             if (((Project) listing).getAddress() != null
                 && ((Project) listing).getAddress().getLatLng() != null) {
                 googleMapOptions = new GoogleMapOptions()
-                    .i(true)
-                    .d(false)
-                    .k(true)
-                    .j(false)
-                    .a(GoogleMap.MAP_TYPE_NORMAL)
-                    .b(defaultZoom)
-                    .a(defaultZoom)
+                    .liteMode(true)
+                    .compassEnabled(false)
+                    .ambientEnabled(true)
+                    .mapToolbarEnabled(false)
+                    .mapType(GoogleMap.MAP_TYPE_NORMAL)
+                    .maxZoomPreference(defaultZoom)
+                    .minZoomPreference(defaultZoom)
                     .camera(new CameraPosition.Builder()
                         .target(new LatLng(
                             ((Project) listing).getAddress().getLatLng().getLatitude(),
                             ((Project) listing).getAddress().getLatLng().getLongitude()
                         ))
-                        .a(defaultZoom)
+                        .zoom(defaultZoom)
                         .build());
             }
         }
@@ -1598,7 +1598,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
         if (mapView == null && googleMapOptions != null) {
             mapLoaded = false;
             mapView = new MapView(getContext(), googleMapOptions);
-            mapView.a((Bundle) null);
+            mapView.onCreate((Bundle) null);
             mapView.getMapAsync(this);
             components.add(new MapComponent(context, this, mapView));
         }
@@ -1620,7 +1620,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
         // Requests the map again and reattaches the view to the adapter, but only until the map
         // has reported loaded.
         if (!mapLoaded) {
-            mapView.a((Bundle) null);
+            mapView.onCreate((Bundle) null);
             mapView.getMapAsync(this);
             adapter.attachMapView(mapView);
         }

@@ -22,12 +22,12 @@ public class PropertyDetailFragment_ViewBinding<T extends PropertyDetailFragment
   public PropertyDetailFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.propertyDetailLoadingLayout = Utils.a(source, R.id.pds_loading_layout, "field 'propertyDetailLoadingLayout'");
-    target.toolbar = Utils.b(source, R.id.toolbar_actionbar, "field 'toolbar'", Toolbar.class);
+    target.propertyDetailLoadingLayout = Utils.findRequiredView(source, R.id.pds_loading_layout, "field 'propertyDetailLoadingLayout'");
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_actionbar, "field 'toolbar'", Toolbar.class);
     // toolbarShadow uses plain findViewById and is null when the layout has no view with that id.
     target.toolbarShadow = source.findViewById(R.id.toolbar_actionbar_shadow);
-    target.contentView = Utils.b(source, R.id.pds_content, "field 'contentView'", RecyclerView.class);
-    target.contentContainer = Utils.b(source, R.id.content_container, "field 'contentContainer'", CoordinatorLayout.class);
+    target.contentView = Utils.findRequiredViewAsType(source, R.id.pds_content, "field 'contentView'", RecyclerView.class);
+    target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", CoordinatorLayout.class);
   }
 
   @Override

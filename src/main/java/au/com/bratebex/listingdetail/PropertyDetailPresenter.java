@@ -60,7 +60,7 @@ public class PropertyDetailPresenter extends Presenter {
         super.onStart();
         // With no id, the view shows not-found and no request is made.
         if (listingId == null) {
-            view.showNotFound();
+            view.showListingNotFound();
         } else {
             loadDetail(listingId);
         }
@@ -86,21 +86,21 @@ public class PropertyDetailPresenter extends Presenter {
                     // The fetch wraps IOException in a RuntimeException, so the original exception
                     // is the cause.
                     if (e.getCause() instanceof SocketTimeoutException) {
-                        view.showTimeout();
+                        view.showSlowConnectionError();
                     } else if (e.getCause() instanceof NotFound) {
-                        view.showNotFound();
+                        view.showListingNotFound();
                     } else {
-                        view.showError();
+                        view.showGeneralError();
                     }
                 } else {
-                    view.showNoConnection();
+                    view.showNoConnectionError();
                 }
             }
 
             @Override
             public void onNext(Recognizable recognizable) {
                 view.hideLoading();
-                view.showDetail(recognizable);
+                view.showListing(recognizable);
             }
         };
 

@@ -109,7 +109,7 @@ public class PhotoGalleryActivity extends BaseActivity {
 		photoGalleryView.setIndicator(indicator);
 		photoGalleryView.setListImageUri(medias, imageLoader, startIndex, styleIndexes);
 		photoGalleryView.setOnPhotoChangeListener(new PhotoGalleryView.OnPhotoChangeListener() {
-			@Override public void onPhotoTapped(View view, float x, float y) {
+			@Override public void onPhotoTap(View view, float x, float y) {
 				if (controlsVisible) {
 					hideControls();
 				} else {

@@ -22,8 +22,20 @@ public class PhotoGalleryActivity_ViewBinding <T extends PhotoGalleryActivity> i
 	@UiThread public PhotoGalleryActivity_ViewBinding(T target, View source) {
 		this.target = target;
 
-		target.toolbar = Utils.b(source, R.id.toolbar_actionbar, "field 'toolbar'", Toolbar.class);
-		target.photoGalleryView = Utils.b(source, R.id.photo_gallery_view, "field 'photoGalleryView'", PhotoGalleryView.class);
-		target.indicator = Utils.b(source, R.id.photo_indicator, "field 'indicator'", PhotoGalleryIndicator.class);
+		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_actionbar, "field 'toolbar'", Toolbar.class);
+		target.photoGalleryView = Utils.findRequiredViewAsType(source, R.id.photo_gallery_view, "field 'photoGalleryView'", PhotoGalleryView.class);
+		target.indicator = Utils.findRequiredViewAsType(source, R.id.photo_indicator, "field 'indicator'", PhotoGalleryIndicator.class);
+	}
+
+	@Override
+	public void unbind() {
+		T target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+		target.toolbar = null;
+		target.photoGalleryView = null;
+		target.indicator = null;
+
+		this.target = null;
 	}
 }

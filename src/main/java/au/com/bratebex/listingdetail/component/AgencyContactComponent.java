@@ -211,7 +211,7 @@ public class AgencyContactComponent extends PropertyDetailComponent {
             this.organization = organization;
         }
 
-        public Organization getOrganization() {
+        public Organization getOrganization2() {
             return organization;
         }
     }

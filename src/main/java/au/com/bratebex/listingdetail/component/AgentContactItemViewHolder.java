@@ -33,12 +33,12 @@ public class AgentContactItemViewHolder extends BaseViewHolder<Person> {
     private final Context context;
     private final PropertyDetailAdapterCallback callback;
 
-    @BindView EntryView agentMain;
-    @BindView TextView agentName;
-    @BindView TextView agentLicense;
-    @BindView View agentContactSMS;
-    @BindView View agentContactCall;
-    @BindView AvatarView icon;
+    @BindView(R.id.agent_main) EntryView agentMain;
+    @BindView(R.id.agent_name) TextView agentName;
+    @BindView(R.id.agent_license) TextView agentLicense;
+    @BindView(R.id.agent_contact_sms) View agentContactSMS;
+    @BindView(R.id.agent_contact_call) View agentContactCall;
+    @BindView(android.R.id.icon) AvatarView icon;
 
     public AgentContactItemViewHolder(View itemView, PropertyDetailAdapterCallback callback) {
         super(itemView);
@@ -202,7 +202,7 @@ public class AgentContactItemViewHolder extends BaseViewHolder<Person> {
             this.label = label;
         }
 
-        public String getNumber() {
+        public String getNumber2() {
             return number;
         }
 

@@ -27,4 +27,19 @@ public class AgentContactItemViewHolder_ViewBinding<T extends AgentContactItemVi
         target.agentContactSMS = Utils.findRequiredView(source, R.id.agent_contact_sms, "field 'agentContactSMS'");
         target.agentContactCall = Utils.findRequiredView(source, R.id.agent_contact_call, "field 'agentContactCall'");
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.agentMain = null;
+        target.icon = null;
+        target.agentName = null;
+        target.agentLicense = null;
+        target.agentContactSMS = null;
+        target.agentContactCall = null;
+
+        this.target = null;
+    }
 }

@@ -22,8 +22,8 @@ import com.selmelia.regional.search.model.Property;
  */
 public class BannerComponent extends PropertyDetailComponent {
 
-    @BindView ImageView adsBanner;
-    @BindView LinearLayout adsView;
+    @BindView(R.id.ads_banner) ImageView adsBanner;
+    @BindView(R.id.ads) LinearLayout adsView;
 
     public BannerComponent(Context itemView, PropertyDetailAdapterCallback callback) {
         super(itemView, callback);
@@ -64,7 +64,7 @@ public class BannerComponent extends PropertyDetailComponent {
     /**
      * The binding class wires this to the disclaimer view, not to the banner image.
      */
-    @OnClick
+    @OnClick(R.id.disclaimer)
     public void showBannerDescription() {
         callback.onSeeAllClicked();
     }

@@ -35,4 +35,17 @@ public class BannerComponent_ViewBinding<T extends BannerComponent> implements U
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.adsView = null;
+        target.adsBanner = null;
+
+        disclaimerView.setOnClickListener(null);
+        disclaimerView = null;
+        this.target = null;
+    }
 }

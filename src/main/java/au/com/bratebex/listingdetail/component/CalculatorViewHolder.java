@@ -26,8 +26,8 @@ public class CalculatorViewHolder extends PropertyDetailComponent {
 
     private CurrencyFormattingUtils formatter;
     Price price;
-    @BindView TextView mortgage;
-    @BindView TextView repayments;
+    @BindView(R.id.cal_mortgage) TextView mortgage;
+    @BindView(R.id.cal_repayments) TextView repayments;
     private View view;
 
     public CalculatorViewHolder(final Context itemView, PropertyDetailAdapterCallback callback,

@@ -20,4 +20,15 @@ public class CalculatorViewHolder_ViewBinding<T extends CalculatorViewHolder> im
         target.mortgage = Utils.findRequiredViewAsType(source, R.id.cal_mortgage, "field 'mortgage'", TextView.class);
         target.repayments = Utils.findRequiredViewAsType(source, R.id.cal_repayments, "field 'repayments'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mortgage = null;
+        target.repayments = null;
+
+        this.target = null;
+    }
 }

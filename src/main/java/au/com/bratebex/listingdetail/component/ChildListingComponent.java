@@ -27,7 +27,7 @@ public class ChildListingComponent extends PropertyDetailComponent {
     private ProjectAdapter adapter;
     public final static String TAG = LogUtils.tagFor(ChildListingComponent.class);
 
-    @BindView RecyclerView recyclerView;
+    @BindView(R.id.pds_profile_children_recycler_view) RecyclerView recyclerView;
 
     public ChildListingComponent(Context itemView, PropertyDetailAdapterCallback callback, RequestManager glide,
                                  CurrencyFormattingUtils formatter) {

@@ -19,4 +19,14 @@ public class ChildListingComponent_ViewBinding<T extends ChildListingComponent> 
         // The RecyclerView id must exist in the children layout, or binding throws.
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.pds_profile_children_recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.recyclerView = null;
+
+        this.target = null;
+    }
 }

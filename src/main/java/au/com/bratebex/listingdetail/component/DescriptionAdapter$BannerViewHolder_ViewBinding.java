@@ -25,7 +25,7 @@ public class DescriptionAdapter$BannerViewHolder_ViewBinding<T extends Descripti
     this.target = target;
 
     View view;
-    target.adsBanner = Utils.b(source, R.id.ads_banner, "field 'adsBanner'", ImageView.class);
+    target.adsBanner = Utils.findRequiredViewAsType(source, R.id.ads_banner, "field 'adsBanner'", ImageView.class);
     // findRequiredView throws if the layout has no disclaimer view.
     view = Utils.findRequiredView(source, R.id.disclaimer, "method 'showBannerDescription'");
     disclaimerView = view;

@@ -20,7 +20,7 @@ public class DescriptionAdapter$CellViewHolder_ViewBinding<T extends Description
   public DescriptionAdapter$CellViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.labelTextView = Utils.b(source, R.id.about_me_text, "field 'labelTextView'", TextView.class);
+    target.labelTextView = Utils.findRequiredViewAsType(source, R.id.about_me_text, "field 'labelTextView'", TextView.class);
   }
 
   @Override

@@ -21,8 +21,8 @@ public class DescriptionAdapter$CombineViewHolder_ViewBinding<T extends Descript
   public DescriptionAdapter$CombineViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.label = Utils.b(source, R.id.txt_label, "field 'label'", TextView.class);
-    target.value = Utils.b(source, R.id.txt_value, "field 'value'", TextView.class);
+    target.label = Utils.findRequiredViewAsType(source, R.id.txt_label, "field 'label'", TextView.class);
+    target.value = Utils.findRequiredViewAsType(source, R.id.txt_value, "field 'value'", TextView.class);
   }
 
   @Override

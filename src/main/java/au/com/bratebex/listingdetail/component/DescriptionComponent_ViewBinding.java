@@ -25,7 +25,7 @@ public class DescriptionComponent_ViewBinding<T extends DescriptionComponent> im
     this.target = target;
 
     View view;
-    target.descriptionRecyclerView = Utils.b(source, R.id.desc_recycler_view, "field 'descriptionRecyclerView'", RecyclerView.class);
+    target.descriptionRecyclerView = Utils.findRequiredViewAsType(source, R.id.desc_recycler_view, "field 'descriptionRecyclerView'", RecyclerView.class);
     // findRequiredView throws if the layout has no pds_desc view.
     view = Utils.findRequiredView(source, R.id.pds_desc, "method 'showDescription'");
     descriptionView = view;

@@ -23,8 +23,8 @@ public class PhotoGalleryComponent_ViewBinding<T extends PhotoGalleryComponent> 
   public PhotoGalleryComponent_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.loopImageViewPager = Utils.b(source, R.id.circle_image_view, "field 'loopImageViewPager'", LoopImageViewPager.class);
-    target.imagePageNumber = Utils.b(source, R.id.circle_image_page_number, "field 'imagePageNumber'", TextView.class);
+    target.loopImageViewPager = Utils.findRequiredViewAsType(source, R.id.circle_image_view, "field 'loopImageViewPager'", LoopImageViewPager.class);
+    target.imagePageNumber = Utils.findRequiredViewAsType(source, R.id.circle_image_page_number, "field 'imagePageNumber'", TextView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import java.util.List;
 public class LoopImageViewPagerAdapter<ImageModel> extends LoopImagePagerAdapter<ImageModel> {
 
     private Context context;
-    private List<ImageModel> images = Lists.a();
+    private List<ImageModel> images = Lists.newArrayList();
     private Deque<View> recycledViews;
     private ImageLoader imageLoader;
     private int placeholderResId;

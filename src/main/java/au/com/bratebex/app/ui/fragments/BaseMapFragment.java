@@ -134,8 +134,8 @@ public abstract class BaseMapFragment
     protected void injectDependencies() {
         DaggerMapComponent
                 .builder()
-                .appComponent(AppApplication.fromContext(getActivity()).getAppComponent())
-                .mapPresenterModule(new MapPresenterModule(this))
+                .setAppComponent(AppApplication.fromContext(getActivity()).getAppComponent())
+                .setMapPresenterModule(new MapPresenterModule(this))
                 .build()
                 .inject(this);
     }
@@ -177,7 +177,7 @@ public abstract class BaseMapFragment
         // The "map_state" bundle written in onSaveInstanceState takes precedence. Without saved
         // state, the bundle kept from the last onDestroyView is used.
         mapView
-                .a(savedInstanceState == null
+                .onCreate(savedInstanceState == null
                         ? mapStateBundle
                         : savedInstanceState.getBundle("map_state"));
         initMapView();
@@ -204,7 +204,7 @@ public abstract class BaseMapFragment
     }
 
     protected void initMapView() {
-        mapView.a(this);
+        mapView.getMapAsync(this);
     }
 
     @Override
@@ -222,7 +222,7 @@ public abstract class BaseMapFragment
     @Override
     public void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
     }
 
     @Override
@@ -231,19 +231,19 @@ public abstract class BaseMapFragment
 
         // googleMap is null until onMapReady, so nothing is stored before the map exists.
         if (googleMap != null) {
-            DefaultPreferences.setLastMapType(googleMap.b());
+            DefaultPreferences.setLastMapType(googleMap.getMapType());
         }
 
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     public void onDestroyView() {
-        mapView.b(mapStateBundle);
+        mapView.onSaveInstanceState(mapStateBundle);
         if (googleMap != null) {
             // cameraPosition is updated while googleMap is still set, so the value survives view
             // recreation.
-            cameraPosition = googleMap.a();
+            cameraPosition = googleMap.getCameraPosition();
         }
         super.onDestroyView();
     }
@@ -252,7 +252,7 @@ public abstract class BaseMapFragment
     public void onDestroy() {
         // mapView can be null if no view was ever created.
         if (mapView != null) {
-            mapView.e();
+            mapView.onDestroy();
         }
         super.onDestroy();
     }
@@ -269,14 +269,14 @@ public abstract class BaseMapFragment
         // cameraPosition must be updated before Icepick writes @State fields, or an older value
         // would be saved.
         if (googleMap != null) {
-            cameraPosition = googleMap.a();
+            cameraPosition = googleMap.getCameraPosition();
         }
         Icepick.saveInstanceState(this, outState);
 
         Bundle mapViewSaveState = new Bundle();
         // When "map_state" is not written, onViewCreated reads null from getBundle.
         if (mapView != null) {
-            mapView.b(mapViewSaveState);
+            mapView.onSaveInstanceState(mapViewSaveState);
             outState.putBundle("map_state", mapViewSaveState);
         }
     }
@@ -293,9 +293,9 @@ public abstract class BaseMapFragment
     private void updateMyLocationButton(CameraPosition cameraPosition) {
         if (null != locationMarker && myLocationButton.isSelected()
                 && MapUtils.distanceInPixels(
-                        cameraPosition.a,
-                        locationMarker.b(),
-                        googleMap.d())
+                        cameraPosition.target,
+                        locationMarker.getPosition(),
+                        googleMap.getProjection())
                         > 4) {
             myLocationButton.setSelected(false);
         }
@@ -321,7 +321,7 @@ public abstract class BaseMapFragment
         if (markerListingMap.containsKey(marker)
                 && null != markerListingMap.get(marker)) {
             // Clicking the marker that is already selected does nothing and returns false.
-            if (selectedLatLng == null || !selectedLatLng.equals(marker.b())) {
+            if (selectedLatLng == null || !selectedLatLng.equals(marker.getPosition())) {
                 if (isSlideUpAvailable()) {
                     slideUpCallback.prepareSlideUp();
                 }
@@ -348,13 +348,13 @@ public abstract class BaseMapFragment
         if (isAdded()) {
             this.googleMap = googleMap;
             setControlsVisibility(View.VISIBLE);
-            this.googleMap.c().a(false);
-            this.googleMap.c().b(false);
+            this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+            this.googleMap.getUiSettings().setMapToolbarEnabled(false);
 
-            this.googleMap.a((GoogleMap.OnCameraChangeListener) this);
-            this.googleMap.a((GoogleMap.OnMapClickListener) this);
-            this.googleMap.a((GoogleMap.OnMarkerClickListener) this);
-            this.googleMap.a(new MapWindowAdapter(getActivity()));
+            this.googleMap.setOnCameraChangeListener(this);
+            this.googleMap.setOnMapClickListener(this);
+            this.googleMap.setOnMarkerClickListener(this);
+            this.googleMap.setInfoWindowAdapter(new MapWindowAdapter(getActivity()));
             initMap(this.googleMap);
         }
     }
@@ -390,7 +390,7 @@ public abstract class BaseMapFragment
                                     int mapType = getResources()
                                             .getIntArray(R.array.google_map_type_keys)[which];
 
-                                    if (mapType != googleMap.b()) {
+                                    if (mapType != googleMap.getMapType()) {
                                         setMapType(mapType);
                                     }
                                 }
@@ -438,9 +438,9 @@ public abstract class BaseMapFragment
         updateAllMarkers(); // Reset other markers to pins
 
         // onMarkerClick and refreshSelection compare against this value.
-        selectedLatLng = marker.b();
-        marker.a(createBubbleIcon(currentListingSet));
-        marker.a(0.5f, 0.95f);
+        selectedLatLng = marker.getPosition();
+        marker.setIcon(createBubbleIcon(currentListingSet));
+        marker.setAnchor(0.5f, 0.95f);
     }
 
     private void updateAllMarkers() {
@@ -463,8 +463,8 @@ public abstract class BaseMapFragment
                 listingSet.getDataCount(),
                 R.layout.icon_pin_layout);
 
-        marker.a(pinIcon);
-        marker.a(0.5f, 0.5f);
+        marker.setIcon(pinIcon);
+        marker.setAnchor(0.5f, 0.5f);
     }
 
     protected void refreshSelection() {
@@ -478,7 +478,7 @@ public abstract class BaseMapFragment
     protected void notifySlideUpListings() {
         List<DisplayMapListingSet> listings = new ArrayList<>();
         // A new list is handed to the callback rather than the map's own collection.
-        listings.addAll(markerListingMap.a());
+        listings.addAll(markerListingMap.values());
         if (isSlideUpAvailable()) {
             slideUpCallback.updateListings(listings);
         }
@@ -486,14 +486,14 @@ public abstract class BaseMapFragment
 
     public void initMap(GoogleMap googleMap) {
         locationIcon = BitmapDescriptorFactory
-                .a(R.drawable.mylocation_pin);
+                .fromResource(R.drawable.mylocation_pin);
         selectedIcon = BitmapDescriptorFactory
-                .a(R.drawable.selected_buy_pin);
+                .fromResource(R.drawable.selected_buy_pin);
 
         // The stored preference is applied only when it differs from googleMap.b().
         int lastMapType = DefaultPreferences.getLastMapType();
-        if (googleMap.b() != lastMapType) {
-            googleMap.a(lastMapType);
+        if (googleMap.getMapType() != lastMapType) {
+            googleMap.setMapType(lastMapType);
         }
     }
 
@@ -501,10 +501,10 @@ public abstract class BaseMapFragment
         // A single listing, or a fragment with no view to inflate into, uses the plain resource
         // icon. Any other count builds a bitmap from layoutResId with dataCount.
         if (1 == dataCount || !isAdded()) {
-            return BitmapDescriptorFactory.a(iconResId);
+            return BitmapDescriptorFactory.fromResource(iconResId);
         } else {
             return BitmapDescriptorFactory
-                    .a(MapUtil.createPinBitmap(
+                    .fromBitmap(MapUtil.createPinBitmap(
                             getActivity(), (ViewGroup) getView(), dataCount,
                             layoutResId, iconResId));
         }
@@ -512,28 +512,28 @@ public abstract class BaseMapFragment
 
     public void moveToLocation(LatLng latLng) {
         if (null != locationMarker) {
-            locationMarker.a();
+            locationMarker.remove();
         }
 
         locationMarker = googleMap
-                .a(new MarkerOptions()
-                                .a(latLng)
-                                .a(locationIcon)
+                .addMarker(new MarkerOptions()
+                                .position(latLng)
+                                .icon(locationIcon)
                 );
-        locationMarker.a(0.5f, 0.5f);
+        locationMarker.setAnchor(0.5f, 0.5f);
 
         LatLngBounds.Builder boundBuilder = new LatLngBounds.Builder();
-        boundBuilder.a(latLng);
+        boundBuilder.include(latLng);
 
         // The camera is centred on the location with zoom 14.5, tilt 0 and bearing 0.
-        googleMap.a(CameraUpdateFactory.a(
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(
                 new CameraPosition(latLng, 14.5f, 0, 0)
         ));
     }
 
     public void setMapType(int mapType) {
         if (googleMap != null) {
-            googleMap.a(mapType);
+            googleMap.setMapType(mapType);
         }
     }
 
@@ -559,7 +559,7 @@ public abstract class BaseMapFragment
         }
 
         locationSubscription = locationUtil.observeLocation()
-                .d()
+                .first()
                 .map(new Func1<Location, LatLng>() {
                     @Override
                     public LatLng call(Location location) {
@@ -569,7 +569,7 @@ public abstract class BaseMapFragment
                         );
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LatLng>() {
                     @Override
                     public void onCompleted() {
@@ -604,7 +604,7 @@ public abstract class BaseMapFragment
         List<Integer> keys = Ints.asList(
                 getResources().getIntArray(R.array.google_map_type_keys));
 
-        return keys.indexOf(googleMap.b());
+        return keys.indexOf(googleMap.getMapType());
     }
 
     /**
@@ -689,7 +689,7 @@ public abstract class BaseMapFragment
         }
 
         @Override
-        public View a(Marker marker) {
+        public View getInfoWindow(Marker marker) {
             View view = ((Activity) context).getLayoutInflater()
                     .inflate(R.layout.no_info_window, null);
 
@@ -697,7 +697,7 @@ public abstract class BaseMapFragment
         }
 
         @Override
-        public View b(Marker marker) {
+        public View getInfoContents(Marker marker) {
             return null;
         }
     }

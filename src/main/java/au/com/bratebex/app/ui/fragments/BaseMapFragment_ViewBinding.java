@@ -28,9 +28,9 @@ public class BaseMapFragment_ViewBinding<T extends BaseMapFragment> implements U
 
     View view;
     // The button layout is bound without a click listener.
-    target.buttonLayout = Utils.b(source, R.id.map_button_layout, "field 'buttonLayout'", ViewGroup.class);
-    view = Utils.a(source, R.id.my_location, "field 'myLocationButton' and method 'myLocationButtonOnClick'");
-    target.myLocationButton = Utils.c(view, R.id.my_location, "field 'myLocationButton'", ImageButton.class);
+    target.buttonLayout = Utils.findRequiredViewAsType(source, R.id.map_button_layout, "field 'buttonLayout'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.my_location, "field 'myLocationButton' and method 'myLocationButtonOnClick'");
+    target.myLocationButton = Utils.castView(view, R.id.my_location, "field 'myLocationButton'", ImageButton.class);
     myLocationView = view;
     // The click goes through a debouncing listener, so repeated taps in quick succession do not
     // each call the handler.
@@ -40,8 +40,8 @@ public class BaseMapFragment_ViewBinding<T extends BaseMapFragment> implements U
         target.myLocationButtonOnClick();
       }
     });
-    view = Utils.a(source, R.id.map_type_toggle, "field 'typeButton' and method 'mapTypeSettingOnClick'");
-    target.typeButton = Utils.c(view, R.id.map_type_toggle, "field 'typeButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.map_type_toggle, "field 'typeButton' and method 'mapTypeSettingOnClick'");
+    target.typeButton = Utils.castView(view, R.id.map_type_toggle, "field 'typeButton'", ImageButton.class);
     typeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,5 +49,21 @@ public class BaseMapFragment_ViewBinding<T extends BaseMapFragment> implements U
         target.mapTypeSettingOnClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.buttonLayout = null;
+    target.myLocationButton = null;
+    target.typeButton = null;
+
+    myLocationView.setOnClickListener(null);
+    myLocationView = null;
+    typeButtonView.setOnClickListener(null);
+    typeButtonView = null;
+    this.target = null;
   }
 }

@@ -68,10 +68,10 @@ public class PropertyDetailMapFragment extends BaseMapFragment {
 
         // The camera starts centred on the property's location.
         GoogleMapOptions options = new GoogleMapOptions()
-                .d(true)
-                .c(true)
-                .a(false)
-                .camera(new CameraPosition.Builder().target(location).a(14.5f).build());
+                .compassEnabled(true)
+                .zoomControlsEnabled(true)
+                .zOrderOnTop(false)
+                .camera(new CameraPosition.Builder().target(location).zoom(14.5f).build());
                 // The MapView is built in code because its options must be passed to the
                 // constructor, and it is then placed into the bound container.
                 mapView = new MapView(getActivity(),options);

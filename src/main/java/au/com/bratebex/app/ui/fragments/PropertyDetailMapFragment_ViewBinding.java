@@ -17,7 +17,18 @@ public class PropertyDetailMapFragment_ViewBinding<T extends PropertyDetailMapFr
   public PropertyDetailMapFragment_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.toolbar = Utils.b(source, R.id.toolbar_actionbar, "field 'toolbar'", Toolbar.class);
-    target.mapContainer = Utils.b(source, R.id.map, "field 'mapContainer'", ViewGroup.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_actionbar, "field 'toolbar'", Toolbar.class);
+    target.mapContainer = Utils.findRequiredViewAsType(source, R.id.map, "field 'mapContainer'", ViewGroup.class);
   }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.toolbar = null;
+        target.mapContainer = null;
+
+        this.target = null;
+    }
 }

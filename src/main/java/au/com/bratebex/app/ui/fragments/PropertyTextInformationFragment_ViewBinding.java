@@ -16,6 +16,16 @@ public class PropertyTextInformationFragment_ViewBinding<T extends PropertyTextI
   public PropertyTextInformationFragment_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.contentBody = Utils.b(source, R.id.content_body, "field 'contentBody'", TextView.class);
+    target.contentBody = Utils.findRequiredViewAsType(source, R.id.content_body, "field 'contentBody'", TextView.class);
   }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.contentBody = null;
+
+        this.target = null;
+    }
 }
