@@ -26,4 +26,16 @@ public class PhotoGalleryActivity_ViewBinding <T extends PhotoGalleryActivity> i
 		target.photoGalleryView = Utils.findRequiredViewAsType(source, R.id.photo_gallery_view, "field 'photoGalleryView'", PhotoGalleryView.class);
 		target.indicator = Utils.findRequiredViewAsType(source, R.id.photo_indicator, "field 'indicator'", PhotoGalleryIndicator.class);
 	}
+
+	@Override
+	public void unbind() {
+		T target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+		target.toolbar = null;
+		target.photoGalleryView = null;
+		target.indicator = null;
+
+		this.target = null;
+	}
 }

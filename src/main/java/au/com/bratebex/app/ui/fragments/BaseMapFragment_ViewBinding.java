@@ -50,4 +50,20 @@ public class BaseMapFragment_ViewBinding<T extends BaseMapFragment> implements U
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.buttonLayout = null;
+    target.myLocationButton = null;
+    target.typeButton = null;
+
+    myLocationView.setOnClickListener(null);
+    myLocationView = null;
+    typeButtonView.setOnClickListener(null);
+    typeButtonView = null;
+    this.target = null;
+  }
 }
