@@ -51,7 +51,7 @@ class MainActivity: ReactActivity() {
 
   //endregion
 
-  override fun getMainComponentName(): String? = "SearchApp"
+  override fun getMainComponentName(): String = "SearchApp"
 
   /**
    * Returns the instance of the [ReactActivityDelegate]. We use [DefaultReactActivityDelegate]

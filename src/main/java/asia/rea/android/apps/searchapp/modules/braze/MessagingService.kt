@@ -9,6 +9,6 @@ class MessagingService: BrazeFirebaseMessagingService() {
   override fun onNewToken(newToken: String) {
     // Braze handles the new token first, then Notifications receives the same token.
     super.onNewToken(newToken)
-    Notifications.setNotificationToken(newToken)
+    Notifications.notificationToken = newToken
   }
 }

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for com.google.firebase:firebase-config (no version is served). Called members only;
+ * there is no server behind it (see FirebaseRemoteConfig).
+ */
+package com.google.firebase.remoteconfig;
+
+/** State of the last fetch. */
+public interface FirebaseRemoteConfigInfo {
+    int getLastFetchStatus();
+
+    FirebaseRemoteConfigSettings getConfigSettings();
+}
