@@ -3,8 +3,8 @@ package asia.rea.android.apps.searchapp
 import android.os.Looper
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
-import com.facebook.react.bridge.JavaOnlyArray
-import com.facebook.react.bridge.JavaOnlyMap
+import asia.rea.android.apps.searchapp.modules.CustomEventEmitter
+import com.facebook.react.bridge.BaseJavaModule
 import com.facebook.react.bridge.NativeModule
 import com.facebook.soloader.SoLoader
 import org.junit.Test
@@ -43,7 +43,7 @@ class HostExample {
       }
 
       for (name in listOf("Application", "Notifications", "CustomEventEmitter")) {
-        println("$name constants: " + (modules.getValue(name) as com.facebook.react.bridge.BaseJavaModule).constants)
+        println("$name constants: " + (modules.getValue(name) as BaseJavaModule).constants)
       }
       call(modules, "Notifications", "getNotificationPermissionStatus")
       call(modules, "UserMigration", "migrateUserData")
@@ -52,9 +52,8 @@ class HostExample {
       call(modules, "RemoteConfig", "getAllConfig")
       call(modules, "CookieManager", "getCookies", "https://example.test")
 
-      modules.getValue("CustomEventEmitter").javaClass
-        .getMethod("sendNativeEvent", String::class.java, String::class.java)
-        .invoke(modules["CustomEventEmitter"], "advertisingIdPermission", "granted")
+      // a native caller reaching JavaScript through the emitter
+      CustomEventEmitter.instance!!.sendNativeEvent(CustomEventEmitter.ADVERTISING_ID_PERMISSION, "granted")
       println("JavaScript received: " + context.jsCalls)
     }
   }
