@@ -211,7 +211,7 @@ public class FeedFragment extends BasePresenterFragment {
         super.onActivityCreated(savedInstanceState);
         // Every analytics call in this class reads dimensionValues, and this is the only place it
         // is set.
-        dimensionValues = getBaseActivity().getDimensionValues();
+        dimensionValues = getBaseActivity().getDimensions();
     }
 
     @Override
