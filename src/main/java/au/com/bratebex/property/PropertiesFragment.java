@@ -350,12 +350,11 @@ public class PropertiesFragment extends BaseFragment
         // visibleItems holds the first visible position and totalItems the last. The sum (last -
         // first) + first equals last, so this fires once the last visible row reaches the final
         // property. With 20 properties, first 15 and last 19, the sum is 19 >= 19 and the page is
-        // requested again. It needs at least two visible rows, no load in flight, and a presenter
-        // error.
+        // requested next. It needs at least two visible rows, no load in flight, and a next page.
         int visibleItems = layoutManager.findFirstVisibleItemPosition();
         int totalItems = layoutManager.findLastVisibleItemPosition();
         // Set pagination
-        if (!presenter.isLoading() && presenter.hasError() &&
+        if (!presenter.isLoading() && presenter.hasNextPage() &&
             (totalItems - visibleItems != 0) &&
             (totalItems - visibleItems) + layoutManager.findFirstVisibleItemPosition() >= adapter.getPropertyCount() - 1) {
           presenter.refreshProperties();
@@ -659,13 +658,13 @@ public class PropertiesFragment extends BaseFragment
       viewPager.setCurrentItem(index);
     }
     recyclerView.setNestedScrollingEnabled(!(items == null || items.size() == 0));
-    // Null items means no page. If the presenter reports another page, the error view shows its
-    // key and message; otherwise the empty state is shown.
+    // Null items means no page. If the presenter reports an error, the error view shows its
+    // title and message; otherwise the empty state is shown.
     if (items == null) {
       // Set Loading
-      adapter.setLoading(presenter.hasNextPage());
-      adapter.setEmptyVisible(!presenter.hasNextPage());
-      if (presenter.hasNextPage()) {
+      adapter.setLoading(presenter.hasError());
+      adapter.setEmptyVisible(!presenter.hasError());
+      if (presenter.hasError()) {
         TextView errorTitle = errorView.findViewById(R.id.error_title);
         TextView errorDescription = errorView.findViewById(R.id.error_description);
         errorTitle.setText(presenter.getSortKey());
@@ -1610,7 +1609,7 @@ public class PropertiesFragment extends BaseFragment
       switch (getItemViewType(position)) {
         case 0:
           BottomStatusViewHolder bottomStatusViewHolder = (BottomStatusViewHolder) viewHolder;
-          if (userActionListener.hasNextPage()) {
+          if (userActionListener.hasError()) {
             bottomStatusViewHolder.showMessage(userActionListener.getErrorMessage());
           } else {
             bottomStatusViewHolder.showProgress();
