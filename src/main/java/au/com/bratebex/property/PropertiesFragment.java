@@ -965,8 +965,8 @@ public class PropertiesFragment extends BaseFragment
   public void onClearFilters() {
     ClearSearchDialog clearSearchDialog = ClearSearchDialog.newInstance();
     clearSearchDialog.setTargetFragment(this, 0);
-    // show the dialog.
-    clearSearchDialog.show(getChildFragmentManager(), "ClearSearchDialog");
+    // Shown beside this fragment, because a target must live in the same fragment manager.
+    clearSearchDialog.show(getFragmentManager(), "ClearSearchDialog");
     analyticsManager.trackEvent(Event.builder(getContext())
         .setCategory("Filter")
         .setAction("Reset")

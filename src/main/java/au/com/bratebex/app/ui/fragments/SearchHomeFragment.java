@@ -234,7 +234,6 @@ public class SearchHomeFragment extends BasePresenterFragment implements FeedFra
             feedFragment = FeedFragment.newInstance();
         }
         feedFragment.setCallback(this);
-        feedFragment.setTargetFragment(this, 0);
     }
 
     @Override
