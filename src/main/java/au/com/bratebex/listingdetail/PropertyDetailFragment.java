@@ -514,7 +514,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
 
     private void toggleShortlist() {
         if (isShortlisted) {
-            ShortlistHandler.removeFromShortlist(getContext().getContentResolver(), listingId, accountUtil);
+            ShortlistHandler.removeShortlist(getContext().getContentResolver(), listingId, accountUtil);
             analyticsManager.trackEvent(Event.builder(getContext())
                 .category("Property")
                 .action("Unstarred")
@@ -529,7 +529,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
             // Only a Property is written to the shortlist. A Project takes neither the add call
             // nor the Starred event.
             if (listing instanceof Property) {
-                ShortlistHandler.addToShortlist(getContext().getContentResolver(), (Property) listing, channel, accountUtil);
+                ShortlistHandler.shortlistProperty(getContext().getContentResolver(), (Property) listing, channel, accountUtil);
                 analyticsManager.trackEvent(Event.builder(getContext())
                     .category("Property")
                     .action("Starred")
@@ -762,7 +762,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
         // If the activity is gone when the result arrives, nothing is recorded or bound.
         if (listing != null && getActivity() != null) {
             // update property history
-            HistoryHandler.addToHistory(getContext().getContentResolver(), listing, channel);
+            HistoryHandler.recordHistory(getContext().getContentResolver(), listing, channel);
             // update options menu
             getActivity().invalidateOptionsMenu();
             // check this property whether have been shortlisted

@@ -63,7 +63,7 @@ public final class DaggerPhotoGalleryComponent implements PhotoGalleryComponent 
 
             public AccountUtil provideAccountUtil() {
                 return Preconditions.checkNotNull(
-                        appComponent.accountUtil(),
+                        appComponent.getAccountUtil(),
                         "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -78,7 +78,7 @@ public final class DaggerPhotoGalleryComponent implements PhotoGalleryComponent 
 
             public AnalyticsManager provideAnalyticsManager() {
                 return Preconditions.checkNotNull(
-                        appComponent.analyticsManager(),
+                        appComponent.getAnalyticsManager(),
                         "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -93,7 +93,7 @@ public final class DaggerPhotoGalleryComponent implements PhotoGalleryComponent 
 
             public UiContainer provideUiContainer() {
                 return Preconditions.checkNotNull(
-                        appComponent.uiContainer(),
+                        appComponent.getUiContainer(),
                         "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -108,7 +108,7 @@ public final class DaggerPhotoGalleryComponent implements PhotoGalleryComponent 
 
             public IntentUtil provideIntentUtil() {
                 return Preconditions.checkNotNull(
-                        appComponent.intentUtil(),
+                        appComponent.getIntentUtil(),
                         "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -123,7 +123,7 @@ public final class DaggerPhotoGalleryComponent implements PhotoGalleryComponent 
 
             public ImageLoaderFactory provideImageLoaderFactory() {
                 return Preconditions.checkNotNull(
-                        appComponent.imageLoaderFactory(),
+                        appComponent.getImageLoaderFactory(),
                         "Cannot return null from a non-@Nullable component method");
             }
         };

@@ -177,7 +177,7 @@ public class MalaysiaCurrencyFormattingUtils implements CurrencyFormattingUtils 
      * @return decimal separator symbol
      */
     @Override
-    public char getDecimalSeparator() {
+    public char getCurrencySymbol() {
         // Comes from the default-locale format created in the constructor.
         return decimalFormat.getDecimalFormatSymbols().getDecimalSeparator();
     }

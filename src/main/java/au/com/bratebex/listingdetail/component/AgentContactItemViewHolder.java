@@ -77,8 +77,8 @@ public class AgentContactItemViewHolder extends BaseViewHolder<Person> {
             if (person.getImage() != null && person.getImage().getUrl() != null) {
                 Glide.with(context)
                         .load((person.getImage().getUrl()))
-                        .a(R.drawable.ic_default_agent)
-                        .c()
+                        .placeholder(R.drawable.ic_default_agent)
+                        .crossFade()
                         .listener(
                                 new RequestListener<String, GlideDrawable>() {
 
