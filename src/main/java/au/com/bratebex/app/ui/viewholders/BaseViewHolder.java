@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * A row holder that binds one item of type T to its views.
+ * A view holder that shows one item of type T.
  */
 public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
@@ -12,5 +12,8 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    public abstract void bind(T object);
+    /**
+     * Shows the item in this holder's views.
+     */
+    public abstract void bind(T item);
 }
