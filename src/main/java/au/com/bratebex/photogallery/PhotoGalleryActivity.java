@@ -90,7 +90,7 @@ public class PhotoGalleryActivity extends BaseActivity {
 
 		initToolbar();
 
-		accountInfo = this.asActivity().getAccountDimensions();
+		accountInfo = this.asActivity().getDimensions();
 
 		// Expects the launching intent to carry extras with these keys. Missing ints read as 0,
 		// and missing strings and the style array read as null.
