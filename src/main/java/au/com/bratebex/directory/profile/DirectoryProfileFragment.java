@@ -117,7 +117,7 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
     ImageView headerBackground;
     @BindView(R.id.avatar_reference)
     View avatarReference;
-    @BindView(R.id.avatar)
+    @BindView(R.id.avatar_image_view)
     AvatarView avatarView;
     @BindView(R.id.header_name)
     TextView headerName;
@@ -159,7 +159,7 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
     View aboutMeContainer;
     @BindView(R.id.about_me_text)
     TextView aboutMeText;
-    @BindView(R.id.about_me_more_button)
+    @BindView(R.id.about_me_more)
     View aboutMeMoreButton;
     @BindView(R.id.tab_layout)
     TabLayout tabLayout;
@@ -171,7 +171,7 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
     AppBarLayout nestedAppBarLayout;
     @BindView(R.id.nested_collapsing_toolbar_layout)
     CollapsingToolbarLayout nestedCollapsingToolbarLayout;
-    @BindView(R.id.loading_progress_bar)
+    @BindView(R.id.loading_progressbar)
     View loadingProgressBar;
 
     @Inject
@@ -258,8 +258,8 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
 
     protected void injectDependencies(int accountType) {
         DaggerDirectoryProfileComponent.builder()
-                .appComponent(AppApplication.fromContext(getActivity()).getAppComponent())
-                .directoryProfilePresenterModule(new DirectoryProfilePresenterModule(this,accountType,listerId,propertyAdapters))
+                .setAppComponent(AppApplication.fromContext(getActivity()).getAppComponent())
+                .setPresenterModule(new DirectoryProfilePresenterModule(this,accountType,listerId,propertyAdapters))
                 .build().inject(this);
     }
 
@@ -438,7 +438,7 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
 
 
 
-    @OnClick(R.id.about_me_more_button)
+    @OnClick(R.id.about_me_container)
     public void onClickDescription(View view) {
         getSupervisor().navigateTo(DirectoryProfileDescriptionFragment.newInstance(
                 toolbarName.getText().toString(), aboutMeText.getText().toString()),
@@ -493,7 +493,7 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
         if (imageUrl != null) {
             Glide.with(context)
                     .load(imageUrl)
-                    .a(placeholder)
+                    .placeholder(placeholder)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model,
@@ -514,8 +514,8 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
                                     (context, R.color.directory_avatar_background));
                             if (channelId == 1) {
                                 avatarView.setDrawableInside(true);
-                                avatarView.setDrawableMarginRatio(R.fraction
-                                        .directory_developer_avatar_margin_ratio);
+                                avatarView.setDrawableMarginRatio(context.getResources().getFraction(R.fraction
+                                        .directory_developer_avatar_margin_ratio, 1, 1));
                             }
                             avatarView.setImageDrawable(resource);
                             // Returning true stops Glide from setting the drawable itself; the
