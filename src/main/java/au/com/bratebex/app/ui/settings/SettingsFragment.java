@@ -26,8 +26,6 @@ import com.selmelia.android.search.R;
 import com.selmelia.regional.ApiClient;
 import com.selmelia.regional.people.internal.AuthApiImpl;
 
-import java.io.IOException;
-
 /**
  * Preference screen for general, privacy, about and account settings. It also listens for
  * preference changes to report them to analytics.
@@ -214,14 +212,14 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
                         .show(getActivity().getSupportFragmentManager());
                 return true;
             case "pref_logout":
-                // Server-side invalidation runs off the main thread and is not awaited. An
-                // IOException is only logged, so the local logout below goes ahead regardless.
+                // Server-side invalidation runs off the main thread and is not awaited. A failure
+                // is only logged, so the local logout below goes ahead regardless.
                 new AsyncTask<Void, Void, Object>() {
                     @Override
                     protected Object doInBackground(Void... voids) {
                         try {
                             new AuthApiImpl().invalidate(apiClient).execute();
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             LogUtils.logError("SettingsFragment", "Error occurs while logout", e);
                         }
                         return null;
