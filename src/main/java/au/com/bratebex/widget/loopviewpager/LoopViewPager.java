@@ -74,7 +74,7 @@ public class LoopViewPager extends ViewPager {
         wrapper = adapter == null ? null : new LoopPagerAdapterWrapper(adapter);
         super.setAdapter(wrapper);
         lastSelected = 0;
-        jumpFromCopy();
+        settle();
     }
 
     /**
@@ -123,6 +123,20 @@ public class LoopViewPager extends ViewPager {
     }
 
     /**
+     * Leaves a copy that the pager sits on without a swipe (a new adapter, or pages added): back
+     * to the page last selected.
+     */
+    private void settle() {
+        if (wrapper != null && wrapper.hasCopies()) {
+            int inner = super.getCurrentItem();
+            if (inner == 0 || inner == wrapper.getCount() - 1) {
+                int realPosition = Math.min(Math.max(lastSelected, 0), wrapper.adapter.getCount() - 1);
+                super.setCurrentItem(wrapper.toInnerPosition(realPosition), false);
+            }
+        }
+    }
+
+    /**
      * Moves from a copy at either end to the real page it shows, without animation.
      */
     private void jumpFromCopy() {
@@ -147,7 +161,7 @@ public class LoopViewPager extends ViewPager {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
-                    jumpFromCopy();
+                    settle();
                 }
             });
         }
