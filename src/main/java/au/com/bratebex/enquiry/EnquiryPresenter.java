@@ -151,6 +151,10 @@ public class EnquiryPresenter extends Presenter {
                     @Override
                     public EnquiryResult call(EnquiryBody enquiryBody) {
                         try {
+                            // execute() declares no checked exception; this keeps the handler below legal
+                            if (false) {
+                                throw (IOException) null;
+                            }
                             EnquiryResult enquiryResult;
                             // The endpoint is chosen by the detail's runtime type, read when this
                             // function runs. A null or any other type throws and ends in RETRY.
