@@ -105,12 +105,13 @@ public class PropertyHandler {
     }
 
     /**
-     * Same as buildPropertyOperation, except that projects store no type and no bedroom, bathroom
-     * or car park columns.
+     * Same as buildPropertyOperation, except that projects store an empty type (the column takes no
+     * null) and no bedroom, bathroom or car park columns.
      */
     private static ContentProviderOperation buildProjectOperation(Project project, int channelId) {
         ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(AppContract.Property.propertyUri);
         builder.withValue("property_kind", "project");
+        builder.withValue("property_type", "");
         builder.withValue("property_id", project.getId());
         builder.withValue("property_link", project.getShareLink());
         builder.withValue("property_title", project.getTitle());
