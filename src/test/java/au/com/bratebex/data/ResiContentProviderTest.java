@@ -15,7 +15,6 @@ import android.net.Uri;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,7 +27,6 @@ public class ResiContentProviderTest {
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
         ResiDatabase.reloadInstance(context);
-        Robolectric.setupContentProvider(ResiContentProvider.class, "com.selmelia.android.search");
         resolver = context.getContentResolver();
     }
 

@@ -16,7 +16,6 @@ import android.os.Process;
 import au.com.bratebex.AppApplication;
 import au.com.bratebex.dagger.component.AppComponent;
 import au.com.bratebex.data.AppContract;
-import au.com.bratebex.data.ResiContentProvider;
 import au.com.bratebex.data.ResiDatabase;
 import au.com.bratebex.data.ShortlistHandler;
 import au.com.bratebex.test.StubServerRule;
@@ -58,7 +57,6 @@ public class SyncServiceTest {
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
         ResiDatabase.reloadInstance(context);
-        Robolectric.setupContentProvider(ResiContentProvider.class, AUTHORITY);
         resolver = context.getContentResolver();
         appComponent = AppApplication.fromContext(context).getAppComponent();
         accountUtil = appComponent.getAccountUtil();

@@ -15,7 +15,6 @@ import android.preference.PreferenceManager;
 
 import au.com.bratebex.app.ui.main.MainActivity;
 import au.com.bratebex.data.AppContract;
-import au.com.bratebex.data.ResiContentProvider;
 import au.com.bratebex.data.ResiDatabase;
 import au.com.bratebex.utils.sharedpreferences.DefaultPreferences;
 
@@ -34,7 +33,6 @@ public class WelcomeScreenActivityTest {
     public void firstRunMovesLegacySavedSearchesAndOpensMain() {
         Context context = RuntimeEnvironment.getApplication();
         ResiDatabase.reloadInstance(context);
-        Robolectric.setupContentProvider(ResiContentProvider.class, "com.selmelia.android.search");
         SQLiteDatabase legacy = context.openOrCreateDatabase("appstore.db", Context.MODE_PRIVATE, null);
         legacy.execSQL("CREATE TABLE saved_searches (search_keyword TEXT, search_area TEXT, search_state TEXT,"
                 + " search_kind INTEGER, search_type TEXT, search_subtype TEXT, search_min_price TEXT,"
