@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class HistoryHandler {
 
-    public static void addToHistory(ContentResolver contentResolver, Recognizable item, int channelId) {
+    public static void recordHistory(ContentResolver contentResolver, Recognizable item, int channelId) {
         try {
             ArrayList<ContentProviderOperation> operationList = new ArrayList<>();
             // Items that are neither Property nor Project leave the id as "", and the history row

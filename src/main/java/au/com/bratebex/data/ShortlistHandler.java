@@ -78,22 +78,6 @@ public class ShortlistHandler {
     }
 
     /**
-     * The detail screen's name for shortlistProperty.
-     */
-    public static void addToShortlist(ContentResolver contentResolver, Property property,
-                                      int channelId, AccountUtil accountUtil) {
-        shortlistProperty(contentResolver, property, channelId, accountUtil);
-    }
-
-    /**
-     * The detail screen's name for removeShortlist.
-     */
-    public static void removeFromShortlist(ContentResolver contentResolver, String propertyId,
-                                           AccountUtil accountUtil) {
-        removeShortlist(contentResolver, propertyId, accountUtil);
-    }
-
-    /**
      * Same local insert as shortlistProperty but with no property row. It notifies only this id's
      * URI, and the upload sync is requested even when the batch throws.
      */
