@@ -10,6 +10,7 @@ import android.content.ISyncContext;
 import android.content.Intent;
 import android.content.SyncResult;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Process;
 
@@ -75,18 +76,45 @@ public class SyncServiceTest {
 
     @Test
     public void localStarIsUploaded() throws Exception {
-        Property listing = (Property) Search.searchApi.getProperty(appComponent.getApiClient(), "L-2")
-                .execute();
-        ShortlistHandler.shortlistProperty(resolver, listing, 1, accountUtil);
+        ShortlistHandler.shortlistProperty(resolver, listing("L-2"), 1, accountUtil);
 
         runRequestedSync();
 
         assertTrue(stub.server().bookmarks(StubServer.SEED_EMAIL).contains("L-2"));
-        Cursor row = resolver.query(AppContract.Shortlist.uriForId("L-2"),
+        assertEquals(1, synced("L-2"));
+    }
+
+    @Test
+    public void starAlreadyOnServerAndUnstarMissingThereCountAsDone() throws Exception {
+        ShortlistHandler.shortlistProperty(resolver, listing("L-1"), 1, accountUtil);
+        ShortlistHandler.shortlistProperty(resolver, listing("L-3"), 1, accountUtil);
+        ShortlistHandler.removeShortlist(resolver, "L-3", accountUtil);
+
+        runRequestedSync();
+
+        assertEquals(Arrays.asList("L-1", "L-14"), stub.server().bookmarks(StubServer.SEED_EMAIL));
+        assertEquals(1, synced("L-1"));
+        assertEquals(0, count(AppContract.Shortlist.uriForId("L-3")));
+    }
+
+    private Property listing(String id) {
+        return (Property) Search.searchApi.getProperty(appComponent.getApiClient(), id).execute();
+    }
+
+    private int synced(String id) {
+        Cursor row = resolver.query(AppContract.Shortlist.uriForId(id),
                 new String[]{"shortlist_synced"}, null, null, null);
         assertTrue(row.moveToFirst());
-        assertEquals(1, row.getInt(0));
+        int synced = row.getInt(0);
         row.close();
+        return synced;
+    }
+
+    private int count(Uri uri) {
+        Cursor rows = resolver.query(uri, null, null, null, null);
+        int count = rows.getCount();
+        rows.close();
+        return count;
     }
 
     /**
