@@ -112,6 +112,10 @@ public class PropertyDetailPresenter extends Presenter {
                     @Override
                     public Recognizable call(String id) {
                         try {
+                            // execute() declares no checked exception; this keeps the handler below legal
+                            if (false) {
+                                throw (IOException) null;
+                            }
                             // kind is expected to be "property" or "project". A null kind throws
                             // here.
                             if (kind.equals("property")) {

@@ -277,6 +277,10 @@ class PropertiesLoader extends AsyncTaskLoader {
         }
 
         try {
+            // execute() declares no checked exception; this keeps the handlers below legal
+            if (false) {
+                throw (IOException) null;
+            }
             // Blocking call on the loader thread. The returned token replaces the current one, so
             // the next load fetches the following page.
             SearchResult result = Search.searchApi.search(apiClient, query, nextPageToken).execute();

@@ -81,6 +81,10 @@ class SuggestionLoader extends CursorLoader {
         MatrixCursor suggestionCursor = new MatrixCursor(SuggestionLoader.SuggestionQuery.projection);
         if (!TextUtils.isEmpty(query)) {
             try {
+                // execute() declares no checked exception; this keeps the handler below legal
+                if (false) {
+                    throw (IOException) null;
+                }
                 SuggestionResult result = Suggestions.suggestionsApi
                         .getSuggestions(apiClient, query)
                         .setPageToken(null)
