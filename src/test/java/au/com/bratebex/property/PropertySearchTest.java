@@ -20,6 +20,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -27,7 +28,9 @@ import android.widget.TextView;
 import au.com.bratebex.app.ui.main.MainActivity;
 import au.com.bratebex.data.AppContract;
 import au.com.bratebex.data.ResiDatabase;
+import au.com.bratebex.filtercategory.FilterCategory;
 import au.com.bratebex.test.StubServerRule;
+import au.com.bratebex.utils.MarketConfigUtils;
 import au.com.bratebex.utils.sharedpreferences.DefaultPreferences;
 
 import com.selmelia.android.search.R;
@@ -190,6 +193,59 @@ public class PropertySearchTest {
         assertEquals("Cyberjaya", saved.getString(0));
         saved.close();
         waitFor(() -> "Saved".contentEquals(((TextView) results().findViewById(R.id.action_save_search)).getText()));
+    }
+
+    @Test
+    public void resultsShowTheEmptyStateAndTheConnectionError() throws Exception {
+        activity.findViewById(R.id.toolbar_title).performClick();
+        settle();
+        EditText search = (EditText) activity.findViewById(R.id.search_view);
+        search.setText("Atlantis");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> results() != null && results().findViewById(android.R.id.empty).isShown());
+        assertEquals("No properties found", text(R.id.empty_title));
+
+        server.server().stop();
+        results().findViewById(R.id.action_sort).performClick();
+        settle();
+        clickable(findText(ShadowDialog.getLatestDialog().findViewById(R.id.radio_list), "Most recent")).performClick();
+        waitFor(() -> results().findViewById(R.id.error_view).isShown());
+        assertTrue(text(R.id.error_title).matches("No connection|Slow connection"));
+    }
+
+    @Test
+    public void anInvertedPriceRangeIsRefusedWithAMessage() throws Exception {
+        searchFor("Cyber", "Cyberjaya - Area");
+        shadowOf(activity).clickMenuItem(R.id.action_filter);
+        settle();
+        View filter = find(PropertiesFragment.class).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView();
+        ((Spinner) filter.findViewById(R.id.min_price)).setSelection(7);
+        ((Spinner) filter.findViewById(R.id.max_price)).setSelection(2);
+        settle();
+        results().findViewById(R.id.action_search).performClick();
+        settle();
+
+        assertNotNull(findText(activity.getWindow().getDecorView(), "Maximum price must be greater than Minimum price"));
+        assertEquals(5, titles().size());
+    }
+
+    @Test
+    public void propertyTypesListEachGroupBeforeItsSubtypes() {
+        MarketConfigUtils config = new MarketConfigUtils(activity);
+        List<String> ids = new ArrayList<>();
+        for (FilterCategory category : config.getCategories("tag_property_type")) {
+            ids.add(category.getId());
+        }
+        assertEquals(Arrays.asList("residential", "condominium", "apartment", "serviced-residence", "terrace",
+                "semi-detached", "bungalow", "townhouse", "commercial", "shop", "office"), ids);
+        assertEquals(9, config.indexOfCategory("shop", "tag_property_type"));
+        assertEquals("Partly furnished", config.getCategoryById("3", "tag_furnish").getLabel());
+        assertEquals("Ground floor", config.getCategoryAt(4, "tag_floor_zone").getLabel());
+    }
+
+    private String text(int id) {
+        return ((TextView) results().findViewById(id)).getText().toString();
     }
 
     /** Taps the search box, types, waits for the suggestion and picks it. */
