@@ -20,7 +20,6 @@ import com.selmelia.regional.search.model.EnquiryBody;
 import com.selmelia.regional.search.model.EnquiryResult;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
-import java.io.IOException;
 import java.util.List;
 
 import rx.Single;
@@ -176,9 +175,9 @@ public class EnquiryPresenter extends Presenter {
                                 throw new RuntimeException("not supported enquiry detail type");
                             }
                             return enquiryResult;
-                        } catch (IOException e) {
-                            // Wrapping the checked IOException lets it reach the error callback,
-                            // which also shows RETRY.
+                        } catch (Exception e) {
+                            // execute() throws its IOException unchecked. Wrapping it lets it
+                            // reach the error callback, which also shows RETRY.
                             throw new RuntimeException(e);
                         }
                     }

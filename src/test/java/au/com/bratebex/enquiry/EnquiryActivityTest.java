@@ -23,14 +23,15 @@ import com.selmelia.android.search.R;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import au.com.bratebex.test.StubServerRule;
 
 import stubserver.StubServer;
 
@@ -41,19 +42,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class EnquiryActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(StubServer.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(StubServer.BASE_URL_PROPERTY);
-        server.stop();
-    }
+    @Rule
+    public final StubServerRule stubServer = new StubServerRule();
 
     private static EnquiryActivity open(Intent intent) {
         return Robolectric.buildActivity(EnquiryActivity.class, intent).setup().get();
@@ -98,7 +88,7 @@ public class EnquiryActivityTest {
         send(activity);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sent).getVisibility());
-        List<StubServer.Enquiry> enquiries = server.enquiries();
+        List<StubServer.Enquiry> enquiries = stubServer.server().enquiries();
         assertEquals(1, enquiries.size());
         StubServer.Enquiry enquiry = enquiries.get(0);
         assertEquals("listing", enquiry.kind);
@@ -128,8 +118,8 @@ public class EnquiryActivityTest {
         send(activity);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sent).getVisibility());
-        assertEquals("mortgage", server.enquiries().get(0).kind);
-        assertEquals("L-1", server.enquiries().get(0).targetId);
+        assertEquals("mortgage", stubServer.server().enquiries().get(0).kind);
+        assertEquals("L-1", stubServer.server().enquiries().get(0).targetId);
     }
 
     @Test
@@ -141,10 +131,10 @@ public class EnquiryActivityTest {
         fill(organisation, "aisyah@example.my", "When is the launch?");
         send(organisation);
 
-        assertEquals("lister", server.enquiries().get(0).kind);
-        assertEquals("A-1", server.enquiries().get(0).targetId);
-        assertEquals("organisation", server.enquiries().get(1).kind);
-        assertEquals("O-1", server.enquiries().get(1).targetId);
+        assertEquals("lister", stubServer.server().enquiries().get(0).kind);
+        assertEquals("A-1", stubServer.server().enquiries().get(0).targetId);
+        assertEquals("organisation", stubServer.server().enquiries().get(1).kind);
+        assertEquals("O-1", stubServer.server().enquiries().get(1).targetId);
     }
 
     @Test
@@ -155,13 +145,16 @@ public class EnquiryActivityTest {
         send(activity);
 
         assertEquals(activity.getString(R.string.pds_agent_message_empty), dialogMessage());
-        assertTrue(server.enquiries().isEmpty());
+        assertTrue(stubServer.server().enquiries().isEmpty());
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 500 && server.enquiries().isEmpty(); i++) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && activity.findViewById(R.id.sent).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("", server.enquiries().get(0).message);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sent).getVisibility());
+        assertEquals("", stubServer.server().enquiries().get(0).message);
     }
 
     @Test
@@ -173,7 +166,7 @@ public class EnquiryActivityTest {
 
         assertEquals(activity.getString(R.string.pds_agent_email_invalid), dialogMessage());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.send_button).getVisibility());
-        assertTrue(server.enquiries().isEmpty());
+        assertTrue(stubServer.server().enquiries().isEmpty());
     }
 
     @Test
@@ -196,6 +189,6 @@ public class EnquiryActivityTest {
         assertEquals(activity.getString(R.string.msg_required),
                 ((EditText) activity.findViewById(R.id.user_name)).getHint().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.send_button).getVisibility());
-        assertTrue(server.enquiries().isEmpty());
+        assertTrue(stubServer.server().enquiries().isEmpty());
     }
 }

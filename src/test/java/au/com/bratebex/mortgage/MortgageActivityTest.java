@@ -36,7 +36,7 @@ public class MortgageActivityTest {
 
     /** Types one character at a time, through the field's filters and watchers. */
     private static String type(MortgageActivity activity, int id, String text) {
-        EditText field = activity.findViewById(id);
+        EditText field = (EditText) activity.findViewById(id);
         field.getText().clear();
         for (char c : text.toCharArray()) {
             field.getText().append(c);

@@ -34,10 +34,9 @@ public class ContactAgentForm extends BaseForm {
         form.phone = new TextField("", phone,
                 new RequiredValidator(errorMessages.get(101)),
                 new PhoneFormatValidator(errorMessages.get(103)));
-        // The only field named from errorMessages, and it always starts empty, so it must be typed
-        // in.
-        form.message = new TextField(errorMessages.get(1), "",
-                new RequiredValidator(errorMessages.get(101)));
+        // The only field named from errorMessages, and it always starts empty. It is not required:
+        // the presenter asks before an empty message is sent.
+        form.message = new TextField(errorMessages.get(1), "");
 
         return form;
     }

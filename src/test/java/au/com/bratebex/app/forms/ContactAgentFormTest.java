@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * The contact form's rules: every field is required, the name is at most 50 characters and the
+ * The contact form's rules: name, email and phone are required, the name is at most 50 characters and the
  * phone must look like a phone number. Values are trimmed when validated.
  */
 public class ContactAgentFormTest {
@@ -46,7 +46,7 @@ public class ContactAgentFormTest {
         assertEquals(Collections.singletonList("Required"), form.getName().getErrors());
         assertEquals(Collections.singletonList("Required"), form.getEmail().getErrors());
         assertEquals("Required", form.getPhone().getErrors().get(0));
-        assertEquals(Collections.singletonList("Required"), form.getMessage().getErrors());
+        assertTrue(form.getMessage().getErrors().isEmpty());
     }
 
     @Test
