@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +25,7 @@ import au.com.bratebex.mortgage.MortgageActivity;
 
 import com.selmelia.android.search.R;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Rule;
@@ -97,6 +102,8 @@ public class EnquiryActivityTest {
         assertEquals("aisyah@example.my", enquiry.email);
         assertEquals("012-345 6789", enquiry.phone);
         assertEquals("Is it still available?", enquiry.message);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(activity.isFinishing());
 
         // The next form starts with the sender's details.
         EnquiryActivity next = open(new PropertyEnquiryDetail("L-2", "sale", 0));
@@ -107,11 +114,27 @@ public class EnquiryActivityTest {
     }
 
     @Test
+    public void accountEmailsAreSuggested() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account("aisyah@example.my", "com.example"));
+
+        EnquiryActivity activity = open(new PropertyEnquiryDetail("L-1", "sale", 0));
+        activity.findViewById(R.id.email_suggestion).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AutoCompleteTextView email = (AutoCompleteTextView) activity.findViewById(R.id.user_email);
+        assertEquals(1, email.getAdapter().getCount());
+        assertEquals("aisyah@example.my", email.getAdapter().getItem(0));
+    }
+
+    @Test
     public void mortgageScreenSendsAMortgageLead() throws Exception {
         MortgageActivity mortgage = Robolectric.buildActivity(MortgageActivity.class,
                 MortgageActivity.createIntent(RuntimeEnvironment.getApplication(), "L-1", "sale", 0, 500000))
                 .setup().get();
         mortgage.findViewById(R.id.button_send_enquiry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         EnquiryActivity activity = open(shadowOf(mortgage).getNextStartedActivity());
         fill(activity, "aisyah@example.my", "Please call me about a loan.");

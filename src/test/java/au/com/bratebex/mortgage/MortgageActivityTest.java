@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -77,6 +78,7 @@ public class MortgageActivityTest {
         type(activity, R.id.interest_rate, "4");
 
         activity.findViewById(R.id.button_send_enquiry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(EnquiryActivity.class.getName(), started.getComponent().getClassName());
