@@ -9,8 +9,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import au.com.bratebex.app.ui.main.MainActivity;
 import au.com.bratebex.app.ui.models.MortgageEnquiryDetail;
 import au.com.bratebex.enquiry.EnquiryActivity;
+import au.com.bratebex.utils.sharedpreferences.DefaultPreferences;
 
 import com.selmelia.android.search.R;
 
@@ -23,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The mortgage calculator as opened from a listing's price: the repayment follows the annuity
- * formula, and the inputs take only what their filters and watchers allow.
+ * The mortgage calculator, opened from the Me tab or as a listing's price opens it: the repayment
+ * follows the annuity formula, and the inputs take only what their filters and watchers allow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MortgageActivityTest {
@@ -89,9 +91,18 @@ public class MortgageActivityTest {
     }
 
     @Test
-    public void withoutAListingThereIsNoEnquiryButton() {
-        MortgageActivity activity = Robolectric.buildActivity(MortgageActivity.class,
-                MortgageActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+    public void meTabOpensTheCalculatorWithoutAnEnquiryButton() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        DefaultPreferences.setHasOpenWelcomeScreen(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.menu_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.me_mortgage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(MortgageActivity.class.getName(), started.getComponent().getClassName());
+        MortgageActivity activity = Robolectric.buildActivity(MortgageActivity.class, started).setup().get();
 
         assertEquals(View.GONE, activity.findViewById(R.id.button_send_enquiry).getVisibility());
         assertEquals("", text(activity, R.id.monthly_payment));
