@@ -290,8 +290,8 @@ public class EnquiryActivity extends BasePresenterActivity
   }
 
   /**
-   * setView and setEnquiryDetail run before initialise() so that initialise() sees both. Rebinding the view
-   * points a retained presenter at the current activity.
+   * setView and setEnquiryDetail run before initialise() so that initialise() sees both.
+   * Rebinding the view points a retained presenter at the current activity.
    */
   public void onPresenterLoaded(Loader loader, EnquiryPresenter loadedPresenter) {
     this.presenter = loadedPresenter;

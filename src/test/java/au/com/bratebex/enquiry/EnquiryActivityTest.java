@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -126,6 +128,19 @@ public class EnquiryActivityTest {
         AutoCompleteTextView email = (AutoCompleteTextView) activity.findViewById(R.id.user_email);
         assertEquals(1, email.getAdapter().getCount());
         assertEquals("aisyah@example.my", email.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void privacyPolicyOpensInACustomTab() {
+        EnquiryActivity activity = open(new PropertyEnquiryDetail("L-1", "sale", 0));
+        TextView policy = (TextView) activity.findViewById(R.id.enquiry_privacy_policy);
+        Spanned text = (Spanned) policy.getText();
+
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(policy);
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(activity.getString(R.string.settings_about_privacy_policy_link), opened.getDataString());
     }
 
     @Test
