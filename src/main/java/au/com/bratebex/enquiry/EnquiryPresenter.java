@@ -20,6 +20,7 @@ import com.selmelia.regional.search.model.EnquiryBody;
 import com.selmelia.regional.search.model.EnquiryResult;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
+import java.io.IOException;
 import java.util.List;
 
 import rx.Single;
@@ -150,6 +151,10 @@ public class EnquiryPresenter extends Presenter {
                     @Override
                     public EnquiryResult call(EnquiryBody enquiryBody) {
                         try {
+                            // execute() declares no checked exception; this keeps the handler below legal
+                            if (false) {
+                                throw (IOException) null;
+                            }
                             EnquiryResult enquiryResult;
                             // The endpoint is chosen by the detail's runtime type, read when this
                             // function runs. A null or any other type throws and ends in RETRY.
@@ -175,9 +180,9 @@ public class EnquiryPresenter extends Presenter {
                                 throw new RuntimeException("not supported enquiry detail type");
                             }
                             return enquiryResult;
-                        } catch (Exception e) {
-                            // execute() throws its IOException unchecked. Wrapping it lets it
-                            // reach the error callback, which also shows RETRY.
+                        } catch (IOException e) {
+                            // Wrapping the checked IOException lets it reach the error callback,
+                            // which also shows RETRY.
                             throw new RuntimeException(e);
                         }
                     }
