@@ -1,0 +1,170 @@
+package au.com.bratebex.login;
+
+import static au.com.bratebex.login.LoginScreens.app;
+import static au.com.bratebex.login.LoginScreens.await;
+import static au.com.bratebex.login.LoginScreens.tap;
+import static au.com.bratebex.login.LoginScreens.logIn;
+import static au.com.bratebex.login.LoginScreens.messageShown;
+import static au.com.bratebex.login.LoginScreens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import au.com.bratebex.app.ui.main.MainActivity;
+import au.com.bratebex.utils.AccountUtil;
+import au.com.bratebex.utils.sharedpreferences.DefaultPreferences;
+
+import com.facebook.AccessToken;
+import com.selmelia.android.search.R;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAccountManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import au.com.bratebex.test.StubServerRule;
+import stubserver.StubServer;
+
+/**
+ * Email, sign-up and Facebook login against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void seedUserLogsInFromMeAndSeesTheirName() {
+        DefaultPreferences.setHasOpenWelcomeScreen(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, R.id.menu_me);
+        await(() -> main.findViewById(R.id.me_login_subtitle) != null);
+        assertEquals("Log in or sign up", text(main, R.id.me_login_subtitle));
+
+        tap(main, R.id.me_login_subtitle);
+        // The account manager asks the app's authenticator for its login screen.
+        ShadowAccountManager accounts = shadowOf(AccountManager.get(main));
+        Bundle options = accounts.getNextAddAccountOptions();
+        assertTrue(options.getBoolean("extra_is_login"));
+        LoginActivity login = LoginScreens.open(options);
+        logIn(login, StubServer.SEED_EMAIL, StubServer.SEED_PASSWORD);
+        assertTrue(login.isFinishing());
+        // ... and, the screen done, answers the app with the new account.
+        accounts.addAuthenticator("com.selmelia");
+        accounts.addAccount(new Account(StubServer.SEED_EMAIL, "com.selmelia"));
+        await(() -> text(main, R.id.me_login_title).startsWith("Hello"));
+
+        assertEquals("Hello, Demo User", text(main, R.id.me_login_title));
+        assertEquals(StubServer.SEED_EMAIL, text(main, R.id.me_login_subtitle));
+        assertEquals("DOMAIN", app().getAccountUtil().getUserData("department"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheLoginError() {
+        LoginActivity login = LoginScreens.open();
+
+        logIn(login, StubServer.SEED_EMAIL, "not-the-password");
+
+        assertEquals(login.getString(R.string.si_login_error), messageShown());
+        assertFalse(login.isFinishing());
+        assertFalse(app().getAccountUtil().isLoggedIn());
+    }
+
+    private static void signUp(LoginActivity login, String email) {
+        tap(login, R.id.action_sign_up);
+        await(() -> login.findViewById(R.id.first_name) != null);
+        type(login, R.id.first_name, "Nur");
+        type(login, R.id.last_name, "Aziz");
+        type(login, R.id.email, email);
+        type(login, R.id.password, "secret99");
+        type(login, R.id.confirm_password, "secret99");
+        tap(login, R.id.action_sign_up);
+        await(() -> messageShown() != null);
+    }
+
+    @Test
+    public void signUpCreatesTheUserAndTheSameEmailAgainIsTaken() {
+        LoginActivity login = LoginScreens.open();
+
+        signUp(login, "nur@example.my");
+        assertEquals(login.getString(R.string.si_sign_up_success), messageShown());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> login.findViewById(R.id.action_login) != null);
+        logIn(login, "nur@example.my", "secret99");
+        assertTrue(login.isFinishing());
+
+        LoginActivity again = LoginScreens.open();
+        signUp(again, "nur@example.my");
+        assertEquals(again.getString(R.string.si_sign_up_email_taken_message), messageShown());
+    }
+
+    private static String error(LoginActivity activity, int id) {
+        CharSequence error = ((TextInputLayout) activity.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    @Test
+    public void formsCheckRequiredFieldsEmailAndPasswordsBeforeAnyRequest() {
+        LoginActivity login = LoginScreens.open();
+        tap(login, R.id.action_login);
+        assertEquals("Required", error(login, R.id.input_email));
+        assertEquals("Required", error(login, R.id.input_password));
+        await(() -> true);
+
+        tap(login, R.id.action_sign_up);
+        await(() -> login.findViewById(R.id.first_name) != null);
+        type(login, R.id.first_name, "Nur");
+        type(login, R.id.last_name, "Aziz");
+        type(login, R.id.email, "nur@");
+        type(login, R.id.password, "abc");
+        type(login, R.id.confirm_password, "abd");
+        tap(login, R.id.action_sign_up);
+
+        assertNull(error(login, R.id.input_first_name));
+        assertEquals("Please enter a valid email address", error(login, R.id.input_email));
+        assertEquals("Password must be at least 6 characters", error(login, R.id.input_password));
+        assertEquals("Passwords do not match", error(login, R.id.input_confirm_pass));
+        assertNull(messageShown());
+    }
+
+    @Test
+    public void facebookAccessTokenLogsIn() throws Exception {
+        LoginActivity login = LoginScreens.open();
+        // Facebook's sign-in hands back a token for the permissions asked for ...
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token-1", "100000000000000", "fb-1",
+                Arrays.asList("public_profile", "email"), Collections.<String>emptyList(), null, null, null, null));
+        // ... and its profile request answers with the user's email.
+        new FacebookCallbacks(login).onCompleted(
+                new JSONObject().put("id", "fb-1").put("email", "siti@example.my"), null);
+        await(login::isFinishing);
+
+        AccountUtil accountUtil = app().getAccountUtil();
+        assertTrue(login.isFinishing());
+        assertTrue(accountUtil.isLoggedIn());
+        assertEquals("FACEBOOK", accountUtil.getUserData("department"));
+        assertEquals("Facebook User", accountUtil.getDisplayName());
+    }
+}
