@@ -93,6 +93,12 @@ public class SettingsTest {
         return fragment.findPreference(key);
     }
 
+    /** Taps a preference and lets the main thread show what it opens. */
+    private static void choose(Preference preference) {
+        preference.performClick();
+        await(() -> true);
+    }
+
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> true);
@@ -108,7 +114,7 @@ public class SettingsTest {
         SettingsActivity settings = openSettings();
         assertEquals("Hello, Demo User", text(R.id.me_login_title));
 
-        preference(settings, "pref_logout").performClick();
+        choose(preference(settings, "pref_logout"));
         assertEquals(settings.getString(R.string.si_logout_success), LoginScreens.messageShown());
         assertFalse(preference(settings, "pref_logout").isVisible());
         settings.finish();
@@ -127,11 +133,12 @@ public class SettingsTest {
         HistoryHandler.recordHistory(resolver, viewed, 1);
 
         SettingsActivity settings = openSettings();
-        preference(settings, "pref_cache_clear_browse_history").performClick();
+        choose(preference(settings, "pref_cache_clear_browse_history"));
         confirm();
 
-        Cursor history = resolver.query(AppContract.History.historyUri, null, null, null, null);
-        assertEquals(0, history.getCount());
+        try (Cursor history = resolver.query(AppContract.History.historyUri, null, null, null, null)) {
+            assertEquals(0, history.getCount());
+        }
     }
 
     @Test
@@ -139,7 +146,7 @@ public class SettingsTest {
         SettingsActivity settings = openSettings();
         ListPreference language = (ListPreference) preference(settings, "pref_language");
 
-        language.performClick();
+        choose(language);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(picker.getListView()).performItemClick(2);
         await(() -> true);
