@@ -126,19 +126,24 @@ public class SettingsTest {
         assertFalse(app().getAccountUtil().isLoggedIn());
     }
 
+    private static int historyCount(ContentResolver resolver) {
+        try (Cursor history = resolver.query(AppContract.History.historyUri, null, null, null, null)) {
+            return history.getCount();
+        }
+    }
+
     @Test
     public void clearingBrowseHistoryEmptiesRecentlyViewed() {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Property viewed = (Property) Search.searchApi.getProperty(app().getApiClient(), "L-1").execute();
         HistoryHandler.recordHistory(resolver, viewed, 1);
+        assertEquals(1, historyCount(resolver));
 
         SettingsActivity settings = openSettings();
         choose(preference(settings, "pref_cache_clear_browse_history"));
         confirm();
 
-        try (Cursor history = resolver.query(AppContract.History.historyUri, null, null, null, null)) {
-            assertEquals(0, history.getCount());
-        }
+        assertEquals(0, historyCount(resolver));
     }
 
     @Test
