@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
@@ -91,6 +92,17 @@ public class LoginTest {
         assertEquals(login.getString(R.string.si_login_error), messageShown());
         assertFalse(login.isFinishing());
         assertFalse(app().getAccountUtil().isLoggedIn());
+    }
+
+    @Test
+    public void forgotPasswordOpensTheResetPage() {
+        LoginActivity login = LoginScreens.open();
+
+        tap(login, R.id.action_forgot_password);
+
+        Intent page = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(login.getString(R.string.forgot_password_link), page.getDataString());
     }
 
     private static void signUp(LoginActivity login, String email) {
