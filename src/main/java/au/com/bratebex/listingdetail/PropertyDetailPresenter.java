@@ -14,6 +14,7 @@ import com.selmelia.regional.common.data.Recognizable;
 import com.selmelia.regional.http.NotFound;
 import com.selmelia.regional.search.SearchApi;
 
+import java.io.IOException;
 import java.net.SocketTimeoutException;
 
 import rx.Observable;
@@ -127,7 +128,7 @@ public class PropertyDetailPresenter extends Presenter {
                             // storage is updated before the view shows it.
                             PropertyHandler.upsertPropertyForChannel(contentResolver, result, channelId);
                             return result;
-                        } catch (Exception e) {
+                        } catch (IOException e) {
                             throw new RuntimeException(e);
                         }
                     }
