@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import au.com.bratebex.app.ui.main.MainActivity;
 import au.com.bratebex.app.ui.models.MortgageEnquiryDetail;
 import au.com.bratebex.enquiry.EnquiryActivity;
+import au.com.bratebex.utils.sharedpreferences.DefaultPreferences;
 
 import com.selmelia.android.search.R;
 
@@ -22,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The mortgage calculator as opened from a listing's price: the repayment follows the annuity
- * formula, and the inputs take only what their filters and watchers allow.
+ * The mortgage calculator, opened from the Me tab or as a listing's price opens it: the repayment
+ * follows the annuity formula, and the inputs take only what their filters and watchers allow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MortgageActivityTest {
@@ -36,7 +39,7 @@ public class MortgageActivityTest {
 
     /** Types one character at a time, through the field's filters and watchers. */
     private static String type(MortgageActivity activity, int id, String text) {
-        EditText field = activity.findViewById(id);
+        EditText field = (EditText) activity.findViewById(id);
         field.getText().clear();
         for (char c : text.toCharArray()) {
             field.getText().append(c);
@@ -77,6 +80,7 @@ public class MortgageActivityTest {
         type(activity, R.id.interest_rate, "4");
 
         activity.findViewById(R.id.button_send_enquiry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(EnquiryActivity.class.getName(), started.getComponent().getClassName());
@@ -87,9 +91,18 @@ public class MortgageActivityTest {
     }
 
     @Test
-    public void withoutAListingThereIsNoEnquiryButton() {
-        MortgageActivity activity = Robolectric.buildActivity(MortgageActivity.class,
-                MortgageActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+    public void meTabOpensTheCalculatorWithoutAnEnquiryButton() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        DefaultPreferences.setHasOpenWelcomeScreen(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.menu_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.me_mortgage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(MortgageActivity.class.getName(), started.getComponent().getClassName());
+        MortgageActivity activity = Robolectric.buildActivity(MortgageActivity.class, started).setup().get();
 
         assertEquals(View.GONE, activity.findViewById(R.id.button_send_enquiry).getVisibility());
         assertEquals("", text(activity, R.id.monthly_payment));
