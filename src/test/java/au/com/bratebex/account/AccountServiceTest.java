@@ -1,7 +1,9 @@
 package au.com.bratebex.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,12 +12,16 @@ import android.accounts.AccountManager;
 import android.accounts.IAccountAuthenticator;
 import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Bundle;
 
+import au.com.bratebex.AppApplication;
 import au.com.bratebex.data.ResiDatabase;
+import au.com.bratebex.data.ShortlistHandler;
 import au.com.bratebex.login.LoginActivity;
 import au.com.bratebex.test.StubServerRule;
+import au.com.bratebex.utils.AccountUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -66,6 +72,22 @@ public class AccountServiceTest {
 
         Intent login = result.getParcelable(AccountManager.KEY_INTENT);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void loginKeepsAnonymousStarsAndLogoutLeavesThemBehind() {
+        Application application = RuntimeEnvironment.getApplication();
+        ContentResolver resolver = application.getContentResolver();
+        AccountUtil accountUtil = AppApplication.fromContext(application).getAppComponent().getAccountUtil();
+        ShortlistHandler.addShortlist(resolver, "L-5", accountUtil);
+
+        accountUtil.addAccount(StubServer.SEED_EMAIL, StubServer.SEED_PASSWORD,
+                stub.server().issueToken(StubServer.SEED_EMAIL));
+        assertEquals(StubServer.SEED_EMAIL + ".db", ResiDatabase.getInstance(application).getDatabaseName());
+        assertTrue(ShortlistHandler.isShortlisted(resolver, "L-5"));
+
+        accountUtil.logout();
+        assertFalse(ShortlistHandler.isShortlisted(resolver, "L-5"));
     }
 
     /**
