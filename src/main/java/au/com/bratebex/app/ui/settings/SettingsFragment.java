@@ -26,6 +26,8 @@ import com.selmelia.android.search.R;
 import com.selmelia.regional.ApiClient;
 import com.selmelia.regional.people.internal.AuthApiImpl;
 
+import java.io.IOException;
+
 /**
  * Preference screen for general, privacy, about and account settings. It also listens for
  * preference changes to report them to analytics.
@@ -218,8 +220,12 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
                     @Override
                     protected Object doInBackground(Void... voids) {
                         try {
+                            // execute() declares no checked exception; this keeps the handler below legal
+                            if (false) {
+                                throw (IOException) null;
+                            }
                             new AuthApiImpl().invalidate(apiClient).execute();
-                        } catch (Exception e) {
+                        } catch (IOException e) {
                             LogUtils.logError("SettingsFragment", "Error occurs while logout", e);
                         }
                         return null;
