@@ -1,6 +1,7 @@
 package au.com.bratebex.property;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,11 +28,13 @@ import android.widget.TextView;
 
 import au.com.bratebex.app.ui.main.MainActivity;
 import au.com.bratebex.data.AppContract;
+import au.com.bratebex.directory.DirectoryHomeFragment;
 import au.com.bratebex.data.ResiDatabase;
 import au.com.bratebex.filtercategory.FilterCategory;
 import au.com.bratebex.test.StubServerRule;
 import au.com.bratebex.utils.MarketConfigUtils;
 import au.com.bratebex.utils.sharedpreferences.DefaultPreferences;
+import au.com.bratebex.utils.sharedpreferences.UserGuidePreferences;
 
 import com.selmelia.android.search.R;
 
@@ -75,11 +78,16 @@ public class PropertySearchTest {
     }
 
     @Test
-    public void homeFeedShowsChannelTabsRecentlyViewedAndDirectory() {
+    public void homeFeedShowsChannelTabsRecentlyViewedAndDirectory() throws Exception {
         assertNotNull(findText(activity.getWindow().getDecorView(), "Buy"));
         assertNotNull(findText(activity.getWindow().getDecorView(), "Rent"));
         assertNotNull(findText(activity.findViewById(R.id.feed_list), "Properties you view will show up here."));
         assertNotNull(findText(activity.findViewById(R.id.feed_list), "Agents and developers"));
+        assertFalse(UserGuidePreferences.shouldShowSearchBoxGuide(activity));
+
+        clickable(findText(activity.findViewById(R.id.feed_list), "Agents and developers")).performClick();
+        settle();
+        assertNotNull(find(DirectoryHomeFragment.class));
     }
 
     @Test
