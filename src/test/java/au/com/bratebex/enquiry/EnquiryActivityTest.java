@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,16 +27,18 @@ import au.com.bratebex.mortgage.MortgageActivity;
 
 import com.selmelia.android.search.R;
 
+import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import au.com.bratebex.test.StubServerRule;
 
 import stubserver.StubServer;
 
@@ -41,19 +49,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class EnquiryActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(StubServer.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(StubServer.BASE_URL_PROPERTY);
-        server.stop();
-    }
+    @Rule
+    public final StubServerRule stubServer = new StubServerRule();
 
     private static EnquiryActivity open(Intent intent) {
         return Robolectric.buildActivity(EnquiryActivity.class, intent).setup().get();
@@ -98,7 +95,7 @@ public class EnquiryActivityTest {
         send(activity);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sent).getVisibility());
-        List<StubServer.Enquiry> enquiries = server.enquiries();
+        List<StubServer.Enquiry> enquiries = stubServer.server().enquiries();
         assertEquals(1, enquiries.size());
         StubServer.Enquiry enquiry = enquiries.get(0);
         assertEquals("listing", enquiry.kind);
@@ -107,6 +104,8 @@ public class EnquiryActivityTest {
         assertEquals("aisyah@example.my", enquiry.email);
         assertEquals("012-345 6789", enquiry.phone);
         assertEquals("Is it still available?", enquiry.message);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(activity.isFinishing());
 
         // The next form starts with the sender's details.
         EnquiryActivity next = open(new PropertyEnquiryDetail("L-2", "sale", 0));
@@ -117,19 +116,48 @@ public class EnquiryActivityTest {
     }
 
     @Test
+    public void accountEmailsAreSuggested() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account("aisyah@example.my", "com.example"));
+
+        EnquiryActivity activity = open(new PropertyEnquiryDetail("L-1", "sale", 0));
+        activity.findViewById(R.id.email_suggestion).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AutoCompleteTextView email = (AutoCompleteTextView) activity.findViewById(R.id.user_email);
+        assertEquals(1, email.getAdapter().getCount());
+        assertEquals("aisyah@example.my", email.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void privacyPolicyOpensInACustomTab() {
+        EnquiryActivity activity = open(new PropertyEnquiryDetail("L-1", "sale", 0));
+        TextView policy = (TextView) activity.findViewById(R.id.enquiry_privacy_policy);
+        Spanned text = (Spanned) policy.getText();
+
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(policy);
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(activity.getString(R.string.settings_about_privacy_policy_link), opened.getDataString());
+    }
+
+    @Test
     public void mortgageScreenSendsAMortgageLead() throws Exception {
         MortgageActivity mortgage = Robolectric.buildActivity(MortgageActivity.class,
                 MortgageActivity.createIntent(RuntimeEnvironment.getApplication(), "L-1", "sale", 0, 500000))
                 .setup().get();
         mortgage.findViewById(R.id.button_send_enquiry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         EnquiryActivity activity = open(shadowOf(mortgage).getNextStartedActivity());
         fill(activity, "aisyah@example.my", "Please call me about a loan.");
         send(activity);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sent).getVisibility());
-        assertEquals("mortgage", server.enquiries().get(0).kind);
-        assertEquals("L-1", server.enquiries().get(0).targetId);
+        assertEquals("mortgage", stubServer.server().enquiries().get(0).kind);
+        assertEquals("L-1", stubServer.server().enquiries().get(0).targetId);
     }
 
     @Test
@@ -141,10 +169,10 @@ public class EnquiryActivityTest {
         fill(organisation, "aisyah@example.my", "When is the launch?");
         send(organisation);
 
-        assertEquals("lister", server.enquiries().get(0).kind);
-        assertEquals("A-1", server.enquiries().get(0).targetId);
-        assertEquals("organisation", server.enquiries().get(1).kind);
-        assertEquals("O-1", server.enquiries().get(1).targetId);
+        assertEquals("lister", stubServer.server().enquiries().get(0).kind);
+        assertEquals("A-1", stubServer.server().enquiries().get(0).targetId);
+        assertEquals("organisation", stubServer.server().enquiries().get(1).kind);
+        assertEquals("O-1", stubServer.server().enquiries().get(1).targetId);
     }
 
     @Test
@@ -155,13 +183,16 @@ public class EnquiryActivityTest {
         send(activity);
 
         assertEquals(activity.getString(R.string.pds_agent_message_empty), dialogMessage());
-        assertTrue(server.enquiries().isEmpty());
+        assertTrue(stubServer.server().enquiries().isEmpty());
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 500 && server.enquiries().isEmpty(); i++) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && activity.findViewById(R.id.sent).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("", server.enquiries().get(0).message);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sent).getVisibility());
+        assertEquals("", stubServer.server().enquiries().get(0).message);
     }
 
     @Test
@@ -173,7 +204,7 @@ public class EnquiryActivityTest {
 
         assertEquals(activity.getString(R.string.pds_agent_email_invalid), dialogMessage());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.send_button).getVisibility());
-        assertTrue(server.enquiries().isEmpty());
+        assertTrue(stubServer.server().enquiries().isEmpty());
     }
 
     @Test
@@ -196,6 +227,6 @@ public class EnquiryActivityTest {
         assertEquals(activity.getString(R.string.msg_required),
                 ((EditText) activity.findViewById(R.id.user_name)).getHint().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.send_button).getVisibility());
-        assertTrue(server.enquiries().isEmpty());
+        assertTrue(stubServer.server().enquiries().isEmpty());
     }
 }
