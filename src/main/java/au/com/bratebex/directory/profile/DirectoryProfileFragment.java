@@ -471,6 +471,7 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
             // only be called, and email is always enabled for both types.
             call = sms;
             website = !TextUtils.isEmpty(person.getWebsite());
+            aboutMe = person.getAboutMe();
 
             placeholder = R.drawable.ic_default_agent;
         }
@@ -485,6 +486,7 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
                     .size() > 0;
             sms = false;
             website = !TextUtils.isEmpty(organization.getWebsite());
+            aboutMe = organization.getDescription();
         }
 
 
@@ -514,8 +516,8 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
                                     (context, R.color.directory_avatar_background));
                             if (channelId == 1) {
                                 avatarView.setDrawableInside(true);
-                                avatarView.setDrawableMarginRatio(context.getResources().getFraction(R.fraction
-                                        .directory_developer_avatar_margin_ratio, 1, 1));
+                                avatarView.setDrawableMarginRatio(R.fraction
+                                        .directory_developer_avatar_margin_ratio);
                             }
                             avatarView.setImageDrawable(resource);
                             // Returning true stops Glide from setting the drawable itself; the

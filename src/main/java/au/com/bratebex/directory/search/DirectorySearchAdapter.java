@@ -440,7 +440,7 @@ class DirectorySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       avatar.setBorderColor(ContextCompat.getColor(context, R.color.directory_avatar_placeholder_border));
       avatar.setCircleBackgroundColor(ContextCompat.getColor(context, R.color.directory_avatar_placeholder_background));
       avatar.setDrawableInside(false);
-      avatar.setDrawableMarginRatio(0);
+      avatar.setDrawableMarginRatio(0f);
       avatar.setImageResource(placeholderRes);
 
       if (imageUrl != null) {

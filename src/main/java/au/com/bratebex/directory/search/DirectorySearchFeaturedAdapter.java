@@ -117,7 +117,7 @@ class DirectorySearchFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 // photos keep the zero margin set during bind.
                                 if (data instanceof Organization) {
                                     avatar.setDrawableInside(true);
-                                    avatar.setDrawableMarginRatio(context.getResources().getFraction(R.fraction.directory_developer_avatar_margin_ratio, 1, 1));
+                                    avatar.setDrawableMarginRatio(R.fraction.directory_developer_avatar_margin_ratio);
                                 }
                                 avatar.setImageDrawable(resource);
                                 // Returning true marks the resource as handled. The image is then

@@ -61,8 +61,8 @@ class SavedPropertiesPresenter implements LoaderManager.LoaderCallbacks<List<Dis
     private final ApiClient apiClient;
 
     private boolean loading;
-    // Written by the loader's background thread when a page of bookmarks arrives.
-    private volatile String nextPageToken;
+    private boolean fetchingRemote;
+    private String nextPageToken;
 
     SavedPropertiesPresenter(Context context,
                              LoaderManager loaderManager,
@@ -86,6 +86,11 @@ class SavedPropertiesPresenter implements LoaderManager.LoaderCallbacks<List<Dis
     }
 
     public void refreshItems(Bundle args) {
+        // A running fetch from the server reads the local rows again when it ends, so a local
+        // reload meanwhile would only drop the next page token it brings.
+        if (fetchingRemote && !args.getBoolean(ARG_FETCH_REMOTE, false)) {
+            return;
+        }
         loading = true;
         view.showLoading(true);
         loaderManager.restartLoader(0, args, this);
@@ -113,12 +118,18 @@ class SavedPropertiesPresenter implements LoaderManager.LoaderCallbacks<List<Dis
     public Loader<List<DisplayRecognizable>> onCreateLoader(int id, Bundle args) {
         boolean fetchRemote = args != null && args.getBoolean(ARG_FETCH_REMOTE, false);
         String pageToken = args != null ? args.getString(ARG_PAGE_TOKEN) : null;
-        return new SavedPropertiesLoader(context, fetchRemote, pageToken);
+        fetchingRemote = fetchRemote;
+        return new SavedPropertiesLoader(context, uri, accountUtil, apiClient, fetchRemote, pageToken);
     }
 
     @Override
     public void onLoadFinished(Loader<List<DisplayRecognizable>> loader, List<DisplayRecognizable> data) {
+        SavedPropertiesLoader savedPropertiesLoader = (SavedPropertiesLoader) loader;
+        if (savedPropertiesLoader.fetchRemote) {
+            nextPageToken = savedPropertiesLoader.nextPageToken;
+        }
         loading = false;
+        fetchingRemote = false;
         view.showLoading(false);
         view.displayItems(data);
     }
@@ -126,19 +137,29 @@ class SavedPropertiesPresenter implements LoaderManager.LoaderCallbacks<List<Dis
     @Override
     public void onLoaderReset(Loader<List<DisplayRecognizable>> loader) {
         loading = false;
+        fetchingRemote = false;
         view.showLoading(false);
     }
 
     /**
      * Fetches a page of bookmarks when asked, then reads the local rows into display items.
      */
-    private class SavedPropertiesLoader extends AsyncTaskLoader<List<DisplayRecognizable>> {
+    private static class SavedPropertiesLoader extends AsyncTaskLoader<List<DisplayRecognizable>> {
 
+        private final Uri uri;
+        private final AccountUtil accountUtil;
+        private final ApiClient apiClient;
         private final boolean fetchRemote;
         private final String pageToken;
+        // Written on the loader's background thread, read once the result is delivered.
+        private volatile String nextPageToken;
 
-        SavedPropertiesLoader(Context context, boolean fetchRemote, String pageToken) {
+        SavedPropertiesLoader(Context context, Uri uri, AccountUtil accountUtil, ApiClient apiClient,
+                              boolean fetchRemote, String pageToken) {
             super(context);
+            this.uri = uri;
+            this.accountUtil = accountUtil;
+            this.apiClient = apiClient;
             this.fetchRemote = fetchRemote;
             this.pageToken = pageToken;
         }

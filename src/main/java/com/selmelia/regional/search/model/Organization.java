@@ -33,4 +33,8 @@ public interface Organization extends Result {
 
     String getLicenseTag();
 
+    /**
+     * The text about the organization, shown on its profile.
+     */
+    String getDescription();
 }

@@ -37,4 +37,11 @@ public interface Person extends Result {
      */
     int getEstimateListCount(Channel channel);
 
+    /**
+     * The text the person wrote about themselves, shown on their profile; null where the person
+     * comes without it.
+     */
+    default String getAboutMe() {
+        return null;
+    }
 }
