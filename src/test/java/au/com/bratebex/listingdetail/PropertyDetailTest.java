@@ -107,7 +107,7 @@ public class PropertyDetailTest {
             fragment = find(activity.getSupportFragmentManager(), PropertyDetailFragment.class);
             if (fragment != null && fragment.getView() != null
                     && (((RecyclerView) fragment.getView().findViewById(R.id.pds_content)).getAdapter() != null
-                    || ShadowDialog.getLatestDialog() != null)) {
+                    || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing())) {
                 break;
             }
             Thread.sleep(10);
@@ -208,6 +208,20 @@ public class PropertyDetailTest {
                 .performClick();
         idle();
         assertNull(find(activity.getSupportFragmentManager(), PropertyDetailFragment.class));
+    }
+
+    @Test
+    public void offlineShowsNoConnectionAndRetryLoads() throws Exception {
+        System.setProperty("selmelia.api.baseUrl", "http://127.0.0.1:1");
+        shadowOf((android.net.ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        open("L-1", "property");
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertShown(dialog.getWindow().getDecorView(), "No connection");
+
+        System.setProperty("selmelia.api.baseUrl", server.server().baseUrl());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertShown(waitForDetail().getView(), "Condominium in Mont Kiara", "Mont Kiara, Kuala Lumpur");
     }
 
     @Test
