@@ -23,15 +23,4 @@ public class PropertyDetailDescriptionFragment_ViewBinding<T extends PropertyDet
     target.descriptionExtraRecyclerView = Utils.findRequiredViewAsType(source, R.id.desc_extra_recycler_view, "field 'descriptionExtraRecyclerView'", RecyclerView.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_actionbar, "field 'toolbar'", Toolbar.class);
   }
-
-    @Override
-    public void unbind() {
-        T target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-
-        target.descriptionExtraRecyclerView = null;
-        target.toolbar = null;
-
-        this.target = null;
-    }
 }

@@ -20,15 +20,4 @@ public class PropertyDetailMapFragment_ViewBinding<T extends PropertyDetailMapFr
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_actionbar, "field 'toolbar'", Toolbar.class);
     target.mapContainer = Utils.findRequiredViewAsType(source, R.id.map, "field 'mapContainer'", ViewGroup.class);
   }
-
-    @Override
-    public void unbind() {
-        T target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-
-        target.toolbar = null;
-        target.mapContainer = null;
-
-        this.target = null;
-    }
 }

@@ -18,14 +18,4 @@ public class PropertyTextInformationFragment_ViewBinding<T extends PropertyTextI
 
     target.contentBody = Utils.findRequiredViewAsType(source, R.id.content_body, "field 'contentBody'", TextView.class);
   }
-
-    @Override
-    public void unbind() {
-        T target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-
-        target.contentBody = null;
-
-        this.target = null;
-    }
 }
