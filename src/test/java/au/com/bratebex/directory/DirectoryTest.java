@@ -7,6 +7,7 @@ import static au.com.bratebex.saved.SavedTabTest.waitUntilGone;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -93,6 +94,22 @@ public class DirectoryTest {
         waitFor(main, "RM 1,500");
     }
 
+    @Test
+    public void theProfileWebsiteOpensInACustomTab() throws Exception {
+        MainActivity main = openDirectory();
+        waitFor(main, "Aisyah Ahmad");
+        row(main, "Aisyah Ahmad").performClick();
+        waitFor(main, "Registered estate negotiator covering Mont Kiara.");
+
+        main.findViewById(R.id.contact_website).performClick();
+        // Lets the debounced buttons take clicks again.
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://agents.listings.example/a-1", intent.getDataString());
+    }
+
     private static MainActivity openDirectory() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         DefaultPreferences.setHasOpenWelcomeScreen(true);
@@ -110,8 +127,12 @@ public class DirectoryTest {
     /** Types the text into the directory's search box and submits it from the keyboard. */
     private static void search(MainActivity main, String text) throws Exception {
         main.findViewById(R.id.search_box).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        EditText box = (EditText) main.findViewById(R.id.search_view);
+        EditText box = null;
+        for (int i = 0; i < 500 && box == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            box = (EditText) main.findViewById(R.id.search_view);
+            Thread.sleep(10);
+        }
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }

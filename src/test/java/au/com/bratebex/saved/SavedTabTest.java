@@ -31,7 +31,6 @@ import com.selmelia.regional.search.query.Query;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -86,9 +85,12 @@ public class SavedTabTest {
     }
 
     @Test
-    public void pullingTheListFetchesTheServerBookmarks() throws Exception {
+    public void pullingTheListFetchesEveryPageOfTheServerBookmarks() throws Exception {
         logIn();
-        Search.peopleApi.starProperty(app().getApiClient(), "L-9").execute();
+        // With the seed user's L-1 and L-14, twelve bookmarks: two pages of the server's ten.
+        for (int i = 2; i <= 11; i++) {
+            Search.peopleApi.starProperty(app().getApiClient(), "L-" + i).execute();
+        }
         MainActivity main = openSavedTab();
         waitFor(main, "No starred properties");
 
@@ -97,9 +99,12 @@ public class SavedTabTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
 
-        // The seed user had starred L-1 and L-14 before.
-        waitFor(main, "Condominium in George Town");
-        assertEquals(Arrays.asList("L-9", "L-14", "L-1"), ShortlistHandler.getShortlistIds(resolver()));
+        waitFor(main, "Shop Lot in Subang Jaya");
+        for (int i = 0; i < 500 && ShortlistHandler.getShortlistIds(resolver()).size() < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(12, ShortlistHandler.getShortlistIds(resolver()).size());
     }
 
     @Test
@@ -117,6 +122,24 @@ public class SavedTabTest {
         row(main, "Mont Kiara").performClick();
 
         waitFor(main, "Condominium in Mont Kiara");
+    }
+
+    @Test
+    public void deletingASavedSearchCanBeUndone() throws Exception {
+        logIn();
+        SavedSearchHandler.saveSearch(resolver(), new Query.Builder()
+                .addPlaceId("place-bangsar")
+                .setChannels(Channel.RENT)
+                .build(), "Bangsar");
+        MainActivity main = openSavedTab();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        waitFor(main, "Bangsar");
+
+        row(main, "Bangsar").findViewById(R.id.delete).performClick();
+        waitUntilGone(main, "Bangsar");
+
+        main.findViewById(R.id.snackbar_action).performClick();
+        waitFor(main, "Bangsar");
     }
 
     private MainActivity openSavedTab() {
