@@ -56,6 +56,17 @@ public class DirectoryTest {
     }
 
     @Test
+    public void aSearchTheServerFailsShowsTheError() throws Exception {
+        MainActivity main = openDirectory();
+        waitFor(main, "Aisyah Ahmad");
+        serverRule.server().stop();
+
+        search(main, "Daniel");
+
+        waitFor(main, main.getString(R.string.title_error_general));
+    }
+
+    @Test
     public void aStateNarrowsTheAgents() throws Exception {
         MainActivity main = openDirectory();
         waitFor(main, "Aisyah Ahmad");
