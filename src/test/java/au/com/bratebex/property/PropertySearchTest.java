@@ -31,6 +31,7 @@ import au.com.bratebex.data.AppContract;
 import au.com.bratebex.directory.DirectoryHomeFragment;
 import au.com.bratebex.data.ResiDatabase;
 import au.com.bratebex.filtercategory.FilterCategory;
+import au.com.bratebex.listingdetail.PropertyDetailFragment;
 import au.com.bratebex.test.StubServerRule;
 import au.com.bratebex.utils.MarketConfigUtils;
 import au.com.bratebex.utils.sharedpreferences.DefaultPreferences;
@@ -97,6 +98,20 @@ public class PropertySearchTest {
         assertEquals(Arrays.asList("Cyber Heights", "Cyber Heights Type A", "Cyber Heights Type B",
                 "Cyber Heights Type C", "Serviced Residence in Cyberjaya"), sorted(titles()));
         assertEquals("Cyberjaya", ((TextView) results().findViewById(R.id.action_bar_title)).getText().toString());
+    }
+
+    @Test
+    public void anOpenedListingShowsUnderRecentlyViewed() throws Exception {
+        searchFor("Cyber", "Cyberjaya - Area");
+        String first = titles().get(0);
+        RecyclerView list = (RecyclerView) results().findViewById(android.R.id.list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> find(PropertyDetailFragment.class) != null);
+        settle();
+
+        activity.onBackPressed();
+        activity.onBackPressed();
+        waitFor(() -> findText(activity.findViewById(R.id.feed_list), first) != null);
     }
 
     @Test
