@@ -20,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import au.com.bratebex.data.AppContract;
 import au.com.bratebex.directory.DirectoryHomeFragment;
 import au.com.bratebex.data.ResiDatabase;
 import au.com.bratebex.filtercategory.FilterCategory;
+import au.com.bratebex.filtercategory.FilterCategoryActivity;
 import au.com.bratebex.listingdetail.PropertyDetailFragment;
 import au.com.bratebex.test.StubServerRule;
 import au.com.bratebex.utils.MarketConfigUtils;
@@ -57,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -160,6 +163,31 @@ public class PropertySearchTest {
         waitFor(() -> titles().size() == 3);
         assertEquals(Arrays.asList("2-storey Terrace House in Petaling Jaya", "Cyber Heights Type C",
                 "Seri Bina Residences Type B"), sorted(titles()));
+    }
+
+    @Test
+    public void aPropertyTypePickedFromTheListNarrowsTheResults() throws Exception {
+        searchFor("Selang", "Selangor - State");
+        shadowOf(activity).clickMenuItem(R.id.action_filter);
+        settle();
+        View filter = find(PropertiesFragment.class).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView();
+        filter.findViewById(R.id.property_type).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        FilterCategoryActivity categories = Robolectric.buildActivity(FilterCategoryActivity.class, picker.intent)
+                .setup().get();
+        settle();
+        clickable(findText(categories.findViewById(R.id.recycle_view), "Terrace house")).performClick();
+        assertTrue(categories.isFinishing());
+        shadowOf(activity).receiveResult(picker.intent, shadowOf(categories).getResultCode(),
+                shadowOf(categories).getResultIntent());
+        settle();
+        results().findViewById(R.id.action_search).performClick();
+
+        waitFor(() -> titles().size() == 1);
+        assertEquals("2-storey Terrace House in Petaling Jaya", titles().get(0));
     }
 
     /** Geocodes every point to Mont Kiara. */
