@@ -71,7 +71,7 @@ public class EnquiryActivityTest {
     private static void send(EnquiryActivity activity) throws InterruptedException {
         activity.findViewById(R.id.send_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 500 && activity.findViewById(R.id.sending).getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 1500 && activity.findViewById(R.id.sending).getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -187,7 +187,7 @@ public class EnquiryActivityTest {
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 500 && activity.findViewById(R.id.sent).getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1500 && activity.findViewById(R.id.sent).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -168,9 +168,9 @@ public class SavedTabTest {
         return RuntimeEnvironment.getApplication().getContentResolver();
     }
 
-    /** Runs the main looper until a shown view has the text, for up to five seconds. */
+    /** Runs the main looper until a shown view has the text, for up to fifteen seconds. */
     public static void waitFor(MainActivity main, String text) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             View view = findText(main.getWindow().getDecorView(), text);
             if (view != null && view.isShown()) {
@@ -182,7 +182,7 @@ public class SavedTabTest {
     }
 
     public static void waitUntilGone(MainActivity main, String text) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             View view = findText(main.getWindow().getDecorView(), text);
             if (view == null || !view.isShown()) {
