@@ -29,6 +29,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -381,7 +382,7 @@ public class StubServer {
             if (!listers.containsKey(m.group(1))) {
                 return notFound("lister " + m.group(1));
             }
-            return page(listingsOf(m.group(1)), query.get("channel"), query.get("pageToken"), "items");
+            return page(listingsOf(m.group(1)), channels(query.get("channel")), query.get("pageToken"), "items");
         }
         if (get && (m = LISTER.matcher(path)).matches()) {
             return listers.containsKey(m.group(1)) ? ok(person(m.group(1))) : notFound("lister " + m.group(1));
@@ -397,7 +398,10 @@ public class StubServer {
             if (!organisations.containsKey(m.group(1))) {
                 return notFound("organisation " + m.group(1));
             }
-            return page(listingsOf(m.group(1)), query.get("channel"), query.get("pageToken"), "items");
+            // An organisation's sale channel holds all it sells, new developments included.
+            String channel = query.get("channel");
+            return page(listingsOf(m.group(1)), "sale".equals(channel) ? Arrays.asList("sale", "new")
+                    : channels(channel), query.get("pageToken"), "items");
         }
         if (get && (m = ORGANISATION.matcher(path)).matches()) {
             return organisations.containsKey(m.group(1))
@@ -846,10 +850,15 @@ public class StubServer {
         return ok(pageResult(key, slice(found, from), from, found.size()));
     }
 
-    private Reply page(List<JsonObject> items, String channel, String pageToken, String key) {
+    /** No channel: every item. */
+    private static List<String> channels(String channel) {
+        return isBlank(channel) ? Collections.<String>emptyList() : Collections.singletonList(channel);
+    }
+
+    private Reply page(List<JsonObject> items, List<String> channels, String pageToken, String key) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject item : items) {
-            if (isBlank(channel) || priceIn(item, Collections.singletonList(channel)) != null) {
+            if (priceIn(item, channels) != null) {
                 found.add(item);
             }
         }

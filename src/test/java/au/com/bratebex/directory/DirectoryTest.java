@@ -81,13 +81,16 @@ public class DirectoryTest {
     }
 
     @Test
-    public void developersAreSearchedOnTheirOwnTab() throws Exception {
+    public void aDeveloperFoundOnItsOwnTabShowsItsProjects() throws Exception {
         MainActivity main = openDirectory();
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
 
-        search(main, "Seri");
+        search(main, "Tanjung");
 
-        waitFor(main, "Seri Bina Development");
+        waitFor(main, "Tanjung Land Berhad");
+        row(main, "Tanjung Land Berhad").performClick();
+        waitFor(main, "Tanjung Bay Villas Type A");
+        waitFor(main, "Tanjung Bay Villas Type B");
     }
 
     @Test
