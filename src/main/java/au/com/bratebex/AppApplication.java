@@ -50,10 +50,6 @@ public class AppApplication extends MultiDexApplication {
         return (AppApplication)context.getApplicationContext();
     }
 
-    public static AppApplication get(Context context) {
-        return fromContext(context);
-    }
-
     DataMigrationUtils dataMigrationUtils;
 
     /**

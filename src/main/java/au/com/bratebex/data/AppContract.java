@@ -57,7 +57,6 @@ public class AppContract {
     public static class SuggestionHistory implements BaseColumns {
 
         public static final Uri suggestionHistoryUri = contentUri.buildUpon().appendPath("suggestion_history").build();
-        public static final Uri CONTENT_URI = suggestionHistoryUri;
 
     }
 
@@ -302,7 +301,6 @@ public class AppContract {
     public static class History implements BaseColumns {
 
         public static final Uri historyUri = contentUri.buildUpon().appendPath("history").build();
-        public static final Uri CONTENT_URI = historyUri;
 
         public static String idFromUri(Uri uri) {
             return uri.getPathSegments().get(1);

@@ -62,7 +62,9 @@ public class EnquiryPresenter extends Presenter {
         this.rxPermissions = rxPermissions;
     }
 
+    @Override
     public void initialise() {
+        super.initialise();
         // The form is created only once, so a second initialise keeps what the user typed and does
         // not request the permission again.
         if (contactAgentForm == null) {

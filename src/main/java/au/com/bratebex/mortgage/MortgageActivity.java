@@ -285,7 +285,7 @@ public class MortgageActivity extends BasePresenterActivity implements
     protected void initialise() {
         // Fills the @Inject fields, which stay null until this runs.
         DaggerMortgageComponent.builder()
-                .setAppComponent(AppApplication.get(this).getAppComponent())
+                .setAppComponent(AppApplication.fromContext(this).getAppComponent())
                 .setMortgagePresenterModule(new MortgagePresenterModule(this))
                 .build().inject(this);
     }

@@ -11,10 +11,11 @@ import android.content.res.Resources;
 public class DisplayUtils {
 
     /**
-     * Converts dp to whole pixels at the device's density, for example 32dp is 64px at density 2.0.
+     * Converts dp to whole pixels at the device's density, truncating as FloatingEditText.dpToPx
+     * does, for example 32dp is 84px at density 2.625.
      */
     public static int dpToPx(int dp) {
-        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**

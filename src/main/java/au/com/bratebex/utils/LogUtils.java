@@ -24,14 +24,6 @@ public class LogUtils {
         return withAppPrefix(c.getSimpleName());
     }
 
-    public static String tagFor(String name) {
-        return withAppPrefix(name);
-    }
-
-    public static String makeLogTag(String name) {
-        return withAppPrefix(name);
-    }
-
     /**
      * The only method here that reports anything.
      */

@@ -27,7 +27,7 @@ public interface SuggestionsApi {
         }
 
         /**
-         * The request for the page with the given token; a blank token keeps the first page.
+         * Only the first page is asked for, so the token is not sent.
          */
         public abstract SuggestionsPendingRequest setPageToken(String pageToken);
     }

@@ -72,16 +72,16 @@ public class ResiContentProviderTest {
         ContentValues viewed = new ContentValues();
         viewed.put("property_id", "p2");
         viewed.put("history_created_time", 42L);
-        resolver.insert(AppContract.History.CONTENT_URI, viewed);
+        resolver.insert(AppContract.History.historyUri, viewed);
 
-        Cursor history = resolver.query(AppContract.History.CONTENT_URI,
+        Cursor history = resolver.query(AppContract.History.historyUri,
                 new String[]{"property_id", "property_title"}, null, null, null);
         assertTrue(history.moveToFirst());
         assertEquals("Terrace in Cheras", history.getString(1));
         history.close();
 
         HistoryHandler.clearHistory(resolver);
-        assertEquals(0, count(AppContract.History.CONTENT_URI));
+        assertEquals(0, count(AppContract.History.historyUri));
     }
 
     @Test

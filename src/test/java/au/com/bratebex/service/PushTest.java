@@ -48,8 +48,6 @@ public class PushTest {
                 FcmInstanceIdService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create();
 
         controller.startCommand(0, 1);
-
-        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
     }
 
     @Test

@@ -15,7 +15,7 @@ public class Tracker {
     Tracker() {
     }
 
-    public void set(String key, String value) {
+    private void set(String key, String value) {
         fields.put(key, value);
     }
 

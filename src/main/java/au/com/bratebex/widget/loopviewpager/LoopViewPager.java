@@ -108,11 +108,6 @@ public class LoopViewPager extends ViewPager {
     }
 
     @Override
-    public void removeOnPageChangeListener(OnPageChangeListener listener) {
-        listeners.remove(listener);
-    }
-
-    @Override
     public boolean onTouchEvent(MotionEvent event) {
         tapDetector.onTouchEvent(event);
         return super.onTouchEvent(event);

@@ -41,7 +41,5 @@ public interface Person extends Result {
      * The text the person wrote about themselves, shown on their profile; null where the person
      * comes without it.
      */
-    default String getAboutMe() {
-        return null;
-    }
+    String getAboutMe();
 }

@@ -12,16 +12,10 @@ import java.util.List;
 @SuppressWarnings("unused")
 class SuggestionResultImpl implements SuggestionResult {
 
-    private String nextPageToken;
     private List<SuggestionImpl> items;
 
     @Override
     public List<Suggestion> getItems() {
         return items == null ? null : Collections.<Suggestion>unmodifiableList(items);
-    }
-
-    @Override
-    public String getNextPageToken() {
-        return nextPageToken;
     }
 }

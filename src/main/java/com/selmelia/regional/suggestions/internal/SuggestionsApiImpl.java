@@ -3,7 +3,6 @@ package com.selmelia.regional.suggestions.internal;
 import com.selmelia.regional.ApiClient;
 import com.selmelia.regional.common.Invoker;
 import com.selmelia.regional.common.PreconditionUtils;
-import com.selmelia.regional.common.Utils;
 import com.selmelia.regional.common.api.UriBuilder;
 import com.selmelia.regional.suggestions.SuggestionsApi;
 import com.selmelia.regional.suggestions.model.SuggestionResult;
@@ -19,24 +18,18 @@ public class SuggestionsApiImpl implements SuggestionsApi {
     private static final String SUGGESTIONS_END_POINT = "https://apis.listings.example/prod/suggestion/v1/suggestions";
 
     @Override
-    public SuggestionsPendingRequest getSuggestions(ApiClient apiClient, String query) {
+    public SuggestionsPendingRequest getSuggestions(ApiClient apiClient, final String query) {
         PreconditionUtils.checkNotNull(query, "query must not be null");
-        return request(apiClient, query, null);
-    }
-
-    private static SuggestionsPendingRequest request(final ApiClient apiClient, final String query,
-                                                     final String pageToken) {
         return new SuggestionsPendingRequest(apiClient) {
             @Override
             public SuggestionsPendingRequest setPageToken(String token) {
-                return Utils.isNullOrBlank(token) ? this : request(apiClient, query, token);
+                return this;
             }
 
             @Override
             protected Invoker<SuggestionResult> invoke(ApiClient apiClient) {
                 return apiClient.get(UriBuilder.create(SUGGESTIONS_END_POINT)
                         .addQueryParam("q", encode(query))
-                        .addQueryParam("pageToken", pageToken)
                         .build(), SuggestionResultImpl.class);
             }
         };

@@ -13,6 +13,4 @@ public interface SuggestionResult extends Result {
      * The suggestions of this page, or null when there are none.
      */
     List<Suggestion> getItems();
-
-    String getNextPageToken();
 }

@@ -490,7 +490,7 @@ public abstract class BaseMapFragment
         selectedIcon = BitmapDescriptorFactory
                 .fromResource(R.drawable.selected_buy_pin);
 
-        // The stored preference is applied only when it differs from googleMap.b().
+        // The stored preference is applied only when it differs from googleMap.getMapType().
         int lastMapType = DefaultPreferences.getLastMapType();
         if (googleMap.getMapType() != lastMapType) {
             googleMap.setMapType(lastMapType);
@@ -597,7 +597,7 @@ public abstract class BaseMapFragment
     }
 
     /**
-     * Returns -1 when googleMap.b() is not in google_map_type_keys. The dialog then shows no item
+     * Returns -1 when googleMap.getMapType() is not in google_map_type_keys. The dialog then shows no item
      * checked.
      */
     private int getMapTypeIndex() {

@@ -36,6 +36,9 @@ public class Presenter {
     public void onViewCreated() {
     }
 
+    public void initialise() {
+    }
+
     /**
      * Called on each resume; onPause is where a presenter ends what it subscribed to here.
      */
