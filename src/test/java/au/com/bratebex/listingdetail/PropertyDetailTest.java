@@ -38,6 +38,7 @@ import com.selmelia.regional.suggestions.model.Suggestion;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -186,6 +187,10 @@ public class PropertyDetailTest {
         assertShown(root, "Condominium in Mont Kiara", "Mont Kiara, Kuala Lumpur", "RM 850,000",
                 "3", "2", "Built-up: 1250 sq. ft.", "Tenure", "Freehold", "Aisyah Ahmad", "REN 10000",
                 "Klang Valley Realty");
+        // The inline repayment is the annuity on 90 % of the price at 4.5 % a year over 30 years.
+        double rate = 4.5 / 12 / 100;
+        double repayment = 850000 * 90 / 100 * rate / (1 - Math.pow(1 + rate, -30 * 12));
+        assertShown(root, String.format(Locale.US, "Estimated repayment RM %,.2f / month", repayment));
     }
 
     @Test
