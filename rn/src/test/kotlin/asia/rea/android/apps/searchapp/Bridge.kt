@@ -1,5 +1,6 @@
 package asia.rea.android.apps.searchapp
 
+import android.app.Activity
 import android.content.Context
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.JavaOnlyArray
@@ -7,7 +8,15 @@ import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.JavaScriptModule
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.WritableMap
+import com.facebook.react.bridge.WritableNativeMap
+import com.facebook.react.bridge.queue.ReactQueueConfigurationImpl
+import com.facebook.react.bridge.queue.ReactQueueConfigurationSpec
+import com.facebook.react.uimanager.ThemedReactContext
+import com.facebook.soloader.SoLoader
+import org.mockito.AdditionalAnswers
+import org.mockito.ArgumentMatchers
 import org.mockito.MockedStatic
 import org.mockito.Mockito
 import java.lang.reflect.Proxy
@@ -20,11 +29,31 @@ fun javaOnlyArguments(): MockedStatic<Arguments> =
   Mockito.mockStatic(Arguments::class.java, Mockito.CALLS_REAL_METHODS).also {
     it.`when`<Any> { Arguments.createMap() }.thenAnswer { JavaOnlyMap() }
     it.`when`<Any> { Arguments.createArray() }.thenAnswer { JavaOnlyArray() }
+    // a native map, its type kept, that hands every call to a Java-only copy
+    it.`when`<Any> { Arguments.makeNativeMap(ArgumentMatchers.nullable(Map::class.java) as Map<String, Any>?) }.thenAnswer {
+      val copy = JavaOnlyMap.of(*it.getArgument<Map<String, Any>?>(0).orEmpty().flatMap { (k, v) -> listOf(k, v) }.toTypedArray())
+      Mockito.mock(WritableNativeMap::class.java, AdditionalAnswers.delegatesTo<Any>(copy))
+    }
   }
+
+/** A context for views, whose JavaScript modules are those of the given context. */
+fun RecordingReactContext.themed(activity: Activity) = object : ThemedReactContext(this, activity) {
+  override fun <T : JavaScriptModule> getJSModule(jsInterface: Class<T>) = this@themed.getJSModule(jsInterface)
+}
+
+/** Gives the context React Native's queue threads (the UI one on the main looper), as its bridge does. */
+fun <T : ReactContext> T.withQueueThreads(): T = apply {
+  initializeMessageQueueThreads(ReactQueueConfigurationImpl.create(ReactQueueConfigurationSpec.createDefault()) { throw it })
+}
 
 /** A React context whose JavaScript modules record every call as "module.method(args)". */
 class RecordingReactContext(base: Context) : ReactApplicationContext(base) {
   val jsCalls = mutableListOf<String>()
+
+  init {
+    // React Native's device libraries cannot load here: SoLoader answers without them.
+    SoLoader.setInTestMode()
+  }
 
   override fun <T : JavaScriptModule> getJSModule(jsInterface: Class<T>): T =
     jsInterface.cast(Proxy.newProxyInstance(jsInterface.classLoader, arrayOf(jsInterface)) { _, method, args ->
