@@ -358,7 +358,7 @@ public class StubServer {
             return item == null ? notFound("listing " + m.group(1)) : ok(item);
         }
         if (get && path.equals("/prod/suggestion/v1/suggestions")) {
-            return suggestions(query.get("q"), query.get("pageToken"));
+            return suggestions(query.get("q"));
         }
         // portal host: enquiries
         if (post && (m = LISTING_ENQUIRY.matcher(path)).matches()) {
@@ -908,8 +908,11 @@ public class StubServer {
         return ok(new JsonObject());
     }
 
-    /** Places, agents, developers and developments whose title holds the text. */
-    private Reply suggestions(String q, String pageToken) {
+    /**
+     * Places, agents, developers and developments whose title holds the text; the first page only,
+     * as the SDK asks for no other.
+     */
+    private Reply suggestions(String q) {
         List<JsonObject> found = new ArrayList<>();
         if (!isBlank(q)) {
             for (JsonObject place : places) {
@@ -936,11 +939,7 @@ public class StubServer {
                 }
             }
         }
-        int from = offset(pageToken);
-        if (from < 0) {
-            return badPageToken();
-        }
-        return ok(pageResult("items", slice(found, from), from, found.size()));
+        return ok(pageResult("items", slice(found, 0), 0, found.size()));
     }
 
     private static JsonObject suggestion(String id, String title, String subtitle, String label, String type) {
