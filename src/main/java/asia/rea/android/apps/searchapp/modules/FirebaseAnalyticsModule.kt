@@ -20,7 +20,7 @@ class FirebaseAnalyticsModule(context: ReactApplicationContext) : ReactContextBa
 
   /**
    * This runs when the module loads, and the call blocks that thread until the ID resolves.
-   * Tasks.await throws on the main thread or if the task fails.
+   * Tasks.await throws on the main thread or if the task fails; the ID is then empty.
    */
   override fun getConstants() = hashMapOf<String, Any>(
     "userAppID" to getUserAppID()
@@ -28,7 +28,11 @@ class FirebaseAnalyticsModule(context: ReactApplicationContext) : ReactContextBa
 
   // Blocks until the app instance ID is available
   private fun getUserAppID(): String {
-    return Tasks.await(analytics.appInstanceId)
+    return try {
+      Tasks.await(analytics.appInstanceId)
+    } catch (e: Exception) {
+      ""
+    }
   }
 
   @ReactMethod
@@ -49,8 +53,7 @@ class FirebaseAnalyticsModule(context: ReactApplicationContext) : ReactContextBa
   @ReactMethod
   fun setUserProperty(payload: ReadableMap?) {
     if (payload == null) return
-    // If this await throws, none of the payload properties are set.
-    val appInstanceId = Tasks.await(analytics.appInstanceId)
+    val appInstanceId = getUserAppID()
     // JS numbers arrive as Double, so 3 is stored as "3.0".
     payload.toHashMap().forEach {
       // We have to `toString` all the values since Firebase expects all values to be strings
