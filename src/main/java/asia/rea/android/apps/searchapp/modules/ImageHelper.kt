@@ -54,7 +54,7 @@ class ImageHelper(reactContext: ReactApplicationContext) : ReactContextBaseJavaM
         // Void.
         val dataSource = Fresco.getImagePipeline().prefetchToDiskCache(imageRequest, null)
 
-        inFlightDataSources.add(dataSource)
+        synchronized(inFlightDataSources) { inFlightDataSources.add(dataSource) }
 
         val dataSubscriber = object : DataSubscriber<Void> {
             override fun onFailure(ds: DataSource<Void>) {
@@ -80,7 +80,7 @@ class ImageHelper(reactContext: ReactApplicationContext) : ReactContextBaseJavaM
             // once, and closes the source in finally even if settling throws.
             private fun conclude(resolution: Boolean, errorCode: String) {
                 try {
-                    inFlightDataSources.remove(dataSource)
+                    synchronized(inFlightDataSources) { inFlightDataSources.remove(dataSource) }
 
                     // Success resolves with true. Failures carry only the code, with no message.
                     if (resolution) promise.resolve(resolution) else promise.reject(errorCode, null as String?, null as Throwable?)
