@@ -16,10 +16,11 @@ import java.lang.ref.WeakReference
 
 class LocationSettings(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext), ActivityEventListener {
   /**
-   * Only a weak reference is held. If the promise is collected first, get() returns null and the
-   * result is dropped.
+   * The weak reference is backed by heldPromise while a resolution is pending, so the promise
+   * stays reachable until the result arrives.
    */
   private var promise: WeakReference<Promise>? = null
+  private var heldPromise: Promise? = null
 
   override fun getName(): String = "LocationSettings"
 
@@ -51,11 +52,13 @@ class LocationSettings(reactContext: ReactApplicationContext) : ReactContextBase
               // A previously pending request is rejected before tracking the new one.
               this.promise?.get()?.reject(Throwable("Promise not null"))
               this.promise = WeakReference(promise)
+              heldPromise = promise
               error.startResolutionForResult(activity, REQUEST_LOCATION_SETTINGS)
             } catch (sendEx: IntentSender.SendIntentException) {
               promise.reject(sendEx)
               this.promise?.clear()
               this.promise = null
+              heldPromise = null
             }
           }
           else -> promise.reject(error)
@@ -76,6 +79,7 @@ class LocationSettings(reactContext: ReactApplicationContext) : ReactContextBase
       }
       promise?.clear()
       promise = null
+      heldPromise = null
     }
   }
 
