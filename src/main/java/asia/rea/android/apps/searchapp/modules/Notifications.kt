@@ -67,6 +67,7 @@ class Notifications(private val reactContext: ReactApplicationContext) :
     fun getNotificationToken(promise: Promise) {
         if (notificationToken.isNullOrBlank()) {
             FirebaseMessaging.getInstance().token.addOnSuccessListener { token -> promise.resolve(token) }
+                .addOnFailureListener { e -> promise.reject(e) }
         } else {
             promise.resolve(notificationToken)
         }
