@@ -29,6 +29,8 @@ class Facebook(reactContext: ReactApplicationContext, activityEventListener: Fac
       // Only email and public profile permissions are requested.
       loginManager.logInWithReadPermissions(activity, listOf("email", "public_profile"))
       loginManager.registerCallback(callbackManager, LoginManagerCallback(promise))
+    } else {
+      promise.reject("E_GENERAL", "No current activity")
     }
   }
 
