@@ -53,6 +53,10 @@ class Google(private val reactContext: ReactApplicationContext) : ReactContextBa
       promise.reject("E_SERVICES", "Google Play services not available")
       return
     }
+    if (currentActivity == null) {
+      promise.reject("E_GENERAL", "No current activity")
+      return
+    }
     // Only one sign-in may be pending; a second call is rejected and the first keeps its promise.
     if (!googleActivityListener.assignPromise(promise)) {
       promise.reject("E_GENERAL", "Operation in progress")
@@ -73,6 +77,8 @@ class Google(private val reactContext: ReactApplicationContext) : ReactContextBa
     val activity = currentActivity
     if (activity != null) {
       ActivityCompat.startActivityForResult(activity, signInIntent, RC_SIGN_IN, null)
+    } else {
+      googleActivityListener.rejectPending("E_GENERAL", "No current activity")
     }
   }
 

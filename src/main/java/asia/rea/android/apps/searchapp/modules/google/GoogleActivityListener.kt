@@ -26,6 +26,14 @@ class GoogleActivityListener(private val signInRequestCode: Int) : ActivityEvent
     return true
   }
 
+  /**
+   * Rejects the pending promise, if any, and frees the listener for the next login.
+   */
+  fun rejectPending(code: String, message: String) {
+    promise?.reject(code, message)
+    promise = null
+  }
+
   override fun onActivityResult(activity: Activity?, requestCode: Int, resultCode: Int, data: Intent?) {
     // Results with other request codes are ignored and leave the promise pending.
     if (requestCode == signInRequestCode) {
