@@ -57,7 +57,7 @@ class RemoteConfig(val reactContext: ReactApplicationContext) :
       when {
         // Digits are checked before the double parse, so whole numbers reach JS as ints rather
         // than doubles.
-        TextUtils.isDigitsOnly(stringValue) -> data.putInt(key, value.asLong().toInt())
+        TextUtils.isDigitsOnly(stringValue) && stringValue.toIntOrNull() != null -> data.putInt(key, stringValue.toInt())
         // Only the exact lowercase strings "true" and "false" become booleans; every other value
         // stays a number or string.
         stringValue == "true" || stringValue == "false" -> data.putBoolean(key, value.asBoolean())
