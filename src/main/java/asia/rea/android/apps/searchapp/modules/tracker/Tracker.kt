@@ -13,10 +13,12 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
@@ -42,8 +44,8 @@ class Tracker(val reactContext: ReactApplicationContext) :
 
   @ReactMethod
   fun getUniqueId(promise: Promise) {
-    trackerScope.launch {
-      getIdFromDataStore().collect { id ->
+    trackerScope.launch(CoroutineExceptionHandler { _, e -> promise.reject(e) }) {
+      getIdFromDataStore().first().let { id ->
         if (id.isNullOrBlank()) {
           // An advertising ID made only of zeros is treated the same as a missing one.
           val zeroIdRegex = "[0]{8}\\b-[0]{4}\\b-[0]{4}\\b-[0]{4}\\b-[0]{12}".toRegex()
