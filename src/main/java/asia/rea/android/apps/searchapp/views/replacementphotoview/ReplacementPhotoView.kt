@@ -125,6 +125,7 @@ class ReplacementPhotoView(context: Context) : PhotoView(context) {
     )
 
     // Replacing this field makes earlier subscriptions ignore their results.
+    inFlightDataSource?.close()
     inFlightDataSource = Fresco
       .getImagePipeline()
       .fetchDecodedImage(imageRequest, null)
@@ -141,19 +142,21 @@ class ReplacementPhotoView(context: Context) : PhotoView(context) {
               if (bitmap !is CloseableBitmap) return
               setImageBitmap(bitmap.underlyingBitmap)
               // The clone keeps the bitmap alive after the finally block closes the result.
+              CloseableReference.closeSafely(retainedCloseableImage)
               retainedCloseableImage = it.cloneOrNull()
               inFlightDataSource = null
               (context as? ReactContext)?.getJSModule(RCTEventEmitter::class.java)?.receiveEvent(id, "onLoad", null)
             } finally {
               // Runs on every path, including the early return for non-bitmap images.
               CloseableReference.closeSafely(it)
+              dataSource.close()
             }
           }
 
         }
 
         // Failure and cancellation keep the current image and send no event.
-        override fun onFailure(dataSource: DataSource<CloseableReference<CloseableImage>>) {}
+        override fun onFailure(dataSource: DataSource<CloseableReference<CloseableImage>>) { dataSource.close() }
         override fun onCancellation(dataSource: DataSource<CloseableReference<CloseableImage>>) {}
         override fun onProgressUpdate(dataSource: DataSource<CloseableReference<CloseableImage>>) {}
       },
