@@ -41,14 +41,15 @@ public class AccountService extends Service {
         if(department != null && "FACEBOOK".equalsIgnoreCase(department)) {
             waitCount = 0;
             FacebookSdk.sdkInitialize(getApplicationContext());
-            new AccessTokenTracker() {
+            AccessTokenTracker tracker = new AccessTokenTracker() {
                 @Override
                 protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                     LogUtils.logVerboseFormat(TAG, "onCurrentAccessTokenChanged(oldToken=[%s], newToken=[%s])", oldAccessToken, currentAccessToken);
                     // Setting the counter to 10 ends the polling loop at its next check.
                     waitCount = 10;
                 }
-            }.startTracking();
+            };
+            tracker.startTracking();
 
             // Wait up to about a second for a valid Facebook access token
             while (waitCount++ < 10) {
@@ -64,6 +65,7 @@ public class AccountService extends Service {
                     waitCount = 10;
                 }
             }
+            tracker.stopTracking();
         }
 
         authenticator = new AccountAuthenticator(this, accountUtil, apiClientProvider);
