@@ -245,6 +245,11 @@ public abstract class BaseMapFragment
             // recreation.
             cameraPosition = googleMap.getCameraPosition();
         }
+        mapView.onDestroy();
+        mapView = null;
+        PreferenceManager
+                .getDefaultSharedPreferences(getActivity().getApplicationContext())
+                .unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroyView();
     }
 
