@@ -145,10 +145,13 @@ public class MainActivity extends BasePresenterActivity implements
     protected void onPostResume() {
         super.onPostResume();
         SupervisorFragment supervisorFragment = (SupervisorFragment) currentSupervisor();
-        if (supervisorFragment != null) {
+        if (supervisorFragment != null && pendingRequestCode != 0) {
             Fragment f = supervisorFragment.getChildFragmentManager()
                     .findFragmentById(R.id.content);
             f.onActivityResult(pendingRequestCode, pendingResultCode, pendingResultData);
+            pendingRequestCode = 0;
+            pendingResultCode = 0;
+            pendingResultData = null;
         }
     }
 
