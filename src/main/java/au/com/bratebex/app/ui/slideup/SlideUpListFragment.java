@@ -13,6 +13,7 @@ import au.com.bratebex.app.ui.views.DisableScrollLinearLayoutManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.selmelia.android.search.R;
 
@@ -32,12 +33,23 @@ public abstract class SlideUpListFragment<T extends SlideUpData, VH extends Recy
 
   private T data;
 
+  private Unbinder unbinder;
+
   @Nullable @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_property_list, container, false);
     // Must run before onViewCreated, which sets up recyclerView.
-    ButterKnife.bind(this, view);
+    unbinder = ButterKnife.bind(this, view);
     return view;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (unbinder != null) {
+      unbinder.unbind();
+      unbinder = null;
+    }
   }
 
   @Override
