@@ -143,8 +143,8 @@ public class AvatarView extends AppCompatImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Recomputes only when both width and height differ from the previous size.
-        if (w != oldw && h != oldh) {
+        // Recomputes when the width or the height differs from the previous size.
+        if (w != oldw || h != oldh) {
             updateLayout();
         }
     }
@@ -271,9 +271,9 @@ public class AvatarView extends AppCompatImageView {
         }
 
         try {
-            if (drawable instanceof ColorDrawable) {
-                // ColorDrawable reports an intrinsic size of -1, so it gets a fixed 2x2 bitmap
-                // that the shader stretches.
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+                // ColorDrawable and other drawables without an intrinsic size report -1, so they
+                // get a fixed 2x2 bitmap that the shader stretches.
                 bitmap = Bitmap.createBitmap(2, 2, BITMAP_CONFIG);
             } else {
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
@@ -608,7 +608,7 @@ public class AvatarView extends AppCompatImageView {
                 centerX2 = (int) (dependency.getX() + dependency.getWidth() / 2);
             }
             if (centerY2 == 0 && dependency.getY() != 0f) {
-                centerY2 = (int) (dependency.getY() - dependency.getHeight() / 2);
+                centerY2 = (int) (dependency.getY() + dependency.getHeight() / 2);
             }
             if (fullHeight == 0) {
                 fullHeight = child.getHeight();
