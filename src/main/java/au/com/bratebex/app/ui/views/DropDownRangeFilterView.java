@@ -70,8 +70,9 @@ public class DropDownRangeFilterView extends RelativeLayout implements AdapterVi
         ButterKnife.bind(this);
 
         setBackgroundColor(ContextCompat.getColor(getContext(), com.selmelia.android.search.R.color.rea_color_white));
-        CharSequence[] values = typedArray.getTextArray(1);
-        CharSequence[] values2 = typedArray.getTextArray(1);
+        CharSequence[] values = labels != null ? typedArray.getTextArray(1) : new CharSequence[1];
+        CharSequence[] values2 = labels != null ? typedArray.getTextArray(1) : new CharSequence[1];
+        typedArray.recycle();
         // The first entry of the min list is shown as "Min", and of the max list as "Max".
         values[0] = "Min";
 
