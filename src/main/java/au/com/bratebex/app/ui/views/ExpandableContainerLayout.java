@@ -84,6 +84,7 @@ public class ExpandableContainerLayout extends FrameLayout {
         String seeLessString = getStringOrDefault(context, typedArray, 1, R.string.btn_see_less);
         String seeMoreString = getStringOrDefault(context, typedArray, 0, R.string.btn_see_more);
         String emptyString = getStringOrDefault(context, typedArray, 3, R.string.expand_empty_text);
+        typedArray.recycle();
 
         mExpandableLayout.setChildHeight(childHeight);
         mExpandableLayout.setLessText(seeLessString);
