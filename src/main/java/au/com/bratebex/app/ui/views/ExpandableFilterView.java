@@ -156,6 +156,7 @@ public abstract class ExpandableFilterView extends RelativeLayout implements Vie
                 // Content becomes visible at the start so it can be seen while growing and fading
                 // in. Value and button are hidden only at the end, after fading out.
                 ExpandableFilterView.this.contentContainerLayout.setVisibility(View.VISIBLE);
+                animating = true;
             }
 
             @Override
@@ -163,6 +164,7 @@ public abstract class ExpandableFilterView extends RelativeLayout implements Vie
                 // isContentVisible changes only in the end callbacks, so during an animation it
                 // still reports the previous state.
                 isContentVisible = true;
+                animating = false;
                 ExpandableFilterView.this.valueTextView.setVisibility(View.INVISIBLE);
                 ExpandableFilterView.this.expandButtonView.setVisibility(View.INVISIBLE);
             }
@@ -195,12 +197,14 @@ public abstract class ExpandableFilterView extends RelativeLayout implements Vie
                 // set GONE only after it has faded and shrunk.
                 ExpandableFilterView.this.valueTextView.setVisibility(View.VISIBLE);
                 ExpandableFilterView.this.expandButtonView.setVisibility(View.VISIBLE);
+                animating = true;
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
                 ExpandableFilterView.this.contentContainerLayout.setVisibility(View.GONE);
                 isContentVisible = false;
+                animating = false;
             }
 
             @Override
