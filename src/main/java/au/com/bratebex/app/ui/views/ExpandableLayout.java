@@ -112,6 +112,7 @@ public class ExpandableLayout extends LinearLayout {
 
         moreButton.setText(moreBtnTxt);
         lessButton.setText(lessBtnTxt);
+        typedArray.recycle();
         state = State.COLLAPSE;
     }
 
@@ -145,7 +146,7 @@ public class ExpandableLayout extends LinearLayout {
     }
 
     /**
-     * Every child except the last two is checked. Visible children are counted until the limit is
+     * Every child except the first two (the buttons) is checked. Visible children are counted until the limit is
      * reached and left alone. Everything after that, and every child that is not VISIBLE, is
      * expanded. Example: visible, visible, visible, gone expands the third and fourth.
      */
@@ -154,7 +155,7 @@ public class ExpandableLayout extends LinearLayout {
         moreButton.setVisibility(GONE);
         int visibleItemCount = 0;
 
-        for (int i = 0; i < getChildCount() - 2; i++) {
+        for (int i = 2; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() != VISIBLE || visibleItemCount >= visibleItemLimit)
                 expandItem(child, isAnimate);
@@ -185,7 +186,7 @@ public class ExpandableLayout extends LinearLayout {
         int visibleItemCount = 0;
         // Uses the same selection rule as expand, so the first two visible items always stay
         // shown.
-        for (int i = 0; i < (getChildCount() - 2); i++) {
+        for (int i = 2; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() != VISIBLE || visibleItemCount >= visibleItemLimit)
                 collapseItem(child, isAnimate);
