@@ -141,6 +141,7 @@ public class ForegroundLinearLayout extends LinearLayout {
                 unscheduleDrawable(foreground);
             }
             foreground = drawable;
+            boundsDirty = true;
             if (drawable != null) {
                 // ViewGroups skip draw() by default. Clearing the flag is needed for the override
                 // below to run.
@@ -174,7 +175,7 @@ public class ForegroundLinearLayout extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        boundsDirty = changed;
+        boundsDirty |= changed;
     }
 
     /* (non-Javadoc)
