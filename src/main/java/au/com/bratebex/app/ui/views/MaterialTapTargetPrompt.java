@@ -255,6 +255,9 @@ public class MaterialTapTargetPrompt {
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             OnHidePromptListener listener = builder.listener;
+            if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+                return builder.captureTouchOutside;
+            }
             if (targetBounds().contains((int) event.getX(), (int) event.getY())) {
                 if (listener != null) {
                     listener.onHidePrompt(event, true);
