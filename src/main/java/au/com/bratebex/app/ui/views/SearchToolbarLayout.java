@@ -139,7 +139,7 @@ public class SearchToolbarLayout extends FrameLayout {
         if (this.pinned != pinned) {
             this.pinned = pinned;
             refreshDrawableState();
-            if (animate) {
+            if (!animate) {
                 jumpDrawablesToCurrentState();
             }
         }
