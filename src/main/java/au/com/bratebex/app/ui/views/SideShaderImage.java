@@ -72,10 +72,10 @@ public class SideShaderImage extends ImageView {
 
         if (getDrawable() instanceof GlideBitmapDrawable) {
 
-            // Scales the shorter side to fill the view and centres along the longer one. E.g. an
+            // Scales the bitmap to cover the view and centres along the overflowing side. E.g. an
             // 800x400 bitmap on a 300x300 canvas: factor 0.75, scaled width 600, horizontal offset
             // -150.
-            if (bitmap.getWidth() > bitmap.getHeight()) {
+            if ((float) bitmap.getWidth() * canvas.getHeight() > (float) canvas.getWidth() * bitmap.getHeight()) {
 
                 float factor = (float) canvas.getHeight() / (float) bitmap.getHeight();
                 int horiOffset = (int) (((float) canvas.getWidth() - ((float) bitmap.getWidth() * factor)) * 0.5f);
@@ -91,8 +91,10 @@ public class SideShaderImage extends ImageView {
             paint.setShader(shader);
             // Shifting the origin by one and shrinking the rectangle by two leaves a 1px undrawn
             // border on every side.
+            canvas.save();
             canvas.translate(1, 1);
             canvas.drawRect(0, 0, canvas.getWidth() - 2, canvas.getHeight() - 2, paint);
+            canvas.restore();
         }
     }
 
