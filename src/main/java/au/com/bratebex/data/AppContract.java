@@ -196,26 +196,26 @@ public class AppContract {
             }
             list.add(channels);
 
-            if (!TextUtils.isEmpty(type)) {
+            if (type != null) {
                 list.add(type);
             }
 
-            if (query.getPrice() != null && !TextUtils.isEmpty(query.getPrice().getMin())) {
+            if (query.getPrice() != null && query.getPrice().getMin() != null) {
                 list.add(query.getPrice().getMin());
             }
-            if (query.getPrice() != null && !TextUtils.isEmpty(query.getPrice().getMax())) {
+            if (query.getPrice() != null && query.getPrice().getMax() != null) {
                 list.add(query.getPrice().getMax());
             }
-            if (query.getBuiltUp() != null && !TextUtils.isEmpty(query.getBuiltUp().getMin())) {
+            if (query.getBuiltUp() != null && query.getBuiltUp().getMin() != null) {
                 list.add(query.getBuiltUp().getMin());
             }
-            if (query.getBuiltUp() != null && !TextUtils.isEmpty(query.getBuiltUp().getMax())) {
+            if (query.getBuiltUp() != null && query.getBuiltUp().getMax() != null) {
                 list.add(query.getBuiltUp().getMax());
             }
-            if (query.getLandSize() != null && !TextUtils.isEmpty(query.getLandSize().getMin())) {
+            if (query.getLandSize() != null && query.getLandSize().getMin() != null) {
                 list.add(query.getLandSize().getMin());
             }
-            if (query.getLandSize() != null && !TextUtils.isEmpty(query.getLandSize().getMax())) {
+            if (query.getLandSize() != null && query.getLandSize().getMax() != null) {
                 list.add(query.getLandSize().getMax());
             }
 
@@ -227,24 +227,24 @@ public class AppContract {
                 list.add(furnishing);
             }
 
-            if (query.getBedroom() != null && !TextUtils.isEmpty(query.getBedroom().getMin())) {
+            if (query.getBedroom() != null && query.getBedroom().getMin() != null) {
                 list.add(query.getBedroom().getMin());
             }
-            if (query.getBedroom() != null && !TextUtils.isEmpty(query.getBedroom().getMax())) {
+            if (query.getBedroom() != null && query.getBedroom().getMax() != null) {
                 list.add(query.getBedroom().getMax());
             }
 
-            if (query.getBathroom() != null && !TextUtils.isEmpty(query.getBathroom().getMin())) {
+            if (query.getBathroom() != null && query.getBathroom().getMin() != null) {
                 list.add(query.getBathroom().getMin());
             }
-            if (query.getBathroom() != null && !TextUtils.isEmpty(query.getBathroom().getMax())) {
+            if (query.getBathroom() != null && query.getBathroom().getMax() != null) {
                 list.add(query.getBathroom().getMax());
             }
 
-            if (query.getCarpark() != null && !TextUtils.isEmpty(query.getCarpark().getMin())) {
+            if (query.getCarpark() != null && query.getCarpark().getMin() != null) {
                 list.add(query.getCarpark().getMin());
             }
-            if (query.getCarpark() != null && !TextUtils.isEmpty(query.getCarpark().getMax())) {
+            if (query.getCarpark() != null && query.getCarpark().getMax() != null) {
                 list.add(query.getCarpark().getMax());
             }
 
