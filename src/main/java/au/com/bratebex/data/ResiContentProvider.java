@@ -332,6 +332,8 @@ public class ResiContentProvider extends ContentProvider {
                 resultCursor = buildJoinSelection(uri, match)
                         .where(selection, selectionArgs)
                         .query(db, projection, sortOrder, null);
+                // Lets observers of this uri re-query when notifyChange is called for it.
+                resultCursor.setNotificationUri(getContext().getContentResolver(), uri);
                 break;
             }
             default: {
