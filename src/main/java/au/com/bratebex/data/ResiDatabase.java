@@ -28,7 +28,7 @@ public class ResiDatabase extends SQLiteOpenHelper {
 
     private static final String DEFAULT_DATABASE_FILE_NAME = "realestate.db";
 
-    private static ResiDatabase instance;
+    private static volatile ResiDatabase instance;
 
     /**
      * Re-inserting an existing (module, key) pair replaces the old row and gives it a new _id. In
@@ -69,8 +69,13 @@ public class ResiDatabase extends SQLiteOpenHelper {
      * again. This is how a change of name takes effect.
      */
     public static ResiDatabase reloadInstance(Context context) {
-        instance = null;
-        return getInstance(context);
+        synchronized (ResiDatabase.class) {
+            if (instance != null) {
+                instance.close();
+            }
+            instance = null;
+            return getInstance(context);
+        }
     }
 
     private static ResiDatabase createInstance(Context appCtx) {
