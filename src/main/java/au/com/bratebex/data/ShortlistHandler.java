@@ -454,7 +454,7 @@ public class ShortlistHandler {
         builder.withValue("property_type",
                 property.getType());
 
-        if (property.getPrices() != null) {
+        if (property.getPrices() != null && !property.getPrices().isEmpty()) {
             String channel = AppContract.channelNameOf(channelId);
             // fall back to the first price when none matches the channel
             Price targetPrice = property.getPrices().get(0);
