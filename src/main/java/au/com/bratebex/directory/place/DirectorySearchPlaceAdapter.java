@@ -86,7 +86,11 @@ class DirectorySearchPlaceAdapter extends RecyclerView.Adapter<RecyclerView.View
         @Override
         public void onClick(View v) {
             // Passes the title, not the position, since positions shift as the list is filtered.
-            this.listener.onItemClick(v, getItem(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            this.listener.onItemClick(v, getItem(position));
         }
     }
 }
