@@ -683,7 +683,7 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
             int type = fallbackChannel.value();
             // The channel comes from the type of the first price when prices are present;
             // otherwise the caller's fallback channel is used.
-            if (property.getPrices() != null) {
+            if (property.getPrices() != null && property.getPrices().size() > 0) {
                 type = AppContract.channelIdOf(property.getPrices().get(0).getType());
             }
 
@@ -1013,6 +1013,7 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
         private SparseArray<DirectoryProfilePropertyAdapter> propertyAdapters;
         private SparseArray<EndlessRecyclerOnScrollListener> scrollListeners;
         private SparseArray<FrameLayout> pageViews;
+        private SparseArray<RecyclerView.AdapterDataObserver> dataObservers;
 
         private DirectoryProfilePropertyPagerAdapter(Context context, int type,
                 SparseArray<DirectoryProfilePropertyAdapter> propertyAdapters, DirectoryProfilePresenter presenter) {
@@ -1023,6 +1024,7 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
             this.propertyAdapters = propertyAdapters;
             this.scrollListeners = new SparseArray<>();
             this.pageViews = new SparseArray<>();
+            this.dataObservers = new SparseArray<>();
         }
 
         @Override
@@ -1075,7 +1077,16 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
                     }
                 }
             };
+            FrameLayout oldPageView = pageViews.get(channel.value());
+            if (oldPageView != null && oldPageView != pageView) {
+                ((RecyclerView) oldPageView.findViewById(R.id.recycler_view)).setAdapter(null);
+            }
+            RecyclerView.AdapterDataObserver oldObserver = dataObservers.get(channel.value());
+            if (oldObserver != null) {
+                adapter.unregisterAdapterDataObserver(oldObserver);
+            }
             adapter.registerAdapterDataObserver(adapterDataObserver);
+            dataObservers.put(channel.value(), adapterDataObserver);
             // Run once straight away so a new page starts in the right empty or list state before
             // any data change.
             adapterDataObserver.onChanged();
