@@ -500,8 +500,8 @@ class DirectorySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       this.featuredList.addOnScrollListener(new EndlessRecyclerOnScrollListener((LinearLayoutManager) this.featuredList.getLayoutManager()) {
         @Override
         public void onLoadMore(RecyclerView view, int position) {
-          // Asks for more only when hasMore is false and a footer message is set.
-          if (!isHasMore() && hasFooterMessage()) {
+          // Asks for more only when the featured strip is not loading and has a next page.
+          if (!featuredAdapter.isLoading() && !TextUtils.isEmpty(featuredAdapter.getNextPageToken())) {
             listener.onLoadMore();
           }
         }

@@ -207,6 +207,10 @@ class DirectorySearchFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.loading = loading;
     }
 
+    boolean isLoading() {
+        return loading;
+    }
+
     /**
      * Stores the page cursor for the featured results. The fragment writes it from showResult or
      * showMessage and reads it back through getLabel.
