@@ -88,6 +88,7 @@ class DirectorySearchFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             }
             agentName.setText(name);
+            Glide.clear(avatar);
             // Placeholder styling until the remote image has loaded
             avatar.setBorderColor(ContextCompat.getColor(context, R.color.directory_avatar_placeholder_border));
             avatar.setCircleBackgroundColor(ContextCompat.getColor(context, R.color.directory_avatar_placeholder_background));
