@@ -440,7 +440,7 @@ public class DirectorySearchFragment extends BasePresenterFragment implements Co
         if (item instanceof Organization) {
             Organization organization = (Organization) item;
             if (organization.getPhones().size() > 1) {
-                showContactDialog(organization, getResources().getString(R.string.title_sms_agent), "sms");
+                showContactDialog(organization, getResources().getString(R.string.title_call_developer), "organizations");
             } else {
                 onOrganizationContactSelected(organization.getPhones().get(0).getNumber(), organization);
             }
