@@ -215,19 +215,19 @@ public class DirectorySearchPresenter extends Presenter {
             view.showError();
         }
         subscriptions.clear();
+        final ListerQuery query = buildQuery(featured);
+        final String label = view.getLabel(featured);
         // Channel 0 searches people and channel 1 searches organizations. Any other channel fails
         // through onError.
         subscriptions.add(Single.fromCallable(new Callable<Result>() {
             @Override
             public Result call() {
                 try {
-                    ListerQuery query = buildQuery(featured);
-
                     if (channel == 0) {
-                        return Search.peopleApi.search(apiClient, query, view.getLabel(featured)).execute();
+                        return Search.peopleApi.search(apiClient, query, label).execute();
                     } else if (channel == 1) {
                         // This channel has no featured listings
-                        return featured ? null : Search.organizationApi.search(apiClient, query, view.getLabel(featured)).execute();
+                        return featured ? null : Search.organizationApi.search(apiClient, query, label).execute();
                     } else {
                         throw new RuntimeException("Not supported channel");
                     }
