@@ -258,7 +258,12 @@ public class EnquiryActivity extends BasePresenterActivity
    */
   @Override
   public Loader<EnquiryPresenter> onCreateLoader(int i, Bundle bundle) {
-    return new Loader<EnquiryPresenter>(this) {
+    return createPresenterLoader(this, getEnquiryPresenter());
+  }
+
+  private static Loader<EnquiryPresenter> createPresenterLoader(
+      Context context, final EnquiryPresenter injectedPresenter) {
+    return new Loader<EnquiryPresenter>(context) {
       private EnquiryPresenter loadedPresenter;
 
       @Override
@@ -273,7 +278,7 @@ public class EnquiryActivity extends BasePresenterActivity
       @Override
       protected void onForceLoad() {
         // On the first load this is the presenter injected into the current activity.
-        loadedPresenter = getEnquiryPresenter();
+        loadedPresenter = injectedPresenter;
         deliverResult(loadedPresenter);
       }
 
