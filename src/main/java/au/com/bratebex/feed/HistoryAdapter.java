@@ -120,6 +120,9 @@ public class HistoryAdapter extends CursorRecyclerViewAdapter<RecyclerView.ViewH
             if (!cursor.isNull(12)) {
                 Glide.with(context).load(cursor.getString(12))
                         .into(h.image);
+            } else {
+                Glide.with(context).load((String) null)
+                        .into(h.image);
             }
             // The badge appears only when the channel name equals "new", ignoring case.
             final boolean show = "new".equalsIgnoreCase(AppContract.channelNameOf(cursor.getInt(5)));
