@@ -372,6 +372,16 @@ public class PropertyDetailFragment extends BasePresenterFragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        if (mapView != null) {
+            mapView.onDestroy();
+            mapView = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
@@ -540,6 +550,8 @@ public class PropertyDetailFragment extends BasePresenterFragment
                     .dimension(Dimension.PRODUCT_TYPE, ProductTypeDimension.toUpperCaseOrNull(priceType))
                     .build()
                 );
+            } else {
+                return;
             }
         }
 
@@ -908,7 +920,9 @@ public class PropertyDetailFragment extends BasePresenterFragment
             }
         }
 
-        addFragmentSafely(fragment, fragmentTag);
+        if (!fragment.isAdded()) {
+            addFragmentSafely(fragment, fragmentTag);
+        }
 
         // Analytics: Track View More Details
         analyticsManager.trackEvent(Event.builder(getContext())
@@ -1445,8 +1459,10 @@ public class PropertyDetailFragment extends BasePresenterFragment
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        final Address address = ((Property) listing).getAddress();
-        final String title = ((Property) listing).getTitle();
+        final Address address = listing instanceof Project
+            ? ((Project) listing).getAddress() : ((Property) listing).getAddress();
+        final String title = listing instanceof Project
+            ? ((Project) listing).getTitle() : ((Property) listing).getTitle();
         LatLng addressLatLng = new LatLng(address.getLatLng().getLatitude(),
             address.getLatLng().getLongitude());
 
@@ -1592,7 +1608,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
             }
         }
 
-        // mapView is created at most once per fragment instance. mapLoaded is reset so the loaded
+        // mapView is created at most once per view. mapLoaded is reset so the loaded
         // callback can mark it. Without coordinates no MapComponent is added and every map forward
         // is skipped.
         if (mapView == null && googleMapOptions != null) {
