@@ -73,6 +73,9 @@ public class PropertyDetailPresenter extends Presenter {
             view.showLoading();
         }
 
+        if (subscriber != null) {
+            subscriber.unsubscribe();
+        }
         subscriber = new Subscriber<Recognizable>() {
             @Override
             public void onCompleted() {
