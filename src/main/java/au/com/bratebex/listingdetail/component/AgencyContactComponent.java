@@ -2,7 +2,9 @@ package au.com.bratebex.listingdetail.component;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -40,6 +42,8 @@ public class AgencyContactComponent extends PropertyDetailComponent {
     @BindView(R.id.agency_contact_call) View agencyContactCall;
     @BindView(R.id.agent_recycler_view) RecyclerView agentRecyclerView;
 
+    private Drawable defaultOrganizationBackground;
+
     public AgencyContactComponent(Context context, PropertyDetailAdapterCallback callback) {
         super(context, callback);
     }
@@ -65,6 +69,7 @@ public class AgencyContactComponent extends PropertyDetailComponent {
         View contentView = View.inflate(context, R.layout.pds_agency_contact_layout, frameLayout);
         ButterKnife.bind(this, contentView);
         agentRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        defaultOrganizationBackground = organizationView.getBackground();
     }
 
     @Override
@@ -101,6 +106,7 @@ public class AgencyContactComponent extends PropertyDetailComponent {
 
     private void bindOrganization(final Organization organization) {
         if (organization != null) {
+            organizationView.setVisibility(View.VISIBLE);
             // Resolves the theme's selectable background so the organization row can show pressed
             // feedback.
             TypedValue typedValue = new TypedValue();
@@ -110,8 +116,10 @@ public class AgencyContactComponent extends PropertyDetailComponent {
             // The row gets that background only when has_directory_agency is set and the
             // department is exactly "developer".
             if(context.getResources().getBoolean(R.bool.has_directory_agency)) {
-                if(organization.getDepartment().equals("developer")) {
+                if("developer".equals(organization.getDepartment())) {
                     organizationView.setBackgroundResource(typedValue.resourceId);
+                } else {
+                    ViewCompat.setBackground(organizationView, defaultOrganizationBackground);
                 }
             }
             organizationView.setOnClickListener(new View.OnClickListener() {
@@ -172,6 +180,8 @@ public class AgencyContactComponent extends PropertyDetailComponent {
                 });
             } else {
                 agencyContactCall.setVisibility(View.GONE);
+                organizationView.setContextMenuInfo(null);
+                organizationView.setOnCreateContextMenuListener(null);
             }
         } else {
             // Only the banner and the organization row are hidden here.
