@@ -186,6 +186,7 @@ public class AgentContactItemViewHolder extends BaseViewHolder<Person> {
             agentContactCall.setVisibility(View.VISIBLE);
         } else {
             agentContactCall.setVisibility(View.GONE);
+            agentContactSMS.setVisibility(View.GONE);
         }
     }
 
