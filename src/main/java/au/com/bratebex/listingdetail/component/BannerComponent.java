@@ -57,6 +57,7 @@ public class BannerComponent extends PropertyDetailComponent {
         if (!visibility) {
             adsView.setVisibility(View.GONE);
         } else {
+            adsView.setVisibility(View.VISIBLE);
             Glide.with(context).load(url).into(adsBanner);
         }
     }
