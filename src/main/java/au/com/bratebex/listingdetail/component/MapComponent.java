@@ -2,6 +2,7 @@ package au.com.bratebex.listingdetail.component;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import au.com.bratebex.listingdetail.PropertyDetailAdapterCallback;
@@ -60,6 +61,9 @@ public class MapComponent extends PropertyDetailComponent {
     protected void initLayout(FrameLayout layout) {
         LayoutInflater.from(context).inflate(R.layout.pds_map_layout, layout, true);
         container = (FrameLayout) layout.findViewById(R.id.map_view);
+        if (mapView.getParent() != null) {
+            ((ViewGroup) mapView.getParent()).removeView(mapView);
+        }
         // The map view takes the placeholder container's own layout params.
         container.addView(mapView, container.getLayoutParams());
     }
