@@ -52,11 +52,11 @@ public abstract class PropertyDetailComponent {
 
     /**
      * The layout is built once, on the first applicable update after creation or after being
-     * cleared. Content rebinds only when hasChanged returns true.
+     * cleared. Content rebinds when the layout is built or when hasChanged returns true.
      */
     public final void update(Recognizable current) {
         if (isApplicable(current)) {
-            if (hasChanged(current)) {
+            if (!initialized || hasChanged(current)) {
                 this.current = current;
                 if (!initialized) {
                     initLayout(layout);
