@@ -147,9 +147,9 @@ public class GMSLocationSource extends LocationSource {
         .addApi(LocationServices.API)
         .build();
 
-    tempApiClient.connect();
+    tempApiClient.blockingConnect();
 
-    Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+    Location location = LocationServices.FusedLocationApi.getLastLocation(tempApiClient);
 
     tempApiClient.disconnect();
 

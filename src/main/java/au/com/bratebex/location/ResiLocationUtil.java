@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action0;
+import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
@@ -148,7 +149,14 @@ public class ResiLocationUtil implements LocationUtil {
                             public Observable<Location> call(Object permissionGranted) {
                                 // A LocationSource is chosen on each attempt, so a retry made
                                 // after Play services become available uses GMSLocationSource.
-                                return createLocationObservable(accuracy)
+                                // Deferred, so the location source is built and queried on the
+                                // io thread, where getLastLocation may block.
+                                return Observable.defer(new Func0<Observable<Location>>() {
+                                    @Override
+                                    public Observable<Location> call() {
+                                        return createLocationObservable(accuracy);
+                                    }
+                                })
                                         .subscribeOn(Schedulers.io())
                                         .timeout(timeoutSeconds, TimeUnit.SECONDS)
                                         .onErrorReturn(new Func1<Throwable, Location>() {
