@@ -32,6 +32,8 @@ public class LocationShadowActivity extends AppCompatActivity {
 
   private LocationUtil.Accuracy accuracy;
 
+  private boolean waitingForSettings;
+
   protected void inject() {
     DaggerLocationShadowComponent.builder()
         .setAppComponent(AppApplication.fromContext(this).getAppComponent())
@@ -132,7 +134,8 @@ public class LocationShadowActivity extends AppCompatActivity {
   }
 
   /**
-   * The negative button and back press both cancel. Any dismissal finishes the activity.
+   * The negative button and back press both cancel. Dismissal finishes the activity unless the
+   * settings screen was opened, whose result finishes it instead.
    */
   private void showLocationDisabledDialog() {
     new READialogFragment.Builder(this)
@@ -142,6 +145,7 @@ public class LocationShadowActivity extends AppCompatActivity {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+            waitingForSettings = true;
             // Handled in onActivityResult under request code 70.
             startActivityForResult(intent, 70);
           }
@@ -161,7 +165,9 @@ public class LocationShadowActivity extends AppCompatActivity {
         .setOnDismissListener(new DialogInterface.OnDismissListener() {
           @Override
           public void onDismiss(DialogInterface dialog) {
-            finish();
+            if (!waitingForSettings) {
+              finish();
+            }
           }
         })
         .show(getSupportFragmentManager());
@@ -169,13 +175,15 @@ public class LocationShadowActivity extends AppCompatActivity {
 
   /**
    * The result arrives in onActivityResult with request code 71. If sending fails, the exception
-   * is only printed.
+   * is printed, a cancel is reported and the activity finishes.
    */
   private void startResolution(Status status) {
     try {
       status.startResolutionForResult(this, 71);
     } catch (IntentSender.SendIntentException e) {
       e.printStackTrace();
+      resiLocationUtil.cancel();
+      finish();
     }
   }
 
