@@ -275,7 +275,7 @@ public class ResiLocationUtil implements LocationUtil {
                     @Override
                     public void onLocationUnavailable() {
                         LogUtils.logVerbose(TAG, "LocationUpdateListener onError");
-                        throw new RuntimeException("Error activate location source.");
+                        subscriber.onError(new RuntimeException("Error activate location source."));
                     }
                 });
             } catch (Throwable ex) {
