@@ -40,9 +40,9 @@ public class CurrencyTextWatcher implements TextWatcher {
             // cursor lands after the '1' in "134".
             trailingCount = charSequence.length() - i - 1;
         }
-        // True when the removed character equals the currency symbol. afterTextChanged then also
-        // removes the character just before the cursor.
-        deletingSeparator = i1 > 0 && charSequence.charAt(i) == currencyFormattingUtils.getCurrencySymbol();
+        // True when the removed character is a separator rather than a digit. afterTextChanged
+        // then also removes the character just before the cursor.
+        deletingSeparator = i1 > 0 && !Character.isDigit(charSequence.charAt(i));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class CurrencyTextWatcher implements TextWatcher {
                 editText.setText(formatted);
                 // Clamps the cursor so the selection index never goes below zero.
                 if (trailingCount > formatted.length()) {
-                    editText.setSelection(formatted.length());
+                    editText.setSelection(0);
                 } else {
                     editText.setSelection(formatted.length() - trailingCount);
                 }
