@@ -149,26 +149,28 @@ public class MortgageActivity extends BasePresenterActivity implements
         dimensionValues = accountUtil.getAccountDimensions();
 
         // retrieve extras for enquiry
-        if (savedInstanceState == null) {
-            Intent intent = getIntent();
-            if (intent.hasExtra(EXTRA_PRICE) && intent.hasExtra(EXTRA_LISTING_ID)) {
-                price = intent.getDoubleExtra(EXTRA_PRICE, 0);
+        Intent intent = getIntent();
+        if (intent.hasExtra(EXTRA_PRICE) && intent.hasExtra(EXTRA_LISTING_ID)) {
+            price = intent.getDoubleExtra(EXTRA_PRICE, 0);
+            if (savedInstanceState == null) {
                 // new BigDecimal writes the value without an exponent: 15000000.0 becomes
                 // "15000000", where String.valueOf gives "1.5E7". Setting the text fires the
                 // watchers, so the first calculation runs here.
                 propertyPriceInput.setText(String.valueOf(new BigDecimal(price)));
-
-                listingId = intent.getStringExtra(EXTRA_LISTING_ID);
-                priceType = intent.getStringExtra(EXTRA_PRICE_TYPE);
-                tier = intent.getIntExtra(EXTRA_TIER, 0);
-
-                // Show enquiry button only when listing information is present and the resource flag enables it.
-                int buttonVisibility = getResources().getBoolean(R.bool.has_mortgage_enquiry_button) ? View.VISIBLE : View.GONE;
-                sendEnquiryButton.setVisibility(buttonVisibility);
-            } else {
-                sendEnquiryButton.setVisibility(View.GONE);
             }
 
+            listingId = intent.getStringExtra(EXTRA_LISTING_ID);
+            priceType = intent.getStringExtra(EXTRA_PRICE_TYPE);
+            tier = intent.getIntExtra(EXTRA_TIER, 0);
+
+            // Show enquiry button only when listing information is present and the resource flag enables it.
+            int buttonVisibility = getResources().getBoolean(R.bool.has_mortgage_enquiry_button) ? View.VISIBLE : View.GONE;
+            sendEnquiryButton.setVisibility(buttonVisibility);
+        } else {
+            sendEnquiryButton.setVisibility(View.GONE);
+        }
+
+        if (savedInstanceState == null) {
             String propertyPrice = String.valueOf(propertyPriceInput.getText());
             if (propertyPrice != null) {
                 // Puts the cursor after the prefilled price.
@@ -257,7 +259,7 @@ public class MortgageActivity extends BasePresenterActivity implements
     /**
      * The generated view binding attaches this to button_send_enquiry.
      */
-    @OnClick
+    @OnClick(R.id.button_send_enquiry)
     void sendEnquiry() {
 
         analyticsManager.trackEvent(Event.builder(this)
