@@ -87,12 +87,14 @@ public class ProjectAdapter extends RecyclerViewEmptyViewAdapter<RecyclerView.Vi
                     glide.load(property.getCover().getUrl())
                             .centerCrop()
                             .into(projectHolder.image);
+                } else {
+                    glide.load((String) null).into(projectHolder.image);
                 }
 
                 projectHolder.title.setText(property.getTitle());
 
                 // Takes the first price whose type is "sale". If there is none, the price text is
-                // left as it was.
+                // cleared.
                 Price price = null;
                 for (Price p : property.getPrices()) {
                     if (p.getType().equals("sale")) {
@@ -109,6 +111,8 @@ public class ProjectAdapter extends RecyclerViewEmptyViewAdapter<RecyclerView.Vi
                     priceString = currencyFormatter.formatPriceRange(min, max, true);
 
                     ((TextView) projectHolder.price).setText(priceString);
+                } else {
+                    ((TextView) projectHolder.price).setText("");
                 }
 
                 ((TextView) projectHolder.builtUp).setText(
