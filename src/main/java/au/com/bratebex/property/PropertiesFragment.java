@@ -556,6 +556,15 @@ public class PropertiesFragment extends BaseFragment
     getContext().getContentResolver().unregisterContentObserver(savedSearchObserver);
   }
 
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    // onActivityCreated connects the client again for a nearby search when the view is rebuilt.
+    if (apiClient.isConnected()) {
+      LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, locationListener);
+    }
+    apiClient.disconnect();
+  }
+
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     super.onCreateOptionsMenu(menu, inflater);
