@@ -87,7 +87,8 @@ public class GridItemDividerDecoration extends RecyclerView.ItemDecoration {
             RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
             // Span group is the row index in vertical layouts and the column index in horizontal
             // ones. It is -1 for non-linear managers, which suppresses the top (or left) divider.
-            final int layoutPosition = getSpanGroupIndex(layoutManager, state, i);
+            final int layoutPosition =
+                    getSpanGroupIndex(layoutManager, state, parent.getChildAdapterPosition(child));
             if (!shouldDecorate(holder)) {
                 // Skip views whose holder isn't decorated
                 continue;
@@ -102,7 +103,7 @@ public class GridItemDividerDecoration extends RecyclerView.ItemDecoration {
             // Compensate for first column and first row
             if (orientation == LinearLayoutManager.VERTICAL) {
                 // Left divider, except in the first column
-                if (i % columnCount != 0) {
+                if (parent.getChildAdapterPosition(child) % columnCount != 0) {
                     drawVerticalDivider(layoutManager, canvas, child, left, top);
                 }
 
@@ -118,7 +119,7 @@ public class GridItemDividerDecoration extends RecyclerView.ItemDecoration {
                 }
 
                 // Top divider, except in the first row
-                if (i % rowCount != 0) {
+                if (parent.getChildAdapterPosition(child) % rowCount != 0) {
                     drawHorizontalDivider(layoutManager, canvas, child, left, top);
                 }
             }
