@@ -658,6 +658,14 @@ public class SavedPropertiesFragment extends BaseFragment implements Resetable, 
               }
               lastDeletedId = null;
             }
+          })
+          .setCallback(new Snackbar.Callback() {
+            @Override
+            public void onDismissed(Snackbar transientBottomBar, int event) {
+              if (event == DISMISS_EVENT_TIMEOUT || event == DISMISS_EVENT_SWIPE) {
+                lastDeletedId = null;
+              }
+            }
           });
     }
   }
