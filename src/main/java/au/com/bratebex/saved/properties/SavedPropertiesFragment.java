@@ -301,6 +301,9 @@ public class SavedPropertiesFragment extends BaseFragment implements Resetable, 
     accountUtil.login(getActivity(), new AccountUtil.OnLoginListener() {
       @Override
       public void onLoginSuccess(Bundle userSessionInfo) {
+        if (!isAdded()) {
+          return;
+        }
         accountDimensions = accountUtil.getAccountDimensions();
         getBaseActivity().setDimensions(accountDimensions);
         callback.onLoginChanged();

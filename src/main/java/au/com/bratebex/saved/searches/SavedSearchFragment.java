@@ -224,6 +224,9 @@ public class SavedSearchFragment extends BaseFragment implements Resetable, Chec
         accountUtil.login(getActivity(), new AccountUtil.OnLoginListener() {
             @Override
             public void onLoginSuccess(Bundle bundle) {
+                if (!isAdded()) {
+                    return;
+                }
                 accountDetails = accountUtil.getAccountDimensions();
                 getBaseActivity().setDimensions(accountDetails);
                 callback.onLoginChanged();
