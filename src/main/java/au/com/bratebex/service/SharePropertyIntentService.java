@@ -110,7 +110,7 @@ public class SharePropertyIntentService extends IntentService {
                 // Application name based on the chosen component.
                 appInfo = pm.getApplicationInfo(chosenComponent.getPackageName(),
                         PackageManager.GET_META_DATA);
-                applicationName = (String) pm.getApplicationLabel(appInfo);
+                applicationName = pm.getApplicationLabel(appInfo).toString();
                 LogUtils.logVerbose(logTag, "property shared by " + applicationName);
             } catch (PackageManager.NameNotFoundException exception) {
                 // An unknown package still sends the event, with an empty label.
