@@ -456,6 +456,12 @@ public class SuggestionFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
+	public void onDestroy() {
+		disconnectLocationClient();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.action_clear:
@@ -516,6 +522,13 @@ public class SuggestionFragment extends BaseFragment implements View.OnClickList
 			// permission is now granted, and onConnected then continues requestLocation.
 			case 3:
 				connectLocationClient();
+				break;
+			// Request code 1 answers the connection resolution started in onConnectionFailed.
+			case 1:
+				inResolution = false;
+				if (resultCode == Activity.RESULT_OK) {
+					connectLocationClient();
+				}
 				break;
 			// Request code 2 answers the settings dialog started in requestLocation. On OK, the
 			// client is disconnected and the current location is reported as the selection.
@@ -612,6 +625,7 @@ public class SuggestionFragment extends BaseFragment implements View.OnClickList
 				Status status = locationSettingsResult.getStatus();
 				switch (status.getStatusCode()) {
 					case LocationSettingsStatusCodes.SUCCESS:
+						disconnectLocationClient();
 						callbacks.onSuggestionSelected(null, channel, true);
 
 						break;

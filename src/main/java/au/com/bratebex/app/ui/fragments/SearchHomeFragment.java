@@ -105,7 +105,7 @@ public class SearchHomeFragment extends BasePresenterFragment implements FeedFra
         super.onActivityResult(requestCode, resultCode, data);
 
         // Results for these request codes belong to the suggestion screen
-        if ((requestCode == 2 || requestCode == 3)) {
+        if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
             // Looked up by tag on each call. With no suggestion fragment attached the result is
             // dropped.
             SuggestionFragment suggestionFragment = (SuggestionFragment) getChildFragmentManager()

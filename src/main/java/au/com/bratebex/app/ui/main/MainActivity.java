@@ -128,7 +128,7 @@ public class MainActivity extends BasePresenterActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Kept so the result can be passed on to the content fragment after resume
-        if (requestCode == 2 || requestCode == 3) {
+        if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
             pendingRequestCode = requestCode;
             pendingResultCode = resultCode;
             pendingResultData = data;
