@@ -66,25 +66,27 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 // Matches run in the map's iteration order. A name with no exact or prefix match
                 // runs nothing.
                 if (entry.getKey().startsWith(processorName)) {
-                    runProcessor(entry.getValue(), extras, provider);
+                    runProcessor(entry.getValue(), extras, provider, syncResult);
                 }
             }
         } else {
-            runProcessor(processor, extras, provider);
+            runProcessor(processor, extras, provider, syncResult);
         }
 
     }
 
     /**
      * Disabled processors are skipped silently. Exceptions are logged and swallowed, so one
-     * failure does not stop the rest of a prefix run, and syncResult records no error.
+     * failure does not stop the rest of a prefix run, and each one is counted in syncResult.
      */
-    private void runProcessor(Processor processor, Bundle extras, ContentProviderClient provider) {
+    private void runProcessor(Processor processor, Bundle extras, ContentProviderClient provider,
+            SyncResult syncResult) {
         if (processor.isEnabled()) {
             try {
                 processor.process(apiClient, extras, provider);
             } catch (Exception e) {
                 LogUtils.logError(TAG, "Error occurs in SyncAdapter#performSync()", e);
+                syncResult.stats.numIoExceptions++;
             }
         }
     }
