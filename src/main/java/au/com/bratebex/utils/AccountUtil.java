@@ -319,7 +319,8 @@ public class AccountUtil {
     }
 
     private String stripEmailDomain(String email) {
-        return email.substring(0, email.indexOf('@'));
+        int at = email.indexOf('@');
+        return at < 0 ? email : email.substring(0, at);
     }
 
     /**
