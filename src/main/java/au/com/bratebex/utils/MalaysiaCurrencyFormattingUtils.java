@@ -134,6 +134,7 @@ public class MalaysiaCurrencyFormattingUtils implements CurrencyFormattingUtils 
         // digits; 1500.25 leaves "25", giving 2. Values of 10^7 and above print in exponent form,
         // so 1.0E7 leaves "0E7" and counts as 3 digits.
         decimalFormat.setMaximumFractionDigits(fraction.equals("0") ? 0 : fraction.length());
+        decimalFormat.setMinimumFractionDigits(0);
 
         String formattedPrice = decimalFormat.format(value);
         if (withSymbol) {
@@ -201,7 +202,7 @@ public class MalaysiaCurrencyFormattingUtils implements CurrencyFormattingUtils 
                 String symbol = getCurrencySymbol(currencyCode);
                 // Every occurrence of the symbol is removed. What remains must start with a
                 // number, or parse throws ParseException.
-                price = price.replace(symbol, "");
+                price = price.replace(symbol, "").trim();
             }
             // Turns a trailing " K", " M" or " B" into zeros, for example "15 M" into "15000000".
             price = expandAbbreviation(price);
@@ -234,9 +235,19 @@ public class MalaysiaCurrencyFormattingUtils implements CurrencyFormattingUtils 
 
     private String replaceSuffix(@NonNull String original, String suffix, double multiplier) {
         original = original.substring(0, original.indexOf(suffix));
-        // Appends zeros to the text rather than multiplying. "1000000".substring(1) is "000000",
-        // so this works only for multipliers that are powers of ten.
-        original += String.valueOf((long) multiplier).substring(1);
+        // Shifts the decimal separator right by appending zeros to the text rather than
+        // multiplying. "1000000".substring(1) is "000000", so this works only for multipliers that
+        // are powers of ten.
+        String zeros = String.valueOf((long) multiplier).substring(1);
+        char separator = decimalFormat.getDecimalFormatSymbols().getDecimalSeparator();
+        int separatorIndex = original.indexOf(separator);
+        if (separatorIndex < 0) {
+            original += zeros;
+        } else {
+            String fractionPart = original.substring(separatorIndex + 1) + zeros;
+            original = original.substring(0, separatorIndex) + fractionPart.substring(0, zeros.length())
+                    + separator + fractionPart.substring(zeros.length());
+        }
         return original;
     }
 }
