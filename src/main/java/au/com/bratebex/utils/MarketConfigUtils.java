@@ -9,6 +9,7 @@ import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.selmelia.android.search.R;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,8 +75,13 @@ public class MarketConfigUtils implements LocaleChangeHandler {
             case "tag_property_type":
                 if (propertyTypes == null) {
                     InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().openRawResource(R.raw.property_types));
-                    List<FilterCategory> categories = new Gson().fromJson(inputStreamReader, new TypeToken<List<FilterCategory>>() {
-                    }.getType());
+                    List<FilterCategory> categories;
+                    try {
+                        categories = new Gson().fromJson(inputStreamReader, new TypeToken<List<FilterCategory>>() {
+                        }.getType());
+                    } finally {
+                        closeQuietly(inputStreamReader);
+                    }
                     propertyTypes = new ArrayList<>();
                     // Nested subtypes are flattened, so positions count parents and children
                     // alike.
@@ -86,8 +92,13 @@ public class MarketConfigUtils implements LocaleChangeHandler {
             case "tag_floor_zone":
                 if (floorZones == null) {
                     InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().openRawResource(R.raw.floor_zone));
-                    List<FilterCategory> categories = new Gson().fromJson(inputStreamReader, new TypeToken<List<FilterCategory>>() {
-                    }.getType());
+                    List<FilterCategory> categories;
+                    try {
+                        categories = new Gson().fromJson(inputStreamReader, new TypeToken<List<FilterCategory>>() {
+                        }.getType());
+                    } finally {
+                        closeQuietly(inputStreamReader);
+                    }
                     floorZones = new ArrayList<>();
                     flattenCategories(categories, floorZones);
                 }
@@ -96,8 +107,13 @@ public class MarketConfigUtils implements LocaleChangeHandler {
             case "tag_furnish":
                 if (furnishes == null) {
                     InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().openRawResource(R.raw.furnish));
-                    List<FilterCategory> categories = new Gson().fromJson(inputStreamReader, new TypeToken<List<FilterCategory>>() {
-                    }.getType());
+                    List<FilterCategory> categories;
+                    try {
+                        categories = new Gson().fromJson(inputStreamReader, new TypeToken<List<FilterCategory>>() {
+                        }.getType());
+                    } finally {
+                        closeQuietly(inputStreamReader);
+                    }
                     furnishes = new ArrayList<>();
                     flattenCategories(categories, furnishes);
                 }
@@ -181,6 +197,13 @@ public class MarketConfigUtils implements LocaleChangeHandler {
                 break;
         }
         return index;
+    }
+
+    private void closeQuietly(InputStreamReader reader) {
+        try {
+            reader.close();
+        } catch (IOException ignored) {
+        }
     }
 
     // flatten nested FilterCategory objects into a flat flattenList
