@@ -93,7 +93,7 @@ public class FloatingEditText extends AutoCompleteTextView {
     }
 
     public FloatingEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, android.R.attr.autoCompleteTextViewStyle);
+        super(context, attrs, defStyleAttr);
 
         // style
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FloatingEditText);
@@ -177,7 +177,7 @@ public class FloatingEditText extends AutoCompleteTextView {
 
             @Override
             public int getOpacity() {
-                return PixelFormat.TRANSPARENT;
+                return PixelFormat.TRANSLUCENT;
             }
         };
         if (Build.VERSION.SDK_INT < 16) {
@@ -375,9 +375,9 @@ public class FloatingEditText extends AutoCompleteTextView {
         if (wasEmpty != isEmpty) {
             wasEmpty = isEmpty;
             // Moving back to the resting hint position is started only while the view is shown.
-            if (isEmpty && isShown()) {
+            if (isEmpty) {
                 lastChangeTime = System.currentTimeMillis();
-                hintState = 1;
+                hintState = isShown() ? 1 : 0;
                 setHint(primaryHint);
             } else {
                 lastChangeTime = System.currentTimeMillis();
@@ -504,7 +504,10 @@ public class FloatingEditText extends AutoCompleteTextView {
                 && event.getAction() == KeyEvent.ACTION_UP) {
             clearFocus();
             if (backButtonListener != null) {
-                backButtonListener.get().onBackButtonClick();
+                OnBackButtonClickListener listener = backButtonListener.get();
+                if (listener != null) {
+                    listener.onBackButtonClick();
+                }
             }
         }
         return super.onKeyPreIme(keyCode, event);
