@@ -92,7 +92,7 @@ public class FloatingSpinner extends Spinner {
     public void setHintColor(int color) {
         this.hintColor = color;
         if (adapter != null) {
-            setSelection(adapter.getCount());
+            setSelection(adapter.getHintPosition());
         }
         invalidate();
     }
@@ -172,7 +172,9 @@ public class FloatingSpinner extends Spinner {
                     paint.setTextSize(floatingSize);
                     // Uses the same offsets as FloatingEditText so the heading lines up with its
                     // floating hints.
-                    canvas.drawText(headingText, startX, floatingStartY, paint);
+                    if (headingText != null) {
+                        canvas.drawText(headingText, startX, floatingStartY, paint);
+                    }
 
                     // Draw the actual spinner value
                     paint.setColor(contentColor);
@@ -198,7 +200,7 @@ public class FloatingSpinner extends Spinner {
 
                 @Override
                 public int getOpacity() {
-                    return PixelFormat.TRANSPARENT;
+                    return PixelFormat.TRANSLUCENT;
                 }
             };
 
