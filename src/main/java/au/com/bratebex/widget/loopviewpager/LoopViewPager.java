@@ -71,6 +71,9 @@ public class LoopViewPager extends ViewPager {
 
     @Override
     public void setAdapter(PagerAdapter adapter) {
+        if (wrapper != null) {
+            wrapper.adapter.unregisterDataSetObserver(wrapper.observer);
+        }
         wrapper = adapter == null ? null : new LoopPagerAdapterWrapper(adapter);
         super.setAdapter(wrapper);
         lastSelected = 0;
@@ -150,15 +153,17 @@ public class LoopViewPager extends ViewPager {
 
         final PagerAdapter adapter;
 
+        final DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+                settle();
+            }
+        };
+
         LoopPagerAdapterWrapper(PagerAdapter adapter) {
             this.adapter = adapter;
-            adapter.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                    settle();
-                }
-            });
+            adapter.registerDataSetObserver(observer);
         }
 
         boolean hasCopies() {
