@@ -99,7 +99,6 @@ public final class ApiClientImpl extends ApiClient {
                 Request.Builder builder = chain.request().newBuilder()
                         .addHeader("Accept", "application/json")
                         .addHeader("Accept-Charset", Charsets.UTF_8.toString())
-                        .addHeader("Accept-Encoding", "gzip, deflate")
                         .addHeader("x-api-key", apiKey)
                         .addHeader("key", apiKey);
 
@@ -166,7 +165,7 @@ public final class ApiClientImpl extends ApiClient {
 
     @Override
     public boolean hasToken() {
-        return Utils.isNullOrBlank(authorization);
+        return !Utils.isNullOrBlank(authorization);
     }
 
     @Override
@@ -312,9 +311,12 @@ public final class ApiClientImpl extends ApiClient {
                 // success
                 if (statusCode < HttpURLConnection.HTTP_MULT_CHOICE) {
                     Reader reader = response.body().charStream();
-                    R result = gson.fromJson(reader, cls);
-                    response.body().close();
-                    return result;
+                    try {
+                        R result = gson.fromJson(reader, cls);
+                        return result;
+                    } finally {
+                        response.body().close();
+                    }
                 }
             } catch (SocketTimeoutException | UnknownHostException | SocketException e) {
                 throw sneakyThrow(new NetworkException(e.getMessage(), e));
@@ -369,9 +371,12 @@ public final class ApiClientImpl extends ApiClient {
 
                 // success
                 if (statusCode < HttpURLConnection.HTTP_MULT_CHOICE) {
-                    R result = gson.fromJson(response.body().charStream(), cls);
-                    response.body().close();
-                    return result;
+                    try {
+                        R result = gson.fromJson(response.body().charStream(), cls);
+                        return result;
+                    } finally {
+                        response.body().close();
+                    }
                 }
             } catch (SocketTimeoutException | UnknownHostException | SocketException e) {
                 throw sneakyThrow(new NetworkException(e.getMessage(), e));
@@ -425,9 +430,12 @@ public final class ApiClientImpl extends ApiClient {
                 // success
                 if (statusCode < HttpURLConnection.HTTP_MULT_CHOICE) {
                     Reader reader = response.body().charStream();
-                    R result = gson.fromJson(reader, cls);
-                    response.body().close();
-                    return result;
+                    try {
+                        R result = gson.fromJson(reader, cls);
+                        return result;
+                    } finally {
+                        response.body().close();
+                    }
                 }
             } catch (SocketTimeoutException | UnknownHostException | SocketException e) {
                 throw sneakyThrow(new NetworkException(e.getMessage(), e));
@@ -490,9 +498,12 @@ public final class ApiClientImpl extends ApiClient {
 
                 // success
                 if (statusCode < HttpURLConnection.HTTP_MULT_CHOICE) {
-                    R result = gson.fromJson(response.body().charStream(), cls);
-                    response.body().close();
-                    return result;
+                    try {
+                        R result = gson.fromJson(response.body().charStream(), cls);
+                        return result;
+                    } finally {
+                        response.body().close();
+                    }
                 }
             } catch (SocketTimeoutException | UnknownHostException | SocketException e) {
                 throw sneakyThrow(new NetworkException(e.getMessage(), e));
