@@ -122,7 +122,7 @@ public class PeopleApiImpl implements PeopleApi {
 
     @Override
     public PendingRequest<Person> getCurrentPerson(ApiClient apiClient) {
-        PreconditionUtils.checkArgument(!apiClient.hasToken(), "Missing token, must call ApiClient#Builder#setToken()");
+        PreconditionUtils.checkArgument(apiClient.hasToken(), "Missing token, must call ApiClient#Builder#setToken()");
         return new PendingRequest<Person>(apiClient) {
             @Override
             protected Invoker<Person> invoke(ApiClient apiClient) {
@@ -133,7 +133,7 @@ public class PeopleApiImpl implements PeopleApi {
 
     @Override
     public PendingRequest<BookmarksResult> getCurrentPersonBookmarks(ApiClient apiClient, final String pageToken) {
-        PreconditionUtils.checkArgument(!apiClient.hasToken(), "Missing token, must call ApiClient#Builder#setToken()");
+        PreconditionUtils.checkArgument(apiClient.hasToken(), "Missing token, must call ApiClient#Builder#setToken()");
         return new PendingRequest<BookmarksResult>(apiClient) {
             @Override
             protected Invoker<BookmarksResult> invoke(ApiClient apiClient) {
@@ -147,7 +147,7 @@ public class PeopleApiImpl implements PeopleApi {
 
     @Override
     public PendingRequest<StatusResult> starProperty(ApiClient apiClient, final String propertyId) {
-        PreconditionUtils.checkArgument(!apiClient.hasToken(), "Missing token, must call ApiClient#Builder#setToken()");
+        PreconditionUtils.checkArgument(apiClient.hasToken(), "Missing token, must call ApiClient#Builder#setToken()");
         PreconditionUtils.checkNotBlank(propertyId, "propertyId must not be null or empty");
         return new PendingRequest<StatusResult>(apiClient) {
             @Override
@@ -161,7 +161,7 @@ public class PeopleApiImpl implements PeopleApi {
 
     @Override
     public PendingRequest<StatusResult> unstarProperty(ApiClient apiClient, final String propertyId) {
-        PreconditionUtils.checkArgument(!apiClient.hasToken(), "Missing token, must call ApiClient#Builder#setToken()");
+        PreconditionUtils.checkArgument(apiClient.hasToken(), "Missing token, must call ApiClient#Builder#setToken()");
         PreconditionUtils.checkNotBlank(propertyId, "propertyId must not be null or empty");
         return new PendingRequest<StatusResult>(apiClient) {
             @Override
