@@ -262,13 +262,13 @@ class PropertyImpl implements Property {
 
         @Override
         public List<Phone> getPhones() {
-            // Expects contact to be set when phones or emails are read.
-            return Collections.unmodifiableList(contact.phones);
+            // Null when contact is not set.
+            return contact != null ? Collections.<Phone>unmodifiableList(contact.phones) : null;
         }
 
         @Override
         public List<String> getEmails() {
-            return contact.emails;
+            return contact != null ? contact.emails : null;
         }
     }
 }
