@@ -148,6 +148,8 @@ class IncognitoWebView(context: Context) : WebView(context) {
         request: WebResourceRequest?,
         e: WebResourceError?
       ) {
+        // Subresource errors leave the page load alone.
+        if (request != null && !request.isForMainFrame) return
         // The flag is set before the null check, so even an unreported error suppresses load-end.
         lastLoadFailed = true
         if (view == null || request == null || e == null) return
