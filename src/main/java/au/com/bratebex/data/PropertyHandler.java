@@ -63,11 +63,10 @@ public class PropertyHandler {
         builder.withValue("property_subtitle", property.getSubtitle());
         builder.withValue("property_tier", property.getTier());
         builder.withValue("property_type", property.getType());
-        if (property.getPrices() != null) {
+        if (property.getPrices() != null && !property.getPrices().isEmpty()) {
             String channelName = AppContract.channelNameOf(channelId);
             // The first price is the fallback when no price type matches the channel name. With
-            // channel 0 the name is null, so the first price is always used. A non-null price list
-            // must not be empty, because get(0) is read.
+            // channel 0 the name is null, so the first price is always used.
             Price price = property.getPrices().get(0);
             for (Price p : property.getPrices()) {
                 if (p.getType().equalsIgnoreCase(channelName)) {
@@ -117,7 +116,7 @@ public class PropertyHandler {
         builder.withValue("property_title", project.getTitle());
         builder.withValue("property_subtitle", project.getSubtitle());
         builder.withValue("property_tier", project.getTier());
-        if (project.getPrices() != null) {
+        if (project.getPrices() != null && !project.getPrices().isEmpty()) {
             String channelName = AppContract.channelNameOf(channelId);
             Price price = project.getPrices().get(0);
             for (Price p : project.getPrices()) {

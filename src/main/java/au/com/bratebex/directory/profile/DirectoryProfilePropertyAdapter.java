@@ -169,7 +169,7 @@ class DirectoryProfilePropertyAdapter extends RecyclerView.Adapter<RecyclerView.
                 //display price
                 String priceType = AppContract.channelNameOf(channel.value());
                 Price priceObject = null;
-                if (((Property) property).getPrices() != null) {
+                if (((Property) property).getPrices() != null && !((Property) property).getPrices().isEmpty()) {
                     // The first price is the fallback when no price type matches the channel id;
                     // the match ignores case.
                     priceObject = ((Property) property).getPrices().get(0);
