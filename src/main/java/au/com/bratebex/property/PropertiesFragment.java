@@ -1673,6 +1673,7 @@ public class PropertiesFragment extends BaseFragment
           } else {
             layoutParams.height = 0;
           }
+          Glide.clear(propertyHolder.image);
           if (property.getCover() != null) {
             glideManager.load(property.getCover().getThumbnailUrl()).into(propertyHolder.image);
           }

@@ -154,6 +154,7 @@ class DirectoryProfilePropertyAdapter extends RecyclerView.Adapter<RecyclerView.
             PropertyHolder holder = (PropertyHolder) viewHolder;
             if (property instanceof Property) {
                 // A cover image is requested only when both the cover and its URL are present.
+                Glide.clear(holder.imageView);
                 if (((Property) property).getCover() != null) {
                     if (!TextUtils.isEmpty(((Property) property).getCover().getUrl()))
                         requestManager
@@ -182,6 +183,8 @@ class DirectoryProfilePropertyAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     holder.priceView.setText(callback.formatPrice(priceObject));
                     priceType = priceObject.getType();
+                } else {
+                    holder.priceView.setText("");
                 }
                 //tag
                 boolean isNew = "new".equalsIgnoreCase(priceType);

@@ -441,6 +441,7 @@ class DirectorySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       avatar.setCircleBackgroundColor(ContextCompat.getColor(context, R.color.directory_avatar_placeholder_background));
       avatar.setDrawableInside(false);
       avatar.setDrawableMarginRatio(0f);
+      Glide.clear(avatar);
       avatar.setImageResource(placeholderRes);
 
       if (imageUrl != null) {
