@@ -1123,7 +1123,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
                         .dimension(Dimension.PRODUCT_TYPE, ProductTypeDimension.toUpperCaseOrNull(priceType))
                         .dimension(Dimension.PRODUCT_SCOPE, ProductScopeDimension.getLabelForCode(tier))
                         .dimension(Dimension.ORGANIZATION_ID, ((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization2().getId())
-                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, ((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization2().getDepartment().toUpperCase())
+                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, ProductTypeDimension.toUpperCaseOrNull(((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization2().getDepartment()))
                         .build()
                     );
                 }
@@ -1180,7 +1180,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
                         .dimension(Dimension.PRODUCT_TYPE, ProductTypeDimension.toUpperCaseOrNull(priceType))
                         .dimension(Dimension.PRODUCT_SCOPE, ProductScopeDimension.getLabelForCode(tier))
                         .dimension(Dimension.ORGANIZATION_ID, organization.getId())
-                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, organization.getDepartment().toUpperCase())
+                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, ProductTypeDimension.toUpperCaseOrNull(organization.getDepartment()))
                         .build()
                     );
                 }
@@ -1221,7 +1221,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
                         .dimension(Dimension.PRODUCT_TYPE, ProductTypeDimension.toUpperCaseOrNull(priceType))
                         .dimension(Dimension.PRODUCT_SCOPE, ProductScopeDimension.getLabelForCode(tier))
                         .dimension(Dimension.ORGANIZATION_ID, ((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization2().getId())
-                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, ((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization2().getDepartment().toUpperCase())
+                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, ProductTypeDimension.toUpperCaseOrNull(((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization2().getDepartment()))
                         .build()
                     );
                 }
@@ -1311,7 +1311,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
         if (getResources().getBoolean(R.bool.has_directory_agency)) {
             // Only organizations whose department is exactly "developer" open a profile. The
             // comparison is case-sensitive.
-            if (organization.getDepartment().equals("developer")) {
+            if ("developer".equals(organization.getDepartment())) {
                 Fragment pdp = DirectoryProfileFragment.newInstance(1, organization.getId());
                 getSupervisor().pushFragment(pdp, DirectoryHomeFragment.TAG);
             }
@@ -1415,7 +1415,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
             .dimension(Dimension.PRODUCT_TYPE, ProductTypeDimension.toUpperCaseOrNull(priceType))
             .dimension(Dimension.PRODUCT_SCOPE, ProductScopeDimension.getLabelForCode(tier))
             .dimension(Dimension.ORGANIZATION_ID, organization.getId())
-            .dimension(Dimension.ORGANIZATION_DEPARTMENT, organization.getDepartment().toUpperCase())
+            .dimension(Dimension.ORGANIZATION_DEPARTMENT, ProductTypeDimension.toUpperCaseOrNull(organization.getDepartment()))
             .build()
         );
     }
