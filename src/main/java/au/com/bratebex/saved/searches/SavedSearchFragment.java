@@ -451,7 +451,9 @@ public class SavedSearchFragment extends BaseFragment implements Resetable, Chec
             public void onClick(View view) {
                 Cursor cursor = getCursor();
                 // Moves the adapter's shared cursor, so the reads below come from the clicked row.
-                cursor.moveToPosition(getAdapterPosition());
+                if (!cursor.moveToPosition(getAdapterPosition())) {
+                    return;
+                }
 
                 switch (view.getId()) {
                     case R.id.container:
