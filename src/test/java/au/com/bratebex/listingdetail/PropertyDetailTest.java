@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -245,6 +247,46 @@ public class PropertyDetailTest {
     }
 
     @Test
+    public void starringAProjectLeavesItsStarEmpty() throws Exception {
+        app().getAppComponent().getAccountUtil().addAccount(StubServer.SEED_EMAIL, StubServer.SEED_PASSWORD,
+                server.server().issueToken(StubServer.SEED_EMAIL));
+        PropertyDetailFragment detail = open("P-1", "project");
+
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_favourites));
+        idle();
+
+        MenuItem star = ((Toolbar) detail.getView().findViewById(R.id.toolbar_actionbar)).getMenu()
+                .findItem(R.id.action_favourites);
+        assertEquals(R.drawable.ic_abc_saved_unselect_white, shadowOf(star.getIcon()).getCreatedFromResId());
+    }
+
+    @Test
+    public void tappingTheDescriptionTwiceOpensItOnce() throws Exception {
+        PropertyDetailFragment detail = open("L-1", "property");
+        View description = detail.getView().findViewById(R.id.pds_desc);
+
+        description.performClick();
+        idle();
+        description.performClick();
+        idle();
+
+        assertEquals(1, detail.getChildFragmentManager().getBackStackEntryCount());
+        assertNotNull(find(detail.getChildFragmentManager(), PropertyDetailDescriptionFragment.class));
+    }
+
+    @Test
+    public void backFromASecondListingShowsTheFirstListingsMapAgain() throws Exception {
+        open("L-1", "property");
+        open("L-2", "property");
+
+        activity.onBackPressed();
+        View root = waitForDetail().getView();
+
+        assertShown(root, "RM 850,000");
+        assertNotNull(root.findViewById(R.id.map_view));
+    }
+
+    @Test
     public void galleryOpensAtTappedPhotoAndPagesOn() throws Exception {
         View root = open("L-1", "property").getView();
         LoopImageViewPager<?> inline = root.findViewById(R.id.circle_image_view);
@@ -377,5 +419,15 @@ public class PropertyDetailTest {
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, fullMap.mapType);
         full.onPause();
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, DefaultPreferences.getLastMapType());
+    }
+
+    @Test
+    public void aProjectOnTheMapShowsItsMarker() throws Exception {
+        PropertyDetailFragment detail = open("P-1", "project");
+        MapDelegate inline = new MapDelegate();
+
+        detail.onMapReady(inline.map());
+
+        assertEquals(new LatLng(3.107, 101.606), inline.markers.get(0).getPosition());
     }
 }
