@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The mortgage calculator, opened from the Me tab or as a listing's price opens it: the repayment
@@ -88,6 +89,33 @@ public class MortgageActivityTest {
         assertEquals("L-1", detail.getPropertyEnquiryDetail().getListingId());
         assertEquals(500000, detail.getTotal(), 0);
         assertEquals(4, detail.getInterestRate(), 0);
+    }
+
+    @Test
+    public void enquiryAfterRotationStillNamesTheListing() {
+        Intent intent = MortgageActivity.createIntent(
+                RuntimeEnvironment.getApplication(), "L-1", "sale", 0, 500000);
+        ActivityController<MortgageActivity> controller =
+                Robolectric.buildActivity(MortgageActivity.class, intent).setup();
+        MortgageActivity activity = controller.recreate().get();
+
+        activity.findViewById(R.id.button_send_enquiry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        MortgageEnquiryDetail detail = started.getParcelableExtra("extra_enquiry_detail");
+        assertEquals("L-1", detail.getPropertyEnquiryDetail().getListingId());
+    }
+
+    @Test
+    public void deletingAThousandsSeparatorAlsoDeletesTheDigitBeforeIt() {
+        MortgageActivity activity = openFromListingPrice(1234567);
+        EditText price = (EditText) activity.findViewById(R.id.property_price);
+        assertEquals("1,234,567", price.getText().toString());
+
+        price.getText().delete(1, 2);
+
+        assertEquals("234,567", price.getText().toString());
     }
 
     @Test

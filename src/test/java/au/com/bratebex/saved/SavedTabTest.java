@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import au.com.bratebex.AppApplication;
 import au.com.bratebex.app.ui.main.MainActivity;
 import au.com.bratebex.dagger.component.AppComponent;
+import au.com.bratebex.data.AppContract;
 import au.com.bratebex.data.ResiDatabase;
 import au.com.bratebex.data.ShortlistHandler;
 import au.com.bratebex.data.SavedSearchHandler;
@@ -28,6 +30,7 @@ import com.selmelia.regional.search.Search;
 import com.selmelia.regional.search.model.Property;
 import com.selmelia.regional.search.query.Channel;
 import com.selmelia.regional.search.query.Query;
+import com.selmelia.regional.search.query.Range;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -140,6 +143,23 @@ public class SavedTabTest {
 
         main.findViewById(R.id.snackbar_action).performClick();
         waitFor(main, "Bangsar");
+    }
+
+    @Test
+    public void aSavedSearchWithAnOpenMinimumPriceCanBeUnsaved() {
+        Query query = new Query.Builder()
+                .addPlaceId("place-bangsar")
+                .setChannels(Channel.RENT)
+                .setPrice(Range.create("", "3000"))
+                .build();
+        SavedSearchHandler.saveSearch(resolver(), query, "Bangsar");
+
+        SavedSearchHandler.removeSearch(resolver(), query);
+
+        Cursor saved = resolver().query(AppContract.SavedSearch.savedSearchUri,
+                new String[] {"suggestion_history_title"}, null, null, null);
+        assertEquals(0, saved.getCount());
+        saved.close();
     }
 
     private MainActivity openSavedTab() {

@@ -35,4 +35,16 @@ public class MalaysiaCurrencyFormattingUtilsTest {
         assertEquals(15000000d, formatter.parsePrice("15 M", false), 0);
         assertEquals(4.5d, formatter.parsePrice("4.5", false), 0);
     }
+
+    @Test
+    public void aWholePriceAfterAFractionalOneShowsNoDecimals() {
+        assertEquals("1.50M", formatter.formatPriceCompact(1500000, false));
+        assertEquals("RM 15,000,000", formatter.formatPrice(15000000, true));
+    }
+
+    @Test
+    public void aFormattedPriceAndAFractionalMillionParseBack() throws Exception {
+        assertEquals(15000d, formatter.parsePrice("RM 15,000", true), 0);
+        assertEquals(1500000d, formatter.parsePrice("1.5 M", false), 0);
+    }
 }

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import au.com.bratebex.app.ui.views.MaterialTapTargetPrompt;
 import au.com.bratebex.widget.loopviewpager.LoopViewPager;
 import au.com.bratebex.widget.photoview.PhotoView;
 
@@ -169,6 +170,51 @@ public class GalleryWidgetsTest {
 
         photo.setScale(3f);
         assertEquals(6f, scale(photo), 0.01f);
+    }
+
+    @Test
+    public void aPromptThatStaysIsCancelledOnceByADragOntoItsTarget() {
+        FrameLayout content = new FrameLayout(activity);
+        View target = new View(activity);
+        content.addView(target, new FrameLayout.LayoutParams(100, 100));
+        show(content);
+        final List<String> calls = new ArrayList<>();
+        new MaterialTapTargetPrompt.Builder(activity)
+                .setTarget(target)
+                .setAutoDismiss(false)
+                .setCaptureTouchOutside(true)
+                .setOnHidePromptListener(new MaterialTapTargetPrompt.OnHidePromptListener() {
+                    @Override
+                    public void onPromptHidden(MotionEvent event, boolean tappedTarget) {
+                        calls.add("hidden");
+                    }
+
+                    @Override
+                    public void onPromptCancelled(MotionEvent event) {
+                        calls.add("cancelled");
+                    }
+
+                    @Override
+                    public void onPromptFinished() {
+                        calls.add("finished");
+                    }
+                })
+                .show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        int shown = decor.getChildCount();
+        int[] onTarget = new int[2];
+        target.getLocationInWindow(onTarget);
+
+        // Pressed beside the target, then dragged onto it and lifted there.
+        long time = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(event(time, MotionEvent.ACTION_DOWN, onTarget[0] + 150, onTarget[1] + 150));
+        decor.dispatchTouchEvent(event(time + 50, MotionEvent.ACTION_MOVE, onTarget[0] + 50, onTarget[1] + 50));
+        decor.dispatchTouchEvent(event(time + 100, MotionEvent.ACTION_UP, onTarget[0] + 50, onTarget[1] + 50));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[cancelled]", calls.toString());
+        assertEquals(shown, decor.getChildCount());
     }
 
     private static float scale(PhotoView photo) {
