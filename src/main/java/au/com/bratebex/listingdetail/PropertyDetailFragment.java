@@ -372,6 +372,16 @@ public class PropertyDetailFragment extends BasePresenterFragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        if (mapView != null) {
+            mapView.onDestroy();
+            mapView = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
@@ -540,6 +550,8 @@ public class PropertyDetailFragment extends BasePresenterFragment
                     .dimension(Dimension.PRODUCT_TYPE, ProductTypeDimension.toUpperCaseOrNull(priceType))
                     .build()
                 );
+            } else {
+                return;
             }
         }
 
@@ -908,7 +920,9 @@ public class PropertyDetailFragment extends BasePresenterFragment
             }
         }
 
-        addFragmentSafely(fragment, fragmentTag);
+        if (!fragment.isAdded()) {
+            addFragmentSafely(fragment, fragmentTag);
+        }
 
         // Analytics: Track View More Details
         analyticsManager.trackEvent(Event.builder(getContext())
@@ -1109,7 +1123,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
                         .dimension(Dimension.PRODUCT_TYPE, ProductTypeDimension.toUpperCaseOrNull(priceType))
                         .dimension(Dimension.PRODUCT_SCOPE, ProductScopeDimension.getLabelForCode(tier))
                         .dimension(Dimension.ORGANIZATION_ID, ((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization2().getId())
-                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, ((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization2().getDepartment().toUpperCase())
+                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, ProductTypeDimension.toUpperCaseOrNull(((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization2().getDepartment()))
                         .build()
                     );
                 }
@@ -1166,7 +1180,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
                         .dimension(Dimension.PRODUCT_TYPE, ProductTypeDimension.toUpperCaseOrNull(priceType))
                         .dimension(Dimension.PRODUCT_SCOPE, ProductScopeDimension.getLabelForCode(tier))
                         .dimension(Dimension.ORGANIZATION_ID, organization.getId())
-                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, organization.getDepartment().toUpperCase())
+                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, ProductTypeDimension.toUpperCaseOrNull(organization.getDepartment()))
                         .build()
                     );
                 }
@@ -1207,7 +1221,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
                         .dimension(Dimension.PRODUCT_TYPE, ProductTypeDimension.toUpperCaseOrNull(priceType))
                         .dimension(Dimension.PRODUCT_SCOPE, ProductScopeDimension.getLabelForCode(tier))
                         .dimension(Dimension.ORGANIZATION_ID, ((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization2().getId())
-                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, ((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization2().getDepartment().toUpperCase())
+                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, ProductTypeDimension.toUpperCaseOrNull(((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization2().getDepartment()))
                         .build()
                     );
                 }
@@ -1297,7 +1311,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
         if (getResources().getBoolean(R.bool.has_directory_agency)) {
             // Only organizations whose department is exactly "developer" open a profile. The
             // comparison is case-sensitive.
-            if (organization.getDepartment().equals("developer")) {
+            if ("developer".equals(organization.getDepartment())) {
                 Fragment pdp = DirectoryProfileFragment.newInstance(1, organization.getId());
                 getSupervisor().pushFragment(pdp, DirectoryHomeFragment.TAG);
             }
@@ -1401,7 +1415,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
             .dimension(Dimension.PRODUCT_TYPE, ProductTypeDimension.toUpperCaseOrNull(priceType))
             .dimension(Dimension.PRODUCT_SCOPE, ProductScopeDimension.getLabelForCode(tier))
             .dimension(Dimension.ORGANIZATION_ID, organization.getId())
-            .dimension(Dimension.ORGANIZATION_DEPARTMENT, organization.getDepartment().toUpperCase())
+            .dimension(Dimension.ORGANIZATION_DEPARTMENT, ProductTypeDimension.toUpperCaseOrNull(organization.getDepartment()))
             .build()
         );
     }
@@ -1445,8 +1459,10 @@ public class PropertyDetailFragment extends BasePresenterFragment
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        final Address address = ((Property) listing).getAddress();
-        final String title = ((Property) listing).getTitle();
+        final Address address = listing instanceof Project
+            ? ((Project) listing).getAddress() : ((Property) listing).getAddress();
+        final String title = listing instanceof Project
+            ? ((Project) listing).getTitle() : ((Property) listing).getTitle();
         LatLng addressLatLng = new LatLng(address.getLatLng().getLatitude(),
             address.getLatLng().getLongitude());
 
@@ -1592,7 +1608,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
             }
         }
 
-        // mapView is created at most once per fragment instance. mapLoaded is reset so the loaded
+        // mapView is created at most once per view. mapLoaded is reset so the loaded
         // callback can mark it. Without coordinates no MapComponent is added and every map forward
         // is skipped.
         if (mapView == null && googleMapOptions != null) {

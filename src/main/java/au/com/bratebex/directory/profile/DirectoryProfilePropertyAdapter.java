@@ -154,6 +154,7 @@ class DirectoryProfilePropertyAdapter extends RecyclerView.Adapter<RecyclerView.
             PropertyHolder holder = (PropertyHolder) viewHolder;
             if (property instanceof Property) {
                 // A cover image is requested only when both the cover and its URL are present.
+                Glide.clear(holder.imageView);
                 if (((Property) property).getCover() != null) {
                     if (!TextUtils.isEmpty(((Property) property).getCover().getUrl()))
                         requestManager
@@ -169,7 +170,7 @@ class DirectoryProfilePropertyAdapter extends RecyclerView.Adapter<RecyclerView.
                 //display price
                 String priceType = AppContract.channelNameOf(channel.value());
                 Price priceObject = null;
-                if (((Property) property).getPrices() != null) {
+                if (((Property) property).getPrices() != null && !((Property) property).getPrices().isEmpty()) {
                     // The first price is the fallback when no price type matches the channel id;
                     // the match ignores case.
                     priceObject = ((Property) property).getPrices().get(0);
@@ -182,6 +183,8 @@ class DirectoryProfilePropertyAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     holder.priceView.setText(callback.formatPrice(priceObject));
                     priceType = priceObject.getType();
+                } else {
+                    holder.priceView.setText("");
                 }
                 //tag
                 boolean isNew = "new".equalsIgnoreCase(priceType);

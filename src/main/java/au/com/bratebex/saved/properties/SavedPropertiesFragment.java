@@ -301,6 +301,9 @@ public class SavedPropertiesFragment extends BaseFragment implements Resetable, 
     accountUtil.login(getActivity(), new AccountUtil.OnLoginListener() {
       @Override
       public void onLoginSuccess(Bundle userSessionInfo) {
+        if (!isAdded()) {
+          return;
+        }
         accountDimensions = accountUtil.getAccountDimensions();
         getBaseActivity().setDimensions(accountDimensions);
         callback.onLoginChanged();
@@ -657,6 +660,14 @@ public class SavedPropertiesFragment extends BaseFragment implements Resetable, 
                 cursor.close();
               }
               lastDeletedId = null;
+            }
+          })
+          .setCallback(new Snackbar.Callback() {
+            @Override
+            public void onDismissed(Snackbar transientBottomBar, int event) {
+              if (event == DISMISS_EVENT_TIMEOUT || event == DISMISS_EVENT_SWIPE) {
+                lastDeletedId = null;
+              }
             }
           });
     }
