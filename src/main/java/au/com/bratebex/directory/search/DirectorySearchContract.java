@@ -10,9 +10,9 @@ public interface DirectorySearchContract {
    * states.
    */
   interface View {
-    void setTitle(String title, boolean isFiltered);
+    void setStatesText(String title, boolean trackChange);
 
-    void setLoading(boolean loading);
+    void setAreasEnabled(boolean enabled);
 
     void showResult(boolean isRefresh, Result result);
 
@@ -20,7 +20,7 @@ public interface DirectorySearchContract {
 
     void setButtonsEnabled(boolean isFiltered, boolean callButtonVisible);
 
-    void setAreaText(String area, boolean isFiltered);
+    void setAreaText(String area, boolean trackChange);
 
     void setFilterEnabled(boolean enabled);
 

@@ -154,9 +154,9 @@ public class DirectorySearchFragment extends BasePresenterFragment implements Co
     }
 
     @Override
-    public void setTitle(String title, boolean analytics) {
+    public void setStatesText(String title, boolean trackChange) {
         listAdapter.setStatesText(title);
-        if (analytics) {
+        if (trackChange) {
             if (channelId == 0) {
                 this.analytics.trackEvent(Event.builder(getContext())
                         .category("Person")
@@ -180,14 +180,14 @@ public class DirectorySearchFragment extends BasePresenterFragment implements Co
     }
 
     @Override
-    public void setLoading(boolean enabled) {
+    public void setAreasEnabled(boolean enabled) {
         listAdapter.setAreasEnabled(enabled);
     }
 
     @Override
-    public void setAreaText(String title, boolean analytics) {
+    public void setAreaText(String title, boolean trackChange) {
         listAdapter.setAreasText(title);
-        if (analytics) {
+        if (trackChange) {
             if (channelId == 0) {
                 this.analytics.trackEvent(Event.builder(getContext())
                         .category("Person")

@@ -98,7 +98,7 @@ public class DirectorySearchPresenter extends Presenter {
         super.onStart();
         // The placeholder entries guarantee that index 0 exists, so these lookups succeed even
         // when the data has no states or cities.
-        view.setTitle(localities.get(selectedLocalityPosition).title, false);
+        view.setStatesText(localities.get(selectedLocalityPosition).title, false);
         view.setAreaText(subLocalities.get(selectedSubLocalityPosition).title, false);
         // Featured results are shown only when no filter is active. They are fetched only while
         // that column is still empty.
@@ -112,7 +112,7 @@ public class DirectorySearchPresenter extends Presenter {
         // Free text replaces any locality or area selection, because the filters are reset before
         // the text is stored.
         resetFilters();
-        view.setTitle(localities.get(selectedLocalityPosition).title, false);
+        view.setStatesText(localities.get(selectedLocalityPosition).title, false);
         view.setAreaText(subLocalities.get(selectedSubLocalityPosition).title, false);
         customText = text;
         loadResults(false);
@@ -145,9 +145,9 @@ public class DirectorySearchPresenter extends Presenter {
 
                 selectedLocalityPosition = position;
                 // True only for a real locality, never for the placeholder at 0.
-                view.setLoading(selectedLocalityPosition != 0);
+                view.setAreasEnabled(selectedLocalityPosition != 0);
 
-                view.setTitle(localities.get(selectedLocalityPosition).title, true);
+                view.setStatesText(localities.get(selectedLocalityPosition).title, true);
 
                 // The new locality's sublocalities must be loaded before the area is read back.
                 // Otherwise the title would come from the old list.
@@ -192,7 +192,7 @@ public class DirectorySearchPresenter extends Presenter {
 
     public void resetAndSearch() {
         resetFilters();
-        view.setTitle(localities.get(selectedLocalityPosition).title, false);
+        view.setStatesText(localities.get(selectedLocalityPosition).title, false);
         view.setAreaText(subLocalities.get(selectedSubLocalityPosition).title, false);
         // Featured results are fetched only if not already shown. Otherwise the filter control is
         // simply re-enabled.
