@@ -16,7 +16,7 @@ public interface DirectorySearchContract {
 
     void showResult(boolean isRefresh, Result result);
 
-    void showMessage(boolean isFiltered, String message);
+    void setNextPageToken(boolean featured, String pageToken);
 
     void setButtonsEnabled(boolean isFiltered, boolean callButtonVisible);
 
@@ -36,6 +36,6 @@ public interface DirectorySearchContract {
 
     int getColumnCount(boolean isFeature);
 
-    String getLabel(boolean isFiltered);
+    String getNextPageToken(boolean featured);
   }
 }

@@ -214,7 +214,7 @@ class DirectorySearchFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     /**
      * Stores the page cursor for the featured results. The fragment writes it from showResult or
-     * showMessage and reads it back through getLabel.
+     * setNextPageToken and reads it back through getNextPageToken.
      */
     void setNextPageToken(String nextPageToken) {
         this.nextPageToken = nextPageToken;

@@ -309,16 +309,16 @@ public class DirectorySearchFragment extends BasePresenterFragment implements Co
     }
 
     @Override
-    public void showMessage(boolean featured, String hint) {
+    public void setNextPageToken(boolean featured, String pageToken) {
         if (featured) {
-            featuredAdapter.setNextPageToken(hint);
+            featuredAdapter.setNextPageToken(pageToken);
         } else {
-            listAdapter.setFooterMessage(hint);
+            listAdapter.setFooterMessage(pageToken);
         }
     }
 
     @Override
-    public String getLabel(boolean featured) {
+    public String getNextPageToken(boolean featured) {
         return featured ? featuredAdapter.getNextPageToken() : listAdapter.getFooterMessage();
     }
 

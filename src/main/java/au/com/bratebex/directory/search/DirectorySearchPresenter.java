@@ -140,7 +140,7 @@ public class DirectorySearchPresenter extends Presenter {
         boolean isSameLocality = selectedLocalityPosition != position;
         if (isSameLocality || view.getColumnCount(false) == 0) {
             if (isSameLocality) {
-                view.showMessage(false, null);
+                view.setNextPageToken(false, null);
                 view.setRefreshing(false);
 
                 selectedLocalityPosition = position;
@@ -180,7 +180,7 @@ public class DirectorySearchPresenter extends Presenter {
         boolean isSameSubLocality = selectedSubLocalityPosition != position;
         if (isSameSubLocality || view.getColumnCount(false) == 0) {
             if (isSameSubLocality) {
-                view.showMessage(false, null);
+                view.setNextPageToken(false, null);
                 view.setRefreshing(false);
 
                 selectedSubLocalityPosition = position;
@@ -216,7 +216,7 @@ public class DirectorySearchPresenter extends Presenter {
         }
         subscriptions.clear();
         final ListerQuery query = buildQuery(featured);
-        final String label = view.getLabel(featured);
+        final String pageToken = view.getNextPageToken(featured);
         // Channel 0 searches people and channel 1 searches organizations. Any other channel fails
         // through onError.
         subscriptions.add(Single.fromCallable(new Callable<Result>() {
@@ -224,10 +224,10 @@ public class DirectorySearchPresenter extends Presenter {
             public Result call() {
                 try {
                     if (channel == 0) {
-                        return Search.peopleApi.search(apiClient, query, label).execute();
+                        return Search.peopleApi.search(apiClient, query, pageToken).execute();
                     } else if (channel == 1) {
                         // This channel has no featured listings
-                        return featured ? null : Search.organizationApi.search(apiClient, query, label).execute();
+                        return featured ? null : Search.organizationApi.search(apiClient, query, pageToken).execute();
                     } else {
                         throw new RuntimeException("Not supported channel");
                     }
@@ -309,7 +309,7 @@ public class DirectorySearchPresenter extends Presenter {
         customText = null;
         selectedLocalityPosition = 0;
         selectedSubLocalityPosition = 0;
-        view.showMessage(false, null);
+        view.setNextPageToken(false, null);
         view.setButtonsEnabled(false, false);
         view.setRefreshing(false);
         loadSubLocalities();
