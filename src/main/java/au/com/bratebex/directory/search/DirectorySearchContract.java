@@ -6,8 +6,8 @@ public interface DirectorySearchContract {
 
   /**
    * Screen operations that DirectorySearchPresenter is wired to through the module's view
-   * provider. Several calls take isFiltered so one screen can render both filtered and unfiltered
-   * states.
+   * provider. Several calls take featured to target either the featured strip or the main result
+   * list.
    */
   interface View {
     void setStatesText(String title, boolean trackChange);
@@ -18,7 +18,7 @@ public interface DirectorySearchContract {
 
     void setNextPageToken(boolean featured, String pageToken);
 
-    void setButtonsEnabled(boolean isFiltered, boolean callButtonVisible);
+    void setLoading(boolean featured, boolean loading);
 
     void setAreaText(String area, boolean trackChange);
 

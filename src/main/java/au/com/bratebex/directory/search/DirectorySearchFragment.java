@@ -323,13 +323,13 @@ public class DirectorySearchFragment extends BasePresenterFragment implements Co
     }
 
     @Override
-    public void setButtonsEnabled(boolean featured, boolean enabled) {
+    public void setLoading(boolean featured, boolean loading) {
         if (featured) {
-            featuredAdapter.setLoading(enabled);
+            featuredAdapter.setLoading(loading);
         } else {
-            listAdapter.setHasMore(enabled);
+            listAdapter.setHasMore(loading);
             if (scrollListener != null) {
-                scrollListener.setLoading(enabled);
+                scrollListener.setLoading(loading);
             }
         }
     }

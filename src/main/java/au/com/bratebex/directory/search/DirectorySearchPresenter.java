@@ -209,7 +209,7 @@ public class DirectorySearchPresenter extends Presenter {
     }
 
     public void loadResults(final boolean featured) {
-        view.setButtonsEnabled(featured, true);
+        view.setLoading(featured, true);
 
         if (view.getColumnCount(featured) == 0) {
             view.showError();
@@ -246,7 +246,7 @@ public class DirectorySearchPresenter extends Presenter {
                         // For channel 1, a featured request succeeds with a null result, which is
                         // passed to showResult as is.
                         view.showResult(featured, result);
-                        view.setButtonsEnabled(featured, false);
+                        view.setLoading(featured, false);
                         view.setFilterEnabled(featured);
                     }
 
@@ -266,7 +266,7 @@ public class DirectorySearchPresenter extends Presenter {
                         }
                         // Both callbacks end by passing false, undoing the true set at the start
                         // of the request.
-                        view.setButtonsEnabled(featured, false);
+                        view.setLoading(featured, false);
                     }
                 }));
     }
@@ -310,7 +310,7 @@ public class DirectorySearchPresenter extends Presenter {
         selectedLocalityPosition = 0;
         selectedSubLocalityPosition = 0;
         view.setNextPageToken(false, null);
-        view.setButtonsEnabled(false, false);
+        view.setLoading(false, false);
         view.setRefreshing(false);
         loadSubLocalities();
     }
