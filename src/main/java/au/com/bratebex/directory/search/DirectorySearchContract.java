@@ -14,7 +14,7 @@ public interface DirectorySearchContract {
 
     void setAreasEnabled(boolean enabled);
 
-    void showResult(boolean isRefresh, Result result);
+    void showResult(boolean featured, Result result);
 
     void setNextPageToken(boolean featured, String pageToken);
 
@@ -32,9 +32,9 @@ public interface DirectorySearchContract {
 
     void showError();
 
-    void setRefreshing(boolean refreshing);
+    void clearResults(boolean featured);
 
-    int getColumnCount(boolean isFeature);
+    int getResultCount(boolean featured);
 
     String getNextPageToken(boolean featured);
   }

@@ -294,7 +294,7 @@ public class DirectorySearchFragment extends BasePresenterFragment implements Co
     }
 
     @Override
-    public void setRefreshing(boolean featured) {
+    public void clearResults(boolean featured) {
         if (featured) {
             featuredAdapter.clear();
         } else {
@@ -303,7 +303,7 @@ public class DirectorySearchFragment extends BasePresenterFragment implements Co
     }
 
     @Override
-    public int getColumnCount(boolean featured) {
+    public int getResultCount(boolean featured) {
         // Returns the current item count of the targeted adapter.
         return featured ? featuredAdapter.getItemCount() : listAdapter.getResultCount();
     }

@@ -101,9 +101,9 @@ public class DirectorySearchPresenter extends Presenter {
         view.setStatesText(localities.get(selectedLocalityPosition).title, false);
         view.setAreaText(subLocalities.get(selectedSubLocalityPosition).title, false);
         // Featured results are shown only when no filter is active. They are fetched only while
-        // that column is still empty.
+        // that list is still empty.
         boolean featured = !hasFilters();
-        if (view.getColumnCount(featured) == 0) {
+        if (view.getResultCount(featured) == 0) {
             loadResults(featured);
         }
     }
@@ -136,12 +136,12 @@ public class DirectorySearchPresenter extends Presenter {
         }
 
         // This flag is true when the position differs from the current one. If the position is
-        // unchanged, results reload only when the column is empty.
+        // unchanged, results reload only when the list is empty.
         boolean isSameLocality = selectedLocalityPosition != position;
-        if (isSameLocality || view.getColumnCount(false) == 0) {
+        if (isSameLocality || view.getResultCount(false) == 0) {
             if (isSameLocality) {
                 view.setNextPageToken(false, null);
-                view.setRefreshing(false);
+                view.clearResults(false);
 
                 selectedLocalityPosition = position;
                 // True only for a real locality, never for the placeholder at 0.
@@ -178,10 +178,10 @@ public class DirectorySearchPresenter extends Presenter {
 
         // This flag is true when the position differs from the current one, as in selectLocality.
         boolean isSameSubLocality = selectedSubLocalityPosition != position;
-        if (isSameSubLocality || view.getColumnCount(false) == 0) {
+        if (isSameSubLocality || view.getResultCount(false) == 0) {
             if (isSameSubLocality) {
                 view.setNextPageToken(false, null);
-                view.setRefreshing(false);
+                view.clearResults(false);
 
                 selectedSubLocalityPosition = position;
                 view.setAreaText(subLocalities.get(selectedSubLocalityPosition).title, true);
@@ -196,7 +196,7 @@ public class DirectorySearchPresenter extends Presenter {
         view.setAreaText(subLocalities.get(selectedSubLocalityPosition).title, false);
         // Featured results are fetched only if not already shown. Otherwise the filter control is
         // simply re-enabled.
-        if (view.getColumnCount(true) == 0) {
+        if (view.getResultCount(true) == 0) {
             loadResults(true);
         } else {
             view.setFilterEnabled(true);
@@ -211,7 +211,7 @@ public class DirectorySearchPresenter extends Presenter {
     public void loadResults(final boolean featured) {
         view.setLoading(featured, true);
 
-        if (view.getColumnCount(featured) == 0) {
+        if (view.getResultCount(featured) == 0) {
             view.showError();
         }
         subscriptions.clear();
@@ -252,9 +252,9 @@ public class DirectorySearchPresenter extends Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // True only when filters are active and the non-featured column already
+                        // True only when filters are active and the non-featured list already
                         // has rows.
-                        boolean hasResult = hasFilters() && view.getColumnCount(false) > 0;
+                        boolean hasResult = hasFilters() && view.getResultCount(false) > 0;
                         // A network exception with no connected network, a timeout and any other
                         // failure each map to a different view call. Each call receives hasResult.
                         if ((e.getCause() instanceof NetworkException) && (connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getActiveNetworkInfo().isConnected())) {
@@ -311,7 +311,7 @@ public class DirectorySearchPresenter extends Presenter {
         selectedSubLocalityPosition = 0;
         view.setNextPageToken(false, null);
         view.setLoading(false, false);
-        view.setRefreshing(false);
+        view.clearResults(false);
         loadSubLocalities();
     }
 
