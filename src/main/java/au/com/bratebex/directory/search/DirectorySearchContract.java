@@ -22,7 +22,7 @@ public interface DirectorySearchContract {
 
     void setAreaText(String area, boolean trackChange);
 
-    void setFilterEnabled(boolean enabled);
+    void showResults(boolean featured);
 
     void setContactEnabled(boolean enabled);
 
@@ -30,7 +30,7 @@ public interface DirectorySearchContract {
 
     void setEmptyVisible(boolean visible);
 
-    void showError();
+    void showProgress();
 
     void clearResults(boolean featured);
 

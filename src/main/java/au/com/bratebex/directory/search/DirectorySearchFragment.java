@@ -211,13 +211,13 @@ public class DirectorySearchFragment extends BasePresenterFragment implements Co
     }
 
     @Override
-    public void showError() {
+    public void showProgress() {
         listAdapter.showProgress();
     }
 
     @Override
-    public void setFilterEnabled(boolean filter) {
-        if (filter) {
+    public void showResults(boolean featured) {
+        if (featured) {
             listAdapter.showFeatured();
         } else if (listAdapter.getResultCount() > 0) {
             listAdapter.showLoadMore();

@@ -194,12 +194,12 @@ public class DirectorySearchPresenter extends Presenter {
         resetFilters();
         view.setStatesText(localities.get(selectedLocalityPosition).title, false);
         view.setAreaText(subLocalities.get(selectedSubLocalityPosition).title, false);
-        // Featured results are fetched only if not already shown. Otherwise the filter control is
-        // simply re-enabled.
+        // Featured results are fetched only if not already shown. Otherwise they are simply shown
+        // again.
         if (view.getResultCount(true) == 0) {
             loadResults(true);
         } else {
-            view.setFilterEnabled(true);
+            view.showResults(true);
         }
     }
 
@@ -212,7 +212,7 @@ public class DirectorySearchPresenter extends Presenter {
         view.setLoading(featured, true);
 
         if (view.getResultCount(featured) == 0) {
-            view.showError();
+            view.showProgress();
         }
         subscriptions.clear();
         final ListerQuery query = buildQuery(featured);
@@ -247,7 +247,7 @@ public class DirectorySearchPresenter extends Presenter {
                         // passed to showResult as is.
                         view.showResult(featured, result);
                         view.setLoading(featured, false);
-                        view.setFilterEnabled(featured);
+                        view.showResults(featured);
                     }
 
                     @Override
