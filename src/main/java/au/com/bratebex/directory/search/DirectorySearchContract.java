@@ -24,11 +24,11 @@ public interface DirectorySearchContract {
 
     void showResults(boolean featured);
 
-    void setContactEnabled(boolean enabled);
+    void showNoConnectionError(boolean hasResults);
 
-    void setProgressVisible(boolean visible);
+    void showSlowConnectionError(boolean hasResults);
 
-    void setEmptyVisible(boolean visible);
+    void showGeneralError(boolean hasResults);
 
     void showProgress();
 

@@ -238,28 +238,28 @@ public class DirectorySearchFragment extends BasePresenterFragment implements Co
     }
 
     @Override
-    public void setContactEnabled(boolean enabled) {
+    public void showNoConnectionError(boolean hasResults) {
         listAdapter.setStatusTitle(getString(R.string.title_error_no_connection));
         listAdapter.setStatusDescription(getString(R.string.description_error_network));
-        if (!enabled) {
+        if (!hasResults) {
             listAdapter.showStatus();
         }
     }
 
     @Override
-    public void setProgressVisible(boolean visible) {
+    public void showSlowConnectionError(boolean hasResults) {
         listAdapter.setStatusTitle(getString(R.string.title_error_slow_connection));
         listAdapter.setStatusDescription(getString(R.string.description_error_network));
-        if (!visible) {
+        if (!hasResults) {
             listAdapter.showStatus();
         }
     }
 
     @Override
-    public void setEmptyVisible(boolean visible) {
+    public void showGeneralError(boolean hasResults) {
         listAdapter.setStatusTitle(getString(R.string.title_error_general));
         listAdapter.setStatusDescription(getString(R.string.description_error_general));
-        if (!visible) {
+        if (!hasResults) {
             listAdapter.showStatus();
         }
     }

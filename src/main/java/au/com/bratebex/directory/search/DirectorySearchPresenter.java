@@ -258,11 +258,11 @@ public class DirectorySearchPresenter extends Presenter {
                         // A network exception with no connected network, a timeout and any other
                         // failure each map to a different view call. Each call receives hasResult.
                         if ((e.getCause() instanceof NetworkException) && (connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getActiveNetworkInfo().isConnected())) {
-                            view.setContactEnabled(hasResult);
+                            view.showNoConnectionError(hasResult);
                         } else if (e.getCause() instanceof SocketTimeoutException) {
-                            view.setProgressVisible(hasResult);
+                            view.showSlowConnectionError(hasResult);
                         } else {
-                            view.setEmptyVisible(hasResult);
+                            view.showGeneralError(hasResult);
                         }
                         // Both callbacks end by passing false, undoing the true set at the start
                         // of the request.
