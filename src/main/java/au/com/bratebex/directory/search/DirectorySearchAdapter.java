@@ -51,7 +51,7 @@ class DirectorySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   private String statesText;
   private String areasText;
   private boolean areasEnabled;
-  private boolean hasMore;
+  private boolean loading;
   private String footerMessage;
   private String statusTitle;
   private String statusDescription;
@@ -165,9 +165,9 @@ class DirectorySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   @Override
   public int getItemCount() {
     if (isLoadMoreShown()) {
-      // Example: 3 results with hasMore gives 3 + 1 filter + 1 footer = 5. The footer is left out
-      // when there are no more results and the status description is empty.
-      return results.size() + 1 + (isHasMore() || hasAreasText() ? 1 : 0);
+      // Example: 3 results while loading gives 3 + 1 filter + 1 footer = 5. The footer is left out
+      // when nothing is loading and the status description is empty.
+      return results.size() + 1 + (isLoading() || hasAreasText() ? 1 : 0);
     } else {
       return viewTypes.size();
     }
@@ -210,9 +210,9 @@ class DirectorySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     notifyItemChanged(0);
   }
 
-  void setHasMore(boolean hasMore) {
-    this.hasMore = hasMore;
-    // The item count depends on hasMore, so the whole list is refreshed.
+  void setLoading(boolean loading) {
+    this.loading = loading;
+    // The item count depends on loading, so the whole list is refreshed.
     notifyDataSetChanged();
   }
 
@@ -226,8 +226,8 @@ class DirectorySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     this.statusDescription = statusDescription;
   }
 
-  boolean isHasMore() {
-    return hasMore;
+  boolean isLoading() {
+    return loading;
   }
 
   void setFooterMessage(String footerMessage) {

@@ -137,7 +137,7 @@ public class DirectorySearchFragment extends BasePresenterFragment implements Co
         scrollListener = new EndlessRecyclerOnScrollListener((LinearLayoutManager) recyclerView.getLayoutManager()) {
             @Override
             public void onLoadMore(RecyclerView view, int currentPage) {
-                if (listAdapter.isLoadMoreShown() && !listAdapter.isHasMore() && listAdapter.hasFooterMessage()) {
+                if (listAdapter.isLoadMoreShown() && !listAdapter.isLoading() && listAdapter.hasFooterMessage()) {
                     // Passes false to load the main list. The adapter's own load-more callback
                     // passes true.
                     presenter.loadResults(false);
@@ -327,7 +327,7 @@ public class DirectorySearchFragment extends BasePresenterFragment implements Co
         if (featured) {
             featuredAdapter.setLoading(loading);
         } else {
-            listAdapter.setHasMore(loading);
+            listAdapter.setLoading(loading);
             if (scrollListener != null) {
                 scrollListener.setLoading(loading);
             }
