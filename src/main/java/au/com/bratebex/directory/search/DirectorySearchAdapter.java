@@ -52,7 +52,7 @@ class DirectorySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   private String areasText;
   private boolean areasEnabled;
   private boolean loading;
-  private String footerMessage;
+  private String nextPageToken;
   private String statusTitle;
   private String statusDescription;
 
@@ -230,16 +230,16 @@ class DirectorySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     return loading;
   }
 
-  void setFooterMessage(String footerMessage) {
-    this.footerMessage = footerMessage;
+  void setNextPageToken(String nextPageToken) {
+    this.nextPageToken = nextPageToken;
   }
 
-  String getFooterMessage() {
-    return footerMessage;
+  String getNextPageToken() {
+    return nextPageToken;
   }
 
-  boolean hasFooterMessage() {
-    return !TextUtils.isEmpty(footerMessage);
+  boolean hasNextPageToken() {
+    return !TextUtils.isEmpty(nextPageToken);
   }
 
   void addResults(List<Result> results) {

@@ -137,7 +137,7 @@ public class DirectorySearchFragment extends BasePresenterFragment implements Co
         scrollListener = new EndlessRecyclerOnScrollListener((LinearLayoutManager) recyclerView.getLayoutManager()) {
             @Override
             public void onLoadMore(RecyclerView view, int currentPage) {
-                if (listAdapter.isLoadMoreShown() && !listAdapter.isLoading() && listAdapter.hasFooterMessage()) {
+                if (listAdapter.isLoadMoreShown() && !listAdapter.isLoading() && listAdapter.hasNextPageToken()) {
                     // Passes false to load the main list. The adapter's own load-more callback
                     // passes true.
                     presenter.loadResults(false);
@@ -287,7 +287,7 @@ public class DirectorySearchFragment extends BasePresenterFragment implements Co
             featuredAdapter.setNextPageToken(cursor);
         } else {
             listAdapter.addResults(items);
-            listAdapter.setFooterMessage(cursor);
+            listAdapter.setNextPageToken(cursor);
         }
         listAdapter.setStatusTitle(null);
         listAdapter.setStatusDescription(null);
@@ -313,13 +313,13 @@ public class DirectorySearchFragment extends BasePresenterFragment implements Co
         if (featured) {
             featuredAdapter.setNextPageToken(pageToken);
         } else {
-            listAdapter.setFooterMessage(pageToken);
+            listAdapter.setNextPageToken(pageToken);
         }
     }
 
     @Override
     public String getNextPageToken(boolean featured) {
-        return featured ? featuredAdapter.getNextPageToken() : listAdapter.getFooterMessage();
+        return featured ? featuredAdapter.getNextPageToken() : listAdapter.getNextPageToken();
     }
 
     @Override
