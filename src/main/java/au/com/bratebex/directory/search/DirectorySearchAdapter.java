@@ -139,7 +139,7 @@ class DirectorySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     if (holder instanceof BottomStatusViewHolder) {
       BottomStatusViewHolder statusViewHolder = (BottomStatusViewHolder) holder;
       // The footer shows the status description when it is non-empty, otherwise a spinner.
-      if (hasAreasText()) {
+      if (hasStatusDescription()) {
         statusViewHolder.showMessage(statusDescription);
       } else {
         statusViewHolder.showProgress();
@@ -167,7 +167,7 @@ class DirectorySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     if (isLoadMoreShown()) {
       // Example: 3 results while loading gives 3 + 1 filter + 1 footer = 5. The footer is left out
       // when nothing is loading and the status description is empty.
-      return results.size() + 1 + (isLoading() || hasAreasText() ? 1 : 0);
+      return results.size() + 1 + (isLoading() || hasStatusDescription() ? 1 : 0);
     } else {
       return viewTypes.size();
     }
@@ -278,7 +278,7 @@ class DirectorySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     return viewTypes.get(1) == 4;
   }
 
-  boolean hasAreasText() {
+  boolean hasStatusDescription() {
     return !TextUtils.isEmpty(statusDescription);
   }
 
