@@ -135,11 +135,10 @@ public class DirectorySearchPresenter extends Presenter {
             return;
         }
 
-        // This flag is true when the position differs from the current one. If the position is
-        // unchanged, results reload only when the list is empty.
-        boolean isSameLocality = selectedLocalityPosition != position;
-        if (isSameLocality || view.getResultCount(false) == 0) {
-            if (isSameLocality) {
+        // If the position is unchanged, results reload only when the list is empty.
+        boolean localityChanged = selectedLocalityPosition != position;
+        if (localityChanged || view.getResultCount(false) == 0) {
+            if (localityChanged) {
                 view.setNextPageToken(false, null);
                 view.clearResults(false);
 
@@ -176,10 +175,10 @@ public class DirectorySearchPresenter extends Presenter {
             return;
         }
 
-        // This flag is true when the position differs from the current one, as in selectLocality.
-        boolean isSameSubLocality = selectedSubLocalityPosition != position;
-        if (isSameSubLocality || view.getResultCount(false) == 0) {
-            if (isSameSubLocality) {
+        // As in selectLocality, an unchanged position reloads results only when the list is empty.
+        boolean subLocalityChanged = selectedSubLocalityPosition != position;
+        if (subLocalityChanged || view.getResultCount(false) == 0) {
+            if (subLocalityChanged) {
                 view.setNextPageToken(false, null);
                 view.clearResults(false);
 
