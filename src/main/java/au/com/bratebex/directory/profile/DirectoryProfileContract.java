@@ -12,7 +12,7 @@ interface DirectoryProfileContract {
          * Called inside the fetch callables of DirectoryProfilePresenter, not in its subscriber
          * callbacks, so it runs on whichever thread the fetch runs on.
          */
-        String getChannelName(Channel channel);
+        String getNextPageToken(Channel channel);
 
         void showError(@StringRes int titleResId, @StringRes int descriptionResId);
 

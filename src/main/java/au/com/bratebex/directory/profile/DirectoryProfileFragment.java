@@ -582,7 +582,7 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
      * Returns the query held by that channel's adapter.
      */
     @Override
-    public String getChannelName(Channel channel) {
+    public String getNextPageToken(Channel channel) {
         return propertyAdapters.get(channel.value()).getQuery();
     }
 

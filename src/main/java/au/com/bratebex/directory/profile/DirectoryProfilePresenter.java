@@ -255,7 +255,7 @@ public class DirectoryProfilePresenter extends Presenter {
                                 apiClient,
                                 listerId,
                                 searchChannel,
-                                view.getChannelName(searchChannel))
+                                view.getNextPageToken(searchChannel))
                                 .execute();
                     } else if (channel == 1) {
                         // Organizations only list properties for sale
@@ -264,7 +264,7 @@ public class DirectoryProfilePresenter extends Presenter {
                                     apiClient,
                                     listerId,
                                     searchChannel,
-                                    view.getChannelName(searchChannel))
+                                    view.getNextPageToken(searchChannel))
                                     .execute();
                         }
                     } else {
