@@ -551,10 +551,10 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
     @Override
     public void showProperties(Channel channel, PeopleApi.PropertiesResult properties) {
         DirectoryProfilePropertyAdapter adapter = propertyAdapters.get(channel.value());
-        // An empty result leaves the adapter's query, total and items unchanged. The footer is
+        // An empty result leaves the adapter's page token, total and items unchanged. The footer is
         // cleared in both cases, which removes any earlier channel error.
         if (properties.getCount() > 0) {
-            adapter.setQuery(properties.getNextPageToken());
+            adapter.setNextPageToken(properties.getNextPageToken());
             // The total count stored as the page is what the tab title shows and what decides
             // between the list and the empty message.
             adapter.setPage(properties.getTotalCount());
@@ -579,11 +579,11 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
 
 
     /**
-     * Returns the query held by that channel's adapter.
+     * Returns the next page token held by that channel's adapter.
      */
     @Override
     public String getNextPageToken(Channel channel) {
-        return propertyAdapters.get(channel.value()).getQuery();
+        return propertyAdapters.get(channel.value()).getNextPageToken();
     }
 
 
@@ -1046,9 +1046,9 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
                     DirectoryProfilePropertyAdapter adapter = (DirectoryProfilePropertyAdapter)
                              view.getAdapter();
                     // Skips the request while a load is in flight or when there is no next-page
-                    // query, so scrolling near the end does not send duplicate or useless
+                    // token, so scrolling near the end does not send duplicate or useless
                     // requests.
-                    if(!adapter.isLoading() && adapter.hasQuery()) {
+                    if(!adapter.isLoading() && adapter.hasNextPageToken()) {
                         presenter.loadProperties(((DirectoryProfilePropertyAdapter) view
                                 .getAdapter())
                                 .getChannel());

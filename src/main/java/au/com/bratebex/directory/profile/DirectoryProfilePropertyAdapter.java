@@ -39,7 +39,7 @@ class DirectoryProfilePropertyAdapter extends RecyclerView.Adapter<RecyclerView.
     private int page;
     private String footerText;
     private boolean loading;
-    private String query;
+    private String nextPageToken;
 
     private Callback callback;
 
@@ -92,16 +92,16 @@ class DirectoryProfilePropertyAdapter extends RecyclerView.Adapter<RecyclerView.
         return loading;
     }
 
-    void setQuery(String query) {
-        this.query = query;
+    void setNextPageToken(String nextPageToken) {
+        this.nextPageToken = nextPageToken;
     }
 
-    String getQuery() {
-        return query;
+    String getNextPageToken() {
+        return nextPageToken;
     }
 
-    boolean hasQuery() {
-        return !TextUtils.isEmpty(query);
+    boolean hasNextPageToken() {
+        return !TextUtils.isEmpty(nextPageToken);
     }
 
     void setFooterText(String text) {
