@@ -555,9 +555,9 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
         // cleared in both cases, which removes any earlier channel error.
         if (properties.getCount() > 0) {
             adapter.setNextPageToken(properties.getNextPageToken());
-            // The total count stored as the page is what the tab title shows and what decides
-            // between the list and the empty message.
-            adapter.setPage(properties.getTotalCount());
+            // The total count is what the tab title shows and what decides between the list and
+            // the empty message.
+            adapter.setTotalCount(properties.getTotalCount());
             adapter.addItems(properties.getItems());
         }
         adapter.setFooterText(null);
@@ -1066,9 +1066,8 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
                 public void onChanged() {
                     super.onChanged();
                     View emptyView = pageView.findViewById(R.id.empty_message);
-                    // The adapter's page holds the total count, so a total of 0 shows the empty
-                    // message instead of the list.
-                    if (adapter.getPage() > 0) {
+                    // A total count of 0 shows the empty message instead of the list.
+                    if (adapter.getTotalCount() > 0) {
                         emptyView.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                     } else {
@@ -1117,7 +1116,7 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
         @Override
         public CharSequence getPageTitle(int position) {
             Channel channel = channels.get(position);
-            int count = propertyAdapters.get(channel.value()).getPage();
+            int count = propertyAdapters.get(channel.value()).getTotalCount();
             if (accountType == 0) {
                 if (channel == Channel.SALE) {
                     // Agent tabs read as the count followed by the buy or rent label, for example

@@ -36,7 +36,7 @@ class DirectoryProfilePropertyAdapter extends RecyclerView.Adapter<RecyclerView.
     private Channel channel;
     private List<Recognizable> items;
 
-    private int page;
+    private int totalCount;
     private String footerText;
     private boolean loading;
     private String nextPageToken;
@@ -63,12 +63,12 @@ class DirectoryProfilePropertyAdapter extends RecyclerView.Adapter<RecyclerView.
         notifyItemRangeInserted(beforeLength, results.size());
     }
 
-    int getPage() {
-        return page;
+    int getTotalCount() {
+        return totalCount;
     }
 
-    void setPage(int page) {
-        this.page = page;
+    void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 
     Channel getChannel() {
