@@ -695,12 +695,12 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
     }
 
     /**
-     * Despite the name, this toggles the shortlist state. A logged-out user is asked to log in
+     * Toggles the shortlist state. A logged-out user is asked to log in
      * first, and the toggle only happens after login succeeds. After a login failure nothing
      * changes.
      */
     @Override
-    public void loadCover(final ImageView imageView, final Recognizable item) {
+    public void onShortlistClicked(final ImageView imageView, final Recognizable item) {
         if(accountUtil.isLoggedIn()){
             toggleShortlist(imageView, item);
         }

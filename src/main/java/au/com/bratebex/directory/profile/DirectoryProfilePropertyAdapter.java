@@ -307,7 +307,7 @@ class DirectoryProfilePropertyAdapter extends RecyclerView.Adapter<RecyclerView.
                         callback.openProperty(channel, recognizable);
                         break;
                     case R.id.shortlist:
-                        callback.loadCover(shortlistView, recognizable);
+                        callback.onShortlistClicked(shortlistView, recognizable);
                         break;
                 }
             }
@@ -320,7 +320,7 @@ class DirectoryProfilePropertyAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public interface Callback {
 
-        void loadCover(ImageView view, Recognizable recognizable);
+        void onShortlistClicked(ImageView view, Recognizable recognizable);
 
         String formatPrice(final Price price);
 
