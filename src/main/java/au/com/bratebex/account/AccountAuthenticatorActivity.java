@@ -18,7 +18,7 @@ public abstract class AccountAuthenticatorActivity extends BaseActivity {
     /**
      * Set this before finish(). Without it the caller receives ERROR_CODE_CANCELED.
      */
-    public final void setResult2(Bundle result) {
+    public final void setAccountAuthenticatorResult(Bundle result) {
         this.result = result;
     }
 

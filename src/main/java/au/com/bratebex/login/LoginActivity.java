@@ -59,7 +59,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
      */
     public void onLoginSuccess(Bundle userData) {
         hideKeyboard();
-        setResult2(userData);
+        setAccountAuthenticatorResult(userData);
         setResult(RESULT_OK);
         finish();
     }
