@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * RecyclerView adapter backed by a Cursor. Item ids come from the "_id" column, and emptyView2 is
+ * RecyclerView adapter backed by a Cursor. Item ids come from the "_id" column, and emptyView is
  * shown whenever the adapter has no rows.
  */
 public abstract class CursorRecyclerEmptyViewAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerViewEmptyViewAdapter<VH> {
@@ -17,16 +17,16 @@ public abstract class CursorRecyclerEmptyViewAdapter<VH extends RecyclerView.Vie
     private Context context;
     private int idColumn;
     private boolean dataValid;
-    private View emptyView2;
+    private View emptyView;
 
     public CursorRecyclerEmptyViewAdapter(Context context) {
         this(context, null);
     }
 
     public CursorRecyclerEmptyViewAdapter(Context context, Cursor cursor) {
-        // No empty view goes to the parent, because this class keeps its own in emptyView2 and
+        // No empty view goes to the parent, because this class keeps its own emptyView and
         // overrides setEmptyVisible. The parent's call made during construction therefore finds
-        // emptyView2 null and does nothing.
+        // this class's emptyView null and does nothing.
         super(null);
         this.context = context;
         this.cursor = cursor;
@@ -47,17 +47,17 @@ public abstract class CursorRecyclerEmptyViewAdapter<VH extends RecyclerView.Vie
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                setEmptyVisible(isEmpty2());
+                setEmptyVisible(isEmpty());
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                setEmptyVisible(isEmpty2());
+                setEmptyVisible(isEmpty());
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
-                setEmptyVisible(isEmpty2());
+                setEmptyVisible(isEmpty());
             }
         });
     }
@@ -137,21 +137,21 @@ public abstract class CursorRecyclerEmptyViewAdapter<VH extends RecyclerView.Vie
 
     @Override
     public void setEmptyVisible(boolean visible) {
-        if (emptyView2 != null) {
-            emptyView2.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (emptyView != null) {
+            emptyView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return getItemCount() == 0;
     }
 
     @Override
     public void setEmptyView(View emptyView) {
-        this.emptyView2 = emptyView;
+        this.emptyView = emptyView;
         // Apply the current state now, because the observers only react to later changes.
-        setEmptyVisible(isEmpty2());
+        setEmptyVisible(isEmpty());
     }
 
     /**

@@ -16,17 +16,17 @@ public abstract class RecyclerViewEmptyViewAdapter<V extends  RecyclerView.ViewH
         public void onChanged() {
             // Only a full change respects the loading flag. Inserts and removes show the empty
             // view even while loading.
-            setEmptyVisible(isEmpty2() && !loading);
+            setEmptyVisible(isEmpty() && !loading);
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            setEmptyVisible(isEmpty2());
+            setEmptyVisible(isEmpty());
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            setEmptyVisible(isEmpty2());
+            setEmptyVisible(isEmpty());
         }
     };
 
@@ -44,7 +44,7 @@ public abstract class RecyclerViewEmptyViewAdapter<V extends  RecyclerView.ViewH
         }
     }
 
-    boolean isEmpty2() {
+    boolean isEmpty() {
         return getItemCount() == 0;
     }
 
