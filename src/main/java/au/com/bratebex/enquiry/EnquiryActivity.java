@@ -461,7 +461,7 @@ public class EnquiryActivity extends BasePresenterActivity
   @Override
   public void showInvalidEmailDialog(String email) {
     new READialogFragment.Builder(this)
-        .setTitle2(R.string.msg_error_title)
+        .setTitle(R.string.msg_error_title)
         .setMessage(getResources().getString(R.string.pds_agent_email_invalid))
         .setPositiveButton(R.string.btn_ok, null)
         .show(getSupportFragmentManager());

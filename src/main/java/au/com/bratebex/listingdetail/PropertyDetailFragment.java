@@ -824,7 +824,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
         // Both the button and cancelling pop this fragment. This dialog lives on the child
         // manager.
         new READialogFragment.Builder(getActivity())
-            .setTitle2(R.string.title_error_property_not_found)
+            .setTitle(R.string.title_error_property_not_found)
             .setMessage(R.string.description_error_property_not_found)
             .setPositiveButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
                 @Override
@@ -845,7 +845,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
         // Retry reloads the current listingId. Cancel, or dismissing the dialog, pops this
         // fragment. This dialog uses the parent fragment manager.
         new READialogFragment.Builder(getActivity())
-            .setTitle2(title)
+            .setTitle(title)
             .setMessage(message)
             .setPositiveButton(R.string.btn_retry, new DialogInterface.OnClickListener() {
                 @Override

@@ -139,7 +139,7 @@ public class LocationShadowActivity extends AppCompatActivity {
    */
   private void showLocationDisabledDialog() {
     new READialogFragment.Builder(this)
-        .setTitle2(R.string.psr_location_disabled_title)
+        .setTitle(R.string.psr_location_disabled_title)
         .setMessage(R.string.psr_location_disabled_msg)
         .setPositiveButton(R.string.btn_setting, new DialogInterface.OnClickListener() {
           @Override
@@ -193,7 +193,7 @@ public class LocationShadowActivity extends AppCompatActivity {
    */
   private void showErrorDialog() {
     new READialogFragment.Builder(this)
-        .setTitle2(R.string.psr_location_error_title)
+        .setTitle(R.string.psr_location_error_title)
         .setMessage(R.string.psr_location_error_msg)
         .setPositiveButton(R.string.btn_retry, new DialogInterface.OnClickListener() {
           @Override

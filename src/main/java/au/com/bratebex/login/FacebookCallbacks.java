@@ -71,7 +71,7 @@ public class FacebookCallbacks implements FacebookCallback<LoginResult>, GraphRe
                 // screen, and the negative button just closes it.
                 if (accessToken.getDeclinedPermissions().contains("email")) {
                     new READialogFragment.Builder(activityRef.get())
-                            .setTitle2(R.string.facebook_email_prompt_title)
+                            .setTitle(R.string.facebook_email_prompt_title)
                             .setMessage(R.string.facebook_email_prompt_message_permission_insufficient)
                             .setPositiveButton(R.string.sign_up, new DialogInterface.OnClickListener() {
                                 @Override
@@ -94,7 +94,7 @@ public class FacebookCallbacks implements FacebookCallback<LoginResult>, GraphRe
                     String email = object.optString("email");
                     if (TextUtils.isEmpty(email)) {
                         new READialogFragment.Builder(activityRef.get())
-                                .setTitle2(R.string.facebook_email_prompt_title)
+                                .setTitle(R.string.facebook_email_prompt_title)
                                 .setMessage(R.string.facebook_email_prompt_message_not_found)
                                 .setPositiveButton(R.string.sign_up, new DialogInterface.OnClickListener() {
                                     @Override

@@ -81,7 +81,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
 
     public void showEmailTakenDialog() {
         new READialogFragment.Builder(this)
-                .setTitle2(R.string.si_sign_up_email_taken)
+                .setTitle(R.string.si_sign_up_email_taken)
                 .setMessage(R.string.si_sign_up_email_taken_message)
                 .setCancelable2(true)
                 .setPositiveButton(R.string.login_button, new DialogInterface.OnClickListener() {

@@ -121,10 +121,6 @@ public class READialogFragment extends DialogFragment {
             return setTitle(context.getString(strRes));
         }
 
-        public Builder setTitle2(int strRes) {
-            return setTitle(strRes);
-        }
-
         public Builder setTitle(String title) {
             this.title = title;
             return this;
