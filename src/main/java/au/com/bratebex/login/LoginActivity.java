@@ -48,7 +48,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
     public void showErrorDialog(String mes) {
         new READialogFragment.Builder(this)
                 .setMessage(mes)
-                .setCancelable2(true)
+                .setCancelable(true)
                 .setPositiveButton(R.string.btn_ok, null)
                 .show(getSupportFragmentManager());
     }
@@ -67,7 +67,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
     public void showSignUpSuccessDialog() {
         new READialogFragment.Builder(this)
                 .setMessage(R.string.si_sign_up_success)
-                .setCancelable2(true)
+                .setCancelable(true)
                 .setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -83,7 +83,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
         new READialogFragment.Builder(this)
                 .setTitle(R.string.si_sign_up_email_taken)
                 .setMessage(R.string.si_sign_up_email_taken_message)
-                .setCancelable2(true)
+                .setCancelable(true)
                 .setPositiveButton(R.string.login_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -97,7 +97,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
     public void showMessage(String message) {
         new READialogFragment.Builder(this)
                 .setMessage(message)
-                .setCancelable2(true)
+                .setCancelable(true)
                 .setPositiveButton(R.string.btn_ok, null)
                 .show(getSupportFragmentManager());
     }

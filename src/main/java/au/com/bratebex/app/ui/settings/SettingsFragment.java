@@ -249,7 +249,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 
                 new READialogFragment.Builder(getActivity())
                         .setMessage(R.string.si_logout_success)
-                        .setCancelable2(true)
+                        .setCancelable(true)
                         .setPositiveButton(R.string.btn_ok, null)
                         .show(getActivity().getSupportFragmentManager());
 
