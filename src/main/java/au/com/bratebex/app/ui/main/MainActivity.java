@@ -54,9 +54,9 @@ public class MainActivity extends BasePresenterActivity implements
      * Filled by MainActivity_MembersInjector from the same providers that fill the BaseActivity
      * fields.
      */
-    AccountUtil accountUtil2;
+    AccountUtil accountUtil;
 
-    AnalyticsManager analyticsManager2;
+    AnalyticsManager analyticsManager;
 
     ResiData resiData;
 
@@ -103,8 +103,8 @@ public class MainActivity extends BasePresenterActivity implements
         if (intent == null) {
             intent = getIntent();
         }
-        // accountUtil2 must already be injected when this line runs.
-        accountDetails = accountUtil2.getAccountDimensions();
+        // accountUtil must already be injected when this line runs.
+        accountDetails = accountUtil.getAccountDimensions();
         showWelcomeOrContent();
     }
 
@@ -117,7 +117,7 @@ public class MainActivity extends BasePresenterActivity implements
             startActivity(new Intent(this, WelcomeScreenActivity.class));
             finish();
         } else {
-            accountUtil2.requestDownloadSync();
+            accountUtil.requestDownloadSync();
         }
     }
 
@@ -162,7 +162,7 @@ public class MainActivity extends BasePresenterActivity implements
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         int position = menuIds.indexOf(item.getItemId());
-        analyticsManager2.trackEvent(Event.builder(this)
+        analyticsManager.trackEvent(Event.builder(this)
                 .setCategory("BottomNavigation")
                 .setAction("Tap")
                 .setLabel(menuNames.get(position))
@@ -274,7 +274,7 @@ public class MainActivity extends BasePresenterActivity implements
     @Override
     public void onBackPressed() {
         if (presenter.handleBack()) {
-            analyticsManager2.trackEvent(Event.builder(this)
+            analyticsManager.trackEvent(Event.builder(this)
                     .setCategory("System")
                     .setAction("Back")
                     .addDimension(Dimension.ACCOUNT_ID, accountDetails.get(Dimension.ACCOUNT_ID.getValue()))

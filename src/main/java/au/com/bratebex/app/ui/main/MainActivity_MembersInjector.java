@@ -62,13 +62,13 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // AccountUtil and AnalyticsManager are each requested twice: once for the base fields and once
-    // for accountUtil2 and analyticsManager2. Whether both get the same instance depends on what
-    // AppComponent returns.
+    // for MainActivity's own accountUtil and analyticsManager. Whether both get the same instance
+    // depends on what AppComponent returns.
     BaseActivity_MembersInjector.injectAccountUtil(instance, accountUtilProvider);
     BaseActivity_MembersInjector.injectAnalyticsManager(instance, analyticsManagerProvider);
     BaseActivity_MembersInjector.injectUiContainer(instance, uiContainerProvider);
-    instance.accountUtil2 = accountUtilProvider.get();
-    instance.analyticsManager2 = analyticsManagerProvider.get();
+    instance.accountUtil = accountUtilProvider.get();
+    instance.analyticsManager = analyticsManagerProvider.get();
     instance.resiData = resiDataProvider.get();
     // presenterProvider builds a new MainPresenter on each get(), so each injected activity gets
     // its own presenter.
