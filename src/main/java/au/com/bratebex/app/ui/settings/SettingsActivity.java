@@ -23,12 +23,12 @@ import com.selmelia.android.search.R;
 public class SettingsActivity extends BaseActivity {
     @BindView(R.id.toolbar_actionbar)
     Toolbar mToolbar;
-    AnalyticsManager analyticsManager3;
+    AnalyticsManager analyticsManager;
     SparseArray<String> dimensions;
 
     @Override
     protected void initialise() {
-        // Fills analyticsManager3 and the BaseActivity fields from the app-wide component.
+        // Fills analyticsManager and the BaseActivity fields from the app-wide component.
         DaggerSettingsActivityComponent.builder()
                 .setAppComponent(AppApplication.fromContext(this).getAppComponent())
                 .build()
@@ -83,7 +83,7 @@ public class SettingsActivity extends BaseActivity {
             case android.R.id.home:
                 // The Up arrow tracks the tap with the current account dimensions and then closes
                 // the screen.
-                analyticsManager3.trackEvent(
+                analyticsManager.trackEvent(
                         Event.builder(this)
                                 .category("Toolbars")
                                 .action("Back")

@@ -11,7 +11,7 @@ import javax.inject.Provider;
 
 /**
  * Fills the injected fields of SettingsActivity: those declared in BaseActivity and its own
- * analyticsManager3.
+ * analyticsManager.
  */
 public final class SettingsActivity_MembersInjector implements MembersInjector<SettingsActivity> {
   private final Provider<AccountUtil> accountUtilProvider;
@@ -50,6 +50,6 @@ public final class SettingsActivity_MembersInjector implements MembersInjector<S
   BaseActivity_MembersInjector.injectUiContainer(instance, uiContainerProvider);
     // This is a separate get() on the same provider. Whether it returns the same object as the
     // base field depends on AppComponent.
-    instance.analyticsManager3 = analyticsManagerProvider.get();
+    instance.analyticsManager = analyticsManagerProvider.get();
   }
 }
