@@ -211,11 +211,11 @@ public class MainActivity extends BasePresenterActivity implements
      */
     @Override
     public void showNavigationItemWithArgs(NavigationItem navigationItem,
-            Bundle fragmentArgs, Class<? extends Fragment> clazz1, Bundle args1, String tag) {
+            Bundle fragmentArgs, Class<? extends Fragment> detailClass, Bundle detailArgs, String tag) {
         SupervisorFragment supervisorFragment = SupervisorFragment.create(navigationItem.getFragmentClass(),
                                                                           fragmentArgs,
-                                                                          clazz1,
-                                                                          args1, tag);
+                                                                          detailClass,
+                                                                          detailArgs, tag);
         showFragment(supervisorFragment);
     }
 
