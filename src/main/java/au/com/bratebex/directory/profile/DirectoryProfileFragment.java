@@ -291,7 +291,7 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
                 behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
                     @Override
                     public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
-                        return canDrag2();
+                        return canDragAppBars();
                     }
                 });
 
@@ -303,7 +303,7 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
                     public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
                         // The nested app bar may only be dragged while the listing tabs are shown;
                         // with the tabs gone there is no listing content behind it.
-                        return canDrag2() && tabLayout.getVisibility() == View.VISIBLE;
+                        return canDragAppBars() && tabLayout.getVisibility() == View.VISIBLE;
                     }
                 });
             }
@@ -976,7 +976,7 @@ public class DirectoryProfileFragment extends BasePresenterFragment implements
     }
 
     @Override
-    public boolean canDrag2() {
+    public boolean canDragAppBars() {
         return appBarLayout.getHeight() + nestedAppBarLayout.getHeight() +
                 viewPager.getHeight() > coordinatorLayout.getHeight();
     }

@@ -38,7 +38,7 @@ public class NestedCoordinatorLayout extends CoordinatorLayout implements Nested
     }
 
     private boolean canDrag() {
-        return dragCallback == null || dragCallback.canDrag2();
+        return dragCallback == null || dragCallback.canDragAppBars();
     }
 
     @Override
@@ -160,6 +160,6 @@ public class NestedCoordinatorLayout extends CoordinatorLayout implements Nested
      * Tells whether the content is taller than the screen, so that dragging the app bars makes sense.
      */
     public interface DragCallback {
-        boolean canDrag2();
+        boolean canDragAppBars();
     }
 }
