@@ -346,7 +346,7 @@ public class DirectorySearchFragment extends BasePresenterFragment implements Co
 
     @Override
     public void onStatesClick() {
-        getSupervisor2().showFragment(
+        getDirectoryHomeSupervisor().showFragment(
                 DirectorySearchPlaceFragment.newInstance(
                         getString(R.string.directory_search_hint_states),
                         presenter.getLocalityNames(),
@@ -364,7 +364,7 @@ public class DirectorySearchFragment extends BasePresenterFragment implements Co
 
     @Override
     public void onAreasClick() {
-        getSupervisor2().showFragment(
+        getDirectoryHomeSupervisor().showFragment(
                 DirectorySearchPlaceFragment.newInstance(
                         getString(R.string.directory_search_hint_areas),
                         presenter.getSubLocalityNames(),
@@ -411,7 +411,7 @@ public class DirectorySearchFragment extends BasePresenterFragment implements Co
                         .build());
             }
         }
-        getSupervisor2().showFragment(
+        getDirectoryHomeSupervisor().showFragment(
                 DirectoryProfileFragment.newInstance(channelId, uniqueId),
                 DirectoryProfileFragment.TAG
         );
@@ -548,7 +548,7 @@ public class DirectorySearchFragment extends BasePresenterFragment implements Co
      * Returns null unless the parent is a DirectoryHomeFragment. The callers dereference the
      * result, so this fragment must be hosted there.
      */
-    private Supervisor getSupervisor2() {
+    private Supervisor getDirectoryHomeSupervisor() {
         return getParentFragment() instanceof DirectoryHomeFragment
                 ? ((DirectoryHomeFragment) getParentFragment()).getSupervisor()
                 : null;
