@@ -1106,7 +1106,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
                 }
                 else if(personContactListData instanceof AgencyContactComponent.OrganizationContextMenuInfo)
                 {
-                    final Organization organization = ((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization2();
+                    final Organization organization = ((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization();
                     contactIntent.putExtra(ContactsContract.Intents.Insert.NAME, organization.getName());
                     contactIntent.putExtra(ContactsContract.Intents.Insert.PHONE, organization.getPhones().get(0).getNumber());
 
@@ -1122,8 +1122,8 @@ public class PropertyDetailFragment extends BasePresenterFragment
                         .dimension(Dimension.PRODUCT_ID, listingId)
                         .dimension(Dimension.PRODUCT_TYPE, ProductTypeDimension.toUpperCaseOrNull(priceType))
                         .dimension(Dimension.PRODUCT_SCOPE, ProductScopeDimension.getLabelForCode(tier))
-                        .dimension(Dimension.ORGANIZATION_ID, ((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization2().getId())
-                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, ProductTypeDimension.toUpperCaseOrNull(((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization2().getDepartment()))
+                        .dimension(Dimension.ORGANIZATION_ID, ((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization().getId())
+                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, ProductTypeDimension.toUpperCaseOrNull(((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization().getDepartment()))
                         .build()
                     );
                 }
@@ -1138,7 +1138,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
 
             case 1:
                 //Copy Phone Number
-                DisplayUtils.copyToClipboard(getContext(), personContactListData.getLabel(), personContactListData.getNumber2());
+                DisplayUtils.copyToClipboard(getContext(), personContactListData.getLabel(), personContactListData.getNumber());
 
                 if(personContactListData instanceof AgentContactItemViewHolder.PersonContextMenuInfo)
                 {
@@ -1165,7 +1165,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
                 }
                 else if(personContactListData instanceof AgencyContactComponent.OrganizationContextMenuInfo)
                 {
-                    final Organization organization = ((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization2();
+                    final Organization organization = ((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization();
 
                     getContext().startService(
                         ClickPhoneService.createIntent(getContext(), listingId, organization.getId(), 1));
@@ -1189,7 +1189,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
 
             case 2:
                 //Send SMS Number
-                IntentUtil.sendSms(getContext(), personContactListData.getNumber2(), null);
+                IntentUtil.sendSms(getContext(), personContactListData.getNumber(), null);
 
                 if(personContactListData instanceof AgentContactItemViewHolder.PersonContextMenuInfo)
                 {
@@ -1220,8 +1220,8 @@ public class PropertyDetailFragment extends BasePresenterFragment
                         .dimension(Dimension.PRODUCT_ID, listingId)
                         .dimension(Dimension.PRODUCT_TYPE, ProductTypeDimension.toUpperCaseOrNull(priceType))
                         .dimension(Dimension.PRODUCT_SCOPE, ProductScopeDimension.getLabelForCode(tier))
-                        .dimension(Dimension.ORGANIZATION_ID, ((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization2().getId())
-                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, ProductTypeDimension.toUpperCaseOrNull(((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization2().getDepartment()))
+                        .dimension(Dimension.ORGANIZATION_ID, ((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization().getId())
+                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, ProductTypeDimension.toUpperCaseOrNull(((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization().getDepartment()))
                         .build()
                     );
                 }

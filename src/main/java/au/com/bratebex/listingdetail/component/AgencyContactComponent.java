@@ -221,7 +221,7 @@ public class AgencyContactComponent extends PropertyDetailComponent {
             this.organization = organization;
         }
 
-        public Organization getOrganization2() {
+        public Organization getOrganization() {
             return organization;
         }
     }

@@ -203,7 +203,7 @@ public class AgentContactItemViewHolder extends BaseViewHolder<Person> {
             this.label = label;
         }
 
-        public String getNumber2() {
+        public String getNumber() {
             return number;
         }
 
