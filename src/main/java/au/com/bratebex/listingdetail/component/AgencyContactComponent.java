@@ -210,14 +210,14 @@ public class AgencyContactComponent extends PropertyDetailComponent {
 
     /**
      * Menu info that also carries the organization, so menu actions can reach it as well as the
-     * phone value.
+     * phone number.
      */
     public static final class OrganizationContextMenuInfo extends AgentContactItemViewHolder.EntryContextMenuInfo {
 
         private final Organization organization;
 
-        public OrganizationContextMenuInfo(String value, String valueType, Organization organization) {
-            super(value, valueType);
+        public OrganizationContextMenuInfo(String number, String label, Organization organization) {
+            super(number, label);
             this.organization = organization;
         }
 
