@@ -250,7 +250,7 @@ public class PhotoGalleryActivity extends BaseActivity {
 		AnimatorUtils.fadeOut(toolbar, new AnimatorUtils.Listener() {
 			// Hiding the action bar and applying the immersive system UI flags happen only after
 			// the toolbar has faded out.
-			@Override public void onAnimationEnd2(Animator animation) {
+			@Override public void onAnimationEnd(Animator animation) {
 				if (getSupportActionBar() != null) {
 					getSupportActionBar().hide();
 				}

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The builders return animators that have not been started; the caller starts them. Listener
- * callbacks are forwarded to the methods ending in "2".
+ * callbacks are forwarded to the Listener methods of the same name.
  */
 public class AnimatorUtils {
 
@@ -85,22 +85,22 @@ public class AnimatorUtils {
             animator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
-                    listener.onAnimationStart2(animator);
+                    listener.onAnimationStart(animator);
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    listener.onAnimationEnd2(animator);
+                    listener.onAnimationEnd(animator);
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animator) {
-                    listener.onAnimationCancel2(animator);
+                    listener.onAnimationCancel(animator);
                 }
 
                 @Override
                 public void onAnimationRepeat(Animator animator) {
-                    listener.onAnimationRepeat2(animator);
+                    listener.onAnimationRepeat(animator);
                 }
             });
         }
@@ -117,22 +117,22 @@ public class AnimatorUtils {
             animator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
-                    listener.onAnimationStart2(animator);
+                    listener.onAnimationStart(animator);
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    listener.onAnimationEnd2(animator);
+                    listener.onAnimationEnd(animator);
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animator) {
-                    listener.onAnimationCancel2(animator);
+                    listener.onAnimationCancel(animator);
                 }
 
                 @Override
                 public void onAnimationRepeat(Animator animator) {
-                    listener.onAnimationRepeat2(animator);
+                    listener.onAnimationRepeat(animator);
                 }
             });
         }
@@ -156,22 +156,22 @@ public class AnimatorUtils {
             animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
-                    listener.onAnimationStart2(animator);
+                    listener.onAnimationStart(animator);
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    listener.onAnimationEnd2(animator);
+                    listener.onAnimationEnd(animator);
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animator) {
-                    listener.onAnimationCancel2(animator);
+                    listener.onAnimationCancel(animator);
                 }
 
                 @Override
                 public void onAnimationRepeat(Animator animator) {
-                    listener.onAnimationRepeat2(animator);
+                    listener.onAnimationRepeat(animator);
                 }
             });
         }
@@ -182,9 +182,9 @@ public class AnimatorUtils {
      * No-op adapter; override only the callbacks you need.
      */
     public static class Listener {
-        public void onAnimationStart2(Animator animator) {}
-        public void onAnimationEnd2(Animator animator) {}
-        public void onAnimationCancel2(Animator animator) {}
-        public void onAnimationRepeat2(Animator animator) {}
+        public void onAnimationStart(Animator animator) {}
+        public void onAnimationEnd(Animator animator) {}
+        public void onAnimationCancel(Animator animator) {}
+        public void onAnimationRepeat(Animator animator) {}
     }
 }
