@@ -61,7 +61,7 @@ public class DropDownRangeFilterView extends RelativeLayout implements AdapterVi
         // Attribute 0 is the title text and attribute 1 the labels. Attribute 2 is stored as
         // values.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DropDownRangeFilterView, 0, 0);
-        String titleTextResourceId = typedArray.getString(0);
+        String titleText = typedArray.getString(0);
         labels = typedArray.getTextArray(1);
         values = typedArray.getTextArray(2);
 
@@ -91,7 +91,7 @@ public class DropDownRangeFilterView extends RelativeLayout implements AdapterVi
         // Both spinners report to this one listener. Use parent to tell them apart.
         spinnerMinView.setOnItemSelectedListener(this);
         spinnerMaxView.setOnItemSelectedListener(this);
-        setTitle(titleTextResourceId);
+        setTitle(titleText);
     }
 
     @Override
