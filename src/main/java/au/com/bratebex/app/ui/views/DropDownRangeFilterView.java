@@ -70,20 +70,20 @@ public class DropDownRangeFilterView extends RelativeLayout implements AdapterVi
         ButterKnife.bind(this);
 
         setBackgroundColor(ContextCompat.getColor(getContext(), com.selmelia.android.search.R.color.rea_color_white));
-        CharSequence[] values = labels != null ? typedArray.getTextArray(1) : new CharSequence[1];
-        CharSequence[] values2 = labels != null ? typedArray.getTextArray(1) : new CharSequence[1];
+        CharSequence[] minLabels = labels != null ? typedArray.getTextArray(1) : new CharSequence[1];
+        CharSequence[] maxLabels = labels != null ? typedArray.getTextArray(1) : new CharSequence[1];
         typedArray.recycle();
         // The first entry of the min list is shown as "Min", and of the max list as "Max".
-        values[0] = "Min";
+        minLabels[0] = "Min";
 
         // The dropdown item layout is used for both the closed spinner and its open list.
-        final ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, values);
+        final ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, minLabels);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         spinnerMinView.setAdapter(adapter);
 
-        values2[0] = "Max";
-        final ArrayAdapter<CharSequence> adapter1 = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, values2);
+        maxLabels[0] = "Max";
+        final ArrayAdapter<CharSequence> adapter1 = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, maxLabels);
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         spinnerMaxView.setAdapter(adapter1);
