@@ -77,16 +77,16 @@ public class DropDownRangeFilterView extends RelativeLayout implements AdapterVi
         minLabels[0] = "Min";
 
         // The dropdown item layout is used for both the closed spinner and its open list.
-        final ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, minLabels);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        final ArrayAdapter<CharSequence> minAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, minLabels);
+        minAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        spinnerMinView.setAdapter(adapter);
+        spinnerMinView.setAdapter(minAdapter);
 
         maxLabels[0] = "Max";
-        final ArrayAdapter<CharSequence> adapter1 = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, maxLabels);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        final ArrayAdapter<CharSequence> maxAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, maxLabels);
+        maxAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        spinnerMaxView.setAdapter(adapter1);
+        spinnerMaxView.setAdapter(maxAdapter);
 
         // Both spinners report to this one listener. Use parent to tell them apart.
         spinnerMinView.setOnItemSelectedListener(this);
