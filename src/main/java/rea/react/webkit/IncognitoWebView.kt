@@ -11,6 +11,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.webkit.WebResourceErrorCompat
 import androidx.webkit.WebViewFeature
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactContext
@@ -134,11 +135,13 @@ class IncognitoWebView(context: Context) : WebView(context) {
         lastLoadFailed = true
         val code = errorCode
         val text = description.orEmpty()
-        val x = object : WebResourceErrorX() {
-          override val description: CharSequence
-            get() = text
-          override val errorCode: Int
-            get() = code
+        val x = object : WebResourceErrorCompat() {
+          override fun getDescription(): CharSequence {
+            return text
+          }
+          override fun getErrorCode(): Int {
+            return code
+          }
         }
         handleError(view ?: this@IncognitoWebView, DeprecatedWebResourceRequest(failingUrl?.let { Uri.parse(it) } ?: Uri.EMPTY), x)
       }
@@ -153,11 +156,13 @@ class IncognitoWebView(context: Context) : WebView(context) {
         // The flag is set before the null check, so even an unreported error suppresses load-end.
         lastLoadFailed = true
         if (view == null || request == null || e == null) return
-        val x = object : WebResourceErrorX() {
-          override val description: CharSequence
-            get() = e.description
-          override val errorCode: Int
-            get() = e.errorCode
+        val x = object : WebResourceErrorCompat() {
+          override fun getDescription(): CharSequence {
+            return e.description
+          }
+          override fun getErrorCode(): Int {
+            return e.errorCode
+          }
         }
         handleError(view, request, x)
       }
@@ -165,7 +170,7 @@ class IncognitoWebView(context: Context) : WebView(context) {
       private fun handleError(
         view: WebView,
         request: WebResourceRequest,
-        x: WebResourceErrorX
+        x: WebResourceErrorCompat
       ) {
         val event = baseEvent(view, request.url.toString())
 
@@ -184,14 +189,6 @@ class IncognitoWebView(context: Context) : WebView(context) {
 
     setWebViewClient(webClient)
     setWebChromeClient(chromeClient)
-  }
-
-  /**
-   * Common error shape so both error callbacks share handleError.
-   */
-  abstract class WebResourceErrorX internal constructor() {
-    abstract val description: CharSequence
-    abstract val errorCode: Int
   }
 
   var source: ReadableMap? = null
