@@ -511,10 +511,10 @@ public class PropertiesFragment extends BaseFragment
     adapter.setProgressView(errorView);
     recyclerView.setAdapter(adapter);
 
-    // Cached results, sort order and query for this origin are handed to the presenter before
+    // Cached results, next page token and query for this origin are handed to the presenter before
     // loading, so each entry point keeps its own last state.
     presenter.setRecognizables(((AppApplication) getActivity().getApplication()).getRecognizables(parentFragmentId));
-    presenter.setSortOrder(((AppApplication) getActivity().getApplication()).getStoredText(parentFragmentId));
+    presenter.setNextPageToken(((AppApplication) getActivity().getApplication()).getStoredText(parentFragmentId));
     if (((AppApplication) getActivity().getApplication()).getQuery(parentFragmentId) != null) {
       presenter.setQuery(((AppApplication) getActivity().getApplication()).getQuery(parentFragmentId));
     }
@@ -676,7 +676,7 @@ public class PropertiesFragment extends BaseFragment
       if (presenter.hasError()) {
         TextView errorTitle = errorView.findViewById(R.id.error_title);
         TextView errorDescription = errorView.findViewById(R.id.error_description);
-        errorTitle.setText(presenter.getSortKey());
+        errorTitle.setText(presenter.getErrorTitle());
         errorDescription.setText(presenter.getErrorMessage());
       } else {
         // Show Empty
@@ -692,10 +692,10 @@ public class PropertiesFragment extends BaseFragment
     adapter.setItems(items);
 
     // Only real pages are cached per origin, so a failed or empty load does not overwrite the last
-    // results and sort order.
+    // results and next page token.
     if (items != null) {
       ((AppApplication) getActivity().getApplication()).setRecognizables(parentFragmentId, items);
-      ((AppApplication) getActivity().getApplication()).setText(parentFragmentId, presenter.getSortOrder());
+      ((AppApplication) getActivity().getApplication()).setText(parentFragmentId, presenter.getNextPageToken());
     }
     if (query != null) {
       ((AppApplication) getActivity().getApplication()).setQuery(parentFragmentId, query);
@@ -1041,7 +1041,7 @@ public class PropertiesFragment extends BaseFragment
         // Reload saved search
         getLoaderManager().restartLoader(LOADER_SAVED_SEARCH, null, loaderCallbacks);
         presenter.setRecognizables(null);
-        presenter.setSortOrder(null);
+        presenter.setNextPageToken(null);
         presenter.setQuery(query);
         nearbySearch = true;
         apiClient.connect();
@@ -1137,7 +1137,7 @@ public class PropertiesFragment extends BaseFragment
     // Reload saved search
     getLoaderManager().restartLoader(LOADER_SAVED_SEARCH, null, loaderCallbacks);
     presenter.setRecognizables(null);
-    presenter.setSortOrder(null);
+    presenter.setNextPageToken(null);
     presenter.setQuery(query);
     presenter.reloadProperties();
     Event.Builder builder = Event.builder(getContext())
@@ -1393,7 +1393,7 @@ public class PropertiesFragment extends BaseFragment
     // Reload saved search
     getLoaderManager().restartLoader(LOADER_SAVED_SEARCH, null, loaderCallbacks);
     presenter.setRecognizables(null);
-    presenter.setSortOrder(null);
+    presenter.setNextPageToken(null);
     presenter.setQuery(query);
     presenter.reloadProperties();
   }
@@ -1436,14 +1436,14 @@ public class PropertiesFragment extends BaseFragment
   };
 
   /**
-   * Ignored while a load is in flight. Keeps the query but drops cached items and sort order
+   * Ignored while a load is in flight. Keeps the query but drops cached items and next page token
    * before reloading.
    */
   private void reloadResults() {
     if (!presenter.isLoading()) {
       swipeRefreshLayout.setRefreshing(true);
       presenter.setRecognizables(null);
-      presenter.setSortOrder(null);
+      presenter.setNextPageToken(null);
       presenter.reloadProperties();
     }
   }

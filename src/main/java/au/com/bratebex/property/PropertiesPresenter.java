@@ -23,7 +23,7 @@ class PropertiesPresenter implements PropertiesContract.UserActionListener,
     private LoaderManager loaderManager;
     private PropertiesContract.View view;
     private Query query;
-    private String sortOrder;
+    private String nextPageToken;
     private String savedSearchId;
     private Context context;
     private ApiClient apiClient;
@@ -54,7 +54,7 @@ class PropertiesPresenter implements PropertiesContract.UserActionListener,
 
     public void reloadProperties() {
         // Throws away the current loader so onCreateLoader builds a new one from the current
-        // query, location, sort order and recognizables.
+        // query, location, next page token and recognizables.
         loaderManager.restartLoader(0, null, this);
     }
 
@@ -97,7 +97,7 @@ class PropertiesPresenter implements PropertiesContract.UserActionListener,
         this.location = location;
     }
 
-    public String getSortOrder() {
+    public String getNextPageToken() {
         return loader != null ? loader.getNextPageToken() : null;
     }
 
@@ -105,11 +105,11 @@ class PropertiesPresenter implements PropertiesContract.UserActionListener,
         this.recognizables = recognizables;
     }
 
-    public void setSortOrder(String sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setNextPageToken(String nextPageToken) {
+        this.nextPageToken = nextPageToken;
     }
 
-    public String getSortKey() {
+    public String getErrorTitle() {
         return loader != null ? loader.getErrorTitle() : null;
     }
 
@@ -128,7 +128,7 @@ class PropertiesPresenter implements PropertiesContract.UserActionListener,
                 query,
                 apiClient,
                 recognizables,
-                sortOrder);
+                nextPageToken);
         return loader;
     }
 
