@@ -26,8 +26,8 @@ import java.util.List;
 
 /**
  * Application that holds the dependency graph and two in-memory slots, index 0 and 1, each for
- * recognizables, text and query, plus a label. None of this is persisted, so all of it is lost
- * when the process ends.
+ * recognizables, next page token and query, plus a label. None of this is persisted, so all of it
+ * is lost when the process ends.
  */
 public class AppApplication extends MultiDexApplication {
 
@@ -37,8 +37,8 @@ public class AppApplication extends MultiDexApplication {
     private List<Recognizable> primaryRecognizables;
     private List<Recognizable> secondaryRecognizables;
 
-    private String primaryText;
-    private String secondaryText;
+    private String primaryNextPageToken;
+    private String secondaryNextPageToken;
 
     private Query primaryQuery;
     private Query secondaryQuery;
@@ -132,29 +132,29 @@ public class AppApplication extends MultiDexApplication {
     }
 
     /**
-     * Text stored under the given index
+     * Next page token stored under the given index
      *
      * @param index 0 or 1; any other index returns null
      */
-    public String getStoredText(int index) {
+    public String getNextPageToken(int index) {
         if(index == 0) {
-            return primaryText;
+            return primaryNextPageToken;
         } else if(index == 1) {
-            return secondaryText;
+            return secondaryNextPageToken;
         }
         return null;
     }
 
     /**
-     * Store text under the given index
+     * Store next page token under the given index
      *
      * @param index 0 or 1; any other index is ignored
      */
-    public void setText(int index, String text) {
+    public void setNextPageToken(int index, String nextPageToken) {
         if(index == 0) {
-            primaryText = text;
+            primaryNextPageToken = nextPageToken;
         } else if(index == 1) {
-            secondaryText = text;
+            secondaryNextPageToken = nextPageToken;
         }
     }
 

@@ -514,7 +514,7 @@ public class PropertiesFragment extends BaseFragment
     // Cached results, next page token and query for this origin are handed to the presenter before
     // loading, so each entry point keeps its own last state.
     presenter.setRecognizables(((AppApplication) getActivity().getApplication()).getRecognizables(parentFragmentId));
-    presenter.setNextPageToken(((AppApplication) getActivity().getApplication()).getStoredText(parentFragmentId));
+    presenter.setNextPageToken(((AppApplication) getActivity().getApplication()).getNextPageToken(parentFragmentId));
     if (((AppApplication) getActivity().getApplication()).getQuery(parentFragmentId) != null) {
       presenter.setQuery(((AppApplication) getActivity().getApplication()).getQuery(parentFragmentId));
     }
@@ -695,7 +695,7 @@ public class PropertiesFragment extends BaseFragment
     // results and next page token.
     if (items != null) {
       ((AppApplication) getActivity().getApplication()).setRecognizables(parentFragmentId, items);
-      ((AppApplication) getActivity().getApplication()).setText(parentFragmentId, presenter.getNextPageToken());
+      ((AppApplication) getActivity().getApplication()).setNextPageToken(parentFragmentId, presenter.getNextPageToken());
     }
     if (query != null) {
       ((AppApplication) getActivity().getApplication()).setQuery(parentFragmentId, query);
@@ -1032,7 +1032,7 @@ public class PropertiesFragment extends BaseFragment
         TextView toolbarTitle = getView().findViewById(android.support.design.R.id.action_bar_title);
         toolbarTitle.setText(TextUtils.isEmpty(title) ? getString(R.string.title_any_location) : title);
         ((AppApplication) getActivity().getApplication()).setRecognizables(parentFragmentId, null);
-        ((AppApplication) getActivity().getApplication()).setText(parentFragmentId, null);
+        ((AppApplication) getActivity().getApplication()).setNextPageToken(parentFragmentId, null);
         ((AppApplication) getActivity().getApplication()).setQuery(parentFragmentId, query);
         adapter.setItems(new ArrayList<Recognizable>(0));
         adapter.setLoading(false);
@@ -1128,7 +1128,7 @@ public class PropertiesFragment extends BaseFragment
       }
     }
     ((AppApplication) getActivity().getApplication()).setRecognizables(parentFragmentId, null);
-    ((AppApplication) getActivity().getApplication()).setText(parentFragmentId, null);
+    ((AppApplication) getActivity().getApplication()).setNextPageToken(parentFragmentId, null);
     ((AppApplication) getActivity().getApplication()).setQuery(parentFragmentId, query);
     adapter.setItems(new ArrayList<Recognizable>(0));
     adapter.setLoading(false);
@@ -1384,7 +1384,7 @@ public class PropertiesFragment extends BaseFragment
     toolbarTitle.setText(TextUtils.isEmpty(title) ? getString(R.string.title_any_location) : title);
     ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(subtitle);
     ((AppApplication) getActivity().getApplication()).setRecognizables(parentFragmentId, null);
-    ((AppApplication) getActivity().getApplication()).setText(parentFragmentId, null);
+    ((AppApplication) getActivity().getApplication()).setNextPageToken(parentFragmentId, null);
     ((AppApplication) getActivity().getApplication()).setQuery(parentFragmentId, query);
     adapter.setItems(new ArrayList<Recognizable>(0));
     adapter.setLoading(false);

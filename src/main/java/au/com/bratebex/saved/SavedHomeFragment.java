@@ -190,13 +190,13 @@ public class SavedHomeFragment extends BasePresenterFragment implements Resetabl
     }
 
     /**
-     * Clears the recognizables, text and query stored under index 1 and the label on the
-     * application before pushing the saved properties list.
+     * Clears the recognizables, next page token and query stored under index 1 and the label on
+     * the application before pushing the saved properties list.
      */
     @Override
     public void showProperties(String panelName, int... propertyIds) {
         ((AppApplication) getActivity().getApplication()).setRecognizables(1, (List) null);
-        ((AppApplication) getActivity().getApplication()).setText(1, (String) null);
+        ((AppApplication) getActivity().getApplication()).setNextPageToken(1, (String) null);
         ((AppApplication) getActivity().getApplication()).setQuery(1, (Query) null);
         ((AppApplication) getActivity().getApplication()).setLabel((String) null);
         getSupervisor().addFragment(PropertiesFragment.newSavedSearchInstance(panelName, propertyIds), PropertiesFragment.TAG);

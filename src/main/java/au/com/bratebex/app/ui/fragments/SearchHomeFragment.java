@@ -266,7 +266,7 @@ public class SearchHomeFragment extends BasePresenterFragment implements FeedFra
         getChildFragmentManager().popBackStackImmediate();
         ((AppApplication) getActivity().getApplication()).setRecognizables(0,
                 null);
-        ((AppApplication) getActivity().getApplication()).setText(0, null);
+        ((AppApplication) getActivity().getApplication()).setNextPageToken(0, null);
         ((AppApplication) getActivity().getApplication()).setQuery(0, null);
         // Sale gives SALE, plus NEW when combined search is on. Any other model type gives RENT
         // only.
