@@ -901,11 +901,10 @@ public class SuggestionFragment extends BaseFragment implements View.OnClickList
 					final String suggestionId = cursor.getString(1);
 					final String title = cursor.getString(2);
 					final String subtitle = cursor.getString(3);
-					// getLabel returns column 4, and getType returns column 5, the column bind
-					// uses to choose the icon. Analytics and resiData receive the values in that
-					// arrangement.
-					final String type = cursor.getString(4);
-					final String label = cursor.getString(5);
+					// Column 4 is the label and column 5 the type, the column bind uses to choose
+					// the icon.
+					final String label = cursor.getString(4);
+					final String type = cursor.getString(5);
 
 					itemListener.onItemClick(context, historyItemId != -1, new Suggestion() {
 						@Override
@@ -925,12 +924,12 @@ public class SuggestionFragment extends BaseFragment implements View.OnClickList
 
 						@Override
 						public String getLabel() {
-							return type;
+							return label;
 						}
 
 						@Override
 						public String getType() {
-							return label;
+							return type;
 						}
 					}, false);
 				}
