@@ -662,13 +662,13 @@ public abstract class BaseMapFragment
     public interface SlideUpProviderCallback {
         void prepareSlideUp();
 
-        void showListing(DisplayMapListingSet isteListing);
+        void showListing(DisplayMapListingSet listingSet);
 
         void updateListings(List<DisplayMapListingSet> listings);
 
         void hideSlideUp();
 
-        void updateListing(DisplayMapListingSet isteListing);
+        void updateListing(DisplayMapListingSet listingSet);
 
         boolean canCollapse();
 
