@@ -42,13 +42,13 @@ public final class AnalyticsManager {
 
         // True whenever the event carries a screen name; a null one leaves the tracker's screen
         // untouched.
-        boolean launchedFromNotification = event.getScreenName() != null;
+        boolean hasScreenName = event.getScreenName() != null;
 
         // Read before any change so it can be given back to the tracker once the hit is out.
         String previousScreenName = tracker.get("&cd");
         LogUtils.logError(tag, "current screen: " + previousScreenName);
 
-        if (launchedFromNotification) {
+        if (hasScreenName) {
             // Set screen
             tracker.setScreenName(event.getScreenName());
             LogUtils.logError(tag, "new event screen: " + event.getScreenName());
@@ -64,13 +64,13 @@ public final class AnalyticsManager {
         }
 
         LogUtils.logVerboseFormat(tag, "send event, screen: %s, category: %s, action: %s, label: %s, dimension: %s",
-                launchedFromNotification ? event.getScreenName() : previousScreenName,
+                hasScreenName ? event.getScreenName() : previousScreenName,
                 event.getCategory(), event.getAction(), event.getLabel(), event.getDimensions());
 
         tracker.send(eventBuilder.build());
         // The event's screen name applies only around this one hit; the value read earlier is
         // passed back afterwards.
-        if (launchedFromNotification) {
+        if (hasScreenName) {
             // Set screen back.
             tracker.setScreenName(previousScreenName);
             LogUtils.logError(tag, "set back to previous screen: " + previousScreenName);
