@@ -78,9 +78,9 @@ public final class AnalyticsManager {
 
     }
 
-    public String getSiteType(String organizationId) {
-        // Only null maps to DOMAIN; any other id, even an empty one, gives AGENCY.
-        return organizationId == null ? "DOMAIN" : "AGENCY";
+    public String getSiteType(String licenseTag) {
+        // Only null maps to DOMAIN; any other tag, even an empty one, gives AGENCY.
+        return licenseTag == null ? "DOMAIN" : "AGENCY";
     }
 
 }
