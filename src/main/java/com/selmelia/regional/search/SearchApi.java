@@ -35,10 +35,10 @@ public interface SearchApi {
     /**
      * Issues a request to notify a phone call click for given property id.
      */
-    PendingRequest<ClickPhoneResult> notifyCallHit(ApiClient client, String propertyId, String channel);
+    PendingRequest<ClickPhoneResult> notifyCallHit(ApiClient client, String propertyId, String listerId);
 
     /**
      * Issues a request to notify a sms click for given property id.
      */
-    PendingRequest<ClickPhoneResult> notifySmsHit(ApiClient client, String propertyId, String channel);
+    PendingRequest<ClickPhoneResult> notifySmsHit(ApiClient client, String propertyId, String listerId);
 }
