@@ -28,9 +28,9 @@ public interface EnquiryApi {
     EnquiryPendingRequest sendListerEnquiry(ApiClient client, String listerId, EnquiryBody body);
 
     /**
-     * Issues a request to send a mortgage enquiry for given organizationId with given inquiry body.
+     * Issues a request to send a mortgage enquiry for given listingId with given inquiry body.
      */
-    EnquiryPendingRequest sendMortgageEnquiry(ApiClient client, String organizationId, EnquiryBody body);
+    EnquiryPendingRequest sendMortgageEnquiry(ApiClient client, String listingId, EnquiryBody body);
 
     /**
      * Pending request for an enquiry.
