@@ -50,7 +50,7 @@ public final class ApiClientImpl extends ApiClient {
     private UnhandledErrorHandler unhandledErrorHandler;
     private String authorization;
 
-    public ApiClientImpl(final String about,
+    public ApiClientImpl(final String applicationName,
                          LogLevel logLevel,
                          final String apiKey,
                          String authorization,
@@ -107,8 +107,8 @@ public final class ApiClientImpl extends ApiClient {
                     builder.addHeader("Accept-Language", acceptLanguage);
                 }
 
-                if (!Utils.isNullOrBlank(about)) {
-                    builder.addHeader("User-Agent", about);
+                if (!Utils.isNullOrBlank(applicationName)) {
+                    builder.addHeader("User-Agent", applicationName);
                 }
 
                 if (!Utils.isNullOrBlank(authorization)) {
