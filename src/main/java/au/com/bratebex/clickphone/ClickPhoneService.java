@@ -70,13 +70,13 @@ public class ClickPhoneService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         String propertyId = intent.getStringExtra(EXTRA_PROPERTY_ID);
-        String listingId = intent.getStringExtra(EXTRA_LISTER_ID);
+        String listerId = intent.getStringExtra(EXTRA_LISTER_ID);
         // A missing type extra falls back to 1, the property call hit.
         int typeId = intent.getIntExtra(EXTRA_TYPE_ID, 1);
 
-        logVerbose(logTag, "#onHandleIntent(propertyId=[" + propertyId + "],listerId=[" + listingId + "],type=["+ typeId + "])");
+        logVerbose(logTag, "#onHandleIntent(propertyId=[" + propertyId + "],listerId=[" + listerId + "],type=["+ typeId + "])");
         // Nothing to report without a lister id
-        if (TextUtils.isEmpty(listingId)) {
+        if (TextUtils.isEmpty(listerId)) {
             return;
         }
 
@@ -94,15 +94,15 @@ public class ClickPhoneService extends IntentService {
                         // Returning here also skips the result log below.
                         return;
                     }
-                    result =  Search.searchApi.notifyCallHit(apiClient, propertyId, listingId).execute();
+                    result =  Search.searchApi.notifyCallHit(apiClient, propertyId, listerId).execute();
                     isCalledSuccessfully = result.isSuccessful();
                     break;
                 case 2 :
-                    hitResult =  Search.peopleApi.notifyCallHit(apiClient, listingId).execute();
+                    hitResult =  Search.peopleApi.notifyCallHit(apiClient, listerId).execute();
                     isCalledSuccessfully = hitResult.isSuccessful();
                     break;
                 case 3 :
-                    hitResult =  Search.organizationApi.notifyCallHit(apiClient, listingId).execute();
+                    hitResult =  Search.organizationApi.notifyCallHit(apiClient, listerId).execute();
                     isCalledSuccessfully = hitResult.isSuccessful();
                     break;
 
