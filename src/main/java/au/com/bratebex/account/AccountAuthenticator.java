@@ -107,13 +107,13 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
                                 AccessToken currentToken = AccessToken.getCurrentAccessToken();
                                 if(currentToken != null && !currentToken.isExpired()) {
                                     String username = account.name;
-                                    String password = currentToken.getToken();
-                                    String facebookEmail = currentToken.getUserId();
-                                    FacebookAuthCredential credential = new FacebookAuthCredential(password);
+                                    String accessToken = currentToken.getToken();
+                                    String facebookId = currentToken.getUserId();
+                                    FacebookAuthCredential credential = new FacebookAuthCredential(accessToken);
                                     AuthApi.TokenResult tokenResult = (AuthApi.TokenResult) new AuthApiImpl().getToken(apiClientProvider.get(), credential)
                                             .execute();
                                     authToken = tokenResult.getTokenString();
-                                    accountUtil.addAccount(username, facebookEmail, authToken);
+                                    accountUtil.addAccount(username, facebookId, authToken);
 
                                     LogUtils.logVerbose(TAG, "Success to get auth token.");
                                 } else {
