@@ -79,11 +79,11 @@ public class AccountUtil {
         if (account == null) {
             return null;
         } else {
-            String displayName = accountManager.getUserData(account, "email");
-            if (TextUtils.isEmpty(displayName)) {
-                displayName = account.name;
+            String email = accountManager.getUserData(account, "email");
+            if (TextUtils.isEmpty(email)) {
+                email = account.name;
             }
-            return displayName;
+            return email;
         }
     }
 
