@@ -508,7 +508,7 @@ public class PropertiesFragment extends BaseFragment
       }
     });
     adapter.setEmptyView(emptyView);
-    adapter.setProgressView(errorView);
+    adapter.setErrorView(errorView);
     recyclerView.setAdapter(adapter);
 
     // Cached results, next page token and query for this origin are handed to the presenter before
@@ -670,8 +670,8 @@ public class PropertiesFragment extends BaseFragment
     // Null items means no page. If the presenter reports an error, the error view shows its
     // title and message; otherwise the empty state is shown.
     if (items == null) {
-      // Set Loading
-      adapter.setLoading(presenter.hasError());
+      // Set Error
+      adapter.setErrorVisible(presenter.hasError());
       adapter.setEmptyVisible(!presenter.hasError());
       if (presenter.hasError()) {
         TextView errorTitle = errorView.findViewById(R.id.error_title);
@@ -686,7 +686,7 @@ public class PropertiesFragment extends BaseFragment
         emptyDescription.setText(R.string.description_empty);
       }
     } else {
-      adapter.setLoading(false);
+      adapter.setErrorVisible(false);
       adapter.setEmptyVisible(false);
     }
     adapter.setItems(items);
@@ -1035,7 +1035,7 @@ public class PropertiesFragment extends BaseFragment
         ((AppApplication) getActivity().getApplication()).setNextPageToken(parentFragmentId, null);
         ((AppApplication) getActivity().getApplication()).setQuery(parentFragmentId, query);
         adapter.setItems(new ArrayList<Recognizable>(0));
-        adapter.setLoading(false);
+        adapter.setErrorVisible(false);
         adapter.setEmptyVisible(false);
         showLoading(true);
         // Reload saved search
@@ -1131,7 +1131,7 @@ public class PropertiesFragment extends BaseFragment
     ((AppApplication) getActivity().getApplication()).setNextPageToken(parentFragmentId, null);
     ((AppApplication) getActivity().getApplication()).setQuery(parentFragmentId, query);
     adapter.setItems(new ArrayList<Recognizable>(0));
-    adapter.setLoading(false);
+    adapter.setErrorVisible(false);
     adapter.setEmptyVisible(false);
     showLoading(true);
     // Reload saved search
@@ -1387,7 +1387,7 @@ public class PropertiesFragment extends BaseFragment
     ((AppApplication) getActivity().getApplication()).setNextPageToken(parentFragmentId, null);
     ((AppApplication) getActivity().getApplication()).setQuery(parentFragmentId, query);
     adapter.setItems(new ArrayList<Recognizable>(0));
-    adapter.setLoading(false);
+    adapter.setErrorVisible(false);
     adapter.setEmptyVisible(false);
     showLoading(true);
     // Reload saved search
@@ -1471,13 +1471,13 @@ public class PropertiesFragment extends BaseFragment
     }
 
     /**
-     * Hides the progress bar and puts the adapter into its loading state; no reload follows.
+     * Hides the progress bar and puts the adapter into its error state; no reload follows.
      */
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
       LogUtils.logError(TAG, "GoogleApiClient connection failed: " + connectionResult.toString());
       showLoading(false);
-      adapter.setLoading(true);
+      adapter.setErrorVisible(true);
     }
   }
 

@@ -4,19 +4,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Adapter that toggles an optional empty view and progress view as its data changes.
+ * Adapter that toggles an optional empty view and error view as its data changes.
  */
 public abstract class RecyclerViewEmptyViewAdapter<V extends  RecyclerView.ViewHolder> extends RecyclerView.Adapter<V> {
 
     private View emptyView;
-    private View progressView;
-    private boolean loading;
+    private View errorView;
+    private boolean errorShown;
     private RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
-            // Only a full change respects the loading flag. Inserts and removes show the empty
-            // view even while loading.
-            setEmptyVisible(isEmpty() && !loading);
+            // Only a full change respects the error flag. Inserts and removes show the empty
+            // view even while the error shows.
+            setEmptyVisible(isEmpty() && !errorShown);
         }
 
         @Override
@@ -53,16 +53,16 @@ public abstract class RecyclerViewEmptyViewAdapter<V extends  RecyclerView.ViewH
         this.emptyView = emptyView;
     }
 
-    public void setLoading(boolean loading) {
-        if (progressView != null) {
-            progressView.setVisibility(loading ? View.VISIBLE : View.GONE);
+    public void setErrorVisible(boolean errorShown) {
+        if (errorView != null) {
+            errorView.setVisibility(errorShown ? View.VISIBLE : View.GONE);
         }
         // The empty view is not refreshed here; the flag takes effect at the next onChanged.
-        this.loading = loading;
+        this.errorShown = errorShown;
     }
 
-    public void setProgressView(View progressView) {
-        this.progressView = progressView;
+    public void setErrorView(View errorView) {
+        this.errorView = errorView;
     }
 
 }
