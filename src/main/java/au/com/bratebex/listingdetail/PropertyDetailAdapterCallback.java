@@ -14,17 +14,17 @@ import java.util.List;
 public interface PropertyDetailAdapterCallback {
     void onPriceClicked(Price price);
 
-    void onReviewRequested();
+    void onMoreDetailsClicked();
 
     void onPropertyClicked(Property property);
 
-    void onPersonFollowed(Person person);
+    void onPersonCallClicked(Person person);
 
-    void onOrganizationContacted(Organization organization);
+    void onOrganizationCallClicked(Organization organization);
 
     void onOrganizationClicked(Organization organization);
 
-    void onPersonContacted(Person person);
+    void onPersonSmsClicked(Person person);
 
     void onPersonClicked(Person person);
 
@@ -35,13 +35,13 @@ public interface PropertyDetailAdapterCallback {
 
     void onMediaPositionChanged(int position);
 
-    void onExpandChanged(boolean isExpanded);
+    void onEnquiryClicked(boolean quick);
 
     /**
      * Unlike the other methods, this one returns state to the caller instead of reporting an
      * event.
      */
-    int getPosition();
+    int getPhotoPosition();
 
-    void onSeeAllClicked();
+    void onBannerDisclaimerClicked();
 }

@@ -155,7 +155,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
     private String priceType;
     /**
      * Last photo index shown. It is written by the gallery activity result and by swipe callbacks,
-     * and handed back to components through getPosition.
+     * and handed back to components through getPhotoPosition.
      */
     private int photoIndex;
     private ObjectAnimator actionBarAnimator;
@@ -884,7 +884,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
     }
 
     @Override
-    public void onReviewRequested() {
+    public void onMoreDetailsClicked() {
         // The tag lets a repeated request reuse an existing description fragment instead of
         // creating a second one.
         String fragmentTag = "PropertyDetailDescriptionFragment";
@@ -938,7 +938,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
     }
 
     @Override
-    public void onSeeAllClicked() {
+    public void onBannerDisclaimerClicked() {
         String bannerLink = null;
         if (listing instanceof Property) {
             Property.Banner banner = ((Property) listing).getBanner();
@@ -1046,7 +1046,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
     }
 
     @Override
-    public int getPosition() {
+    public int getPhotoPosition() {
         // Last photo index, either from the gallery result or from a swipe.
         return photoIndex;
     }
@@ -1257,7 +1257,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
     }
 
     @Override
-    public void onExpandChanged(boolean quick) {
+    public void onEnquiryClicked(boolean quick) {
         // quick only changes the analytics action. Both paths open the same enquiry screen.
         startActivity(EnquiryActivity.newIntent(getContext(),
             new PropertyEnquiryDetail(listingId, priceType, tier)));
@@ -1340,7 +1340,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
     }
 
     @Override
-    public void onPersonContacted(Person person) {
+    public void onPersonSmsClicked(Person person) {
         // Make contact to send sms
         if (person.getPhones().size() > 1) {
             String title = getResources().getString(R.string.title_sms_agent);
@@ -1367,7 +1367,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
     }
 
     @Override
-    public void onPersonFollowed(Person person) {
+    public void onPersonCallClicked(Person person) {
         // Make contact to call agent
         if (person.getPhones().size() > 1) {
             String title = getResources().getString(R.string.title_call_agent);
@@ -1394,7 +1394,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
     }
 
     @Override
-    public void onOrganizationContacted(Organization organization) {
+    public void onOrganizationCallClicked(Organization organization) {
         // Make number to call organization
         if (organization.getPhones().size() > 1) {
             String title = getResources().getString(R.string.title_call_developer);

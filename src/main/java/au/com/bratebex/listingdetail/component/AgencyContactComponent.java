@@ -159,7 +159,7 @@ public class AgencyContactComponent extends PropertyDetailComponent {
                 agencyContactCall.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callback.onOrganizationContacted(organization);
+                        callback.onOrganizationCallClicked(organization);
                     }
                 });
                 // Each bind replaces the menu info and the listener, so a recycled view does not

@@ -59,11 +59,11 @@ public class AgentContactButtonComponent extends PropertyDetailComponent {
 
     private void bindEnquiryButton() {
 
-            // Passes false to onExpandChanged, whereas the extra bar's enquiry button passes true.
+            // Passes false to onEnquiryClicked, whereas the extra bar's enquiry button passes true.
             actionSendEnquiry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onExpandChanged(false);
+                    callback.onEnquiryClicked(false);
                 }
             });
 

@@ -41,7 +41,7 @@ public class AgentContactExtraButtonHolder {
             @Override
             public void onClick(View v) {
                 // Passes true, the opposite of the in-list enquiry button.
-                callback.onExpandChanged(true);
+                callback.onEnquiryClicked(true);
             }
         });
 

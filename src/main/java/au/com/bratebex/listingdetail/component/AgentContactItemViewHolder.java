@@ -159,7 +159,7 @@ public class AgentContactItemViewHolder extends BaseViewHolder<Person> {
             agentContactCall.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onPersonFollowed(person);
+                    callback.onPersonCallClicked(person);
                 }
             });
 
@@ -167,7 +167,7 @@ public class AgentContactItemViewHolder extends BaseViewHolder<Person> {
                 agentContactSMS.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callback.onPersonContacted(person);
+                        callback.onPersonSmsClicked(person);
                     }
                 });
                 agentContactSMS.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class AgentContactItemViewHolder extends BaseViewHolder<Person> {
                 agentMain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callback.onPersonFollowed(person);
+                        callback.onPersonCallClicked(person);
                     }
                 });
                 agentContactSMS.setVisibility(View.GONE);

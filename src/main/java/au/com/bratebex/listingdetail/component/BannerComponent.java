@@ -67,6 +67,6 @@ public class BannerComponent extends PropertyDetailComponent {
      */
     @OnClick(R.id.disclaimer)
     public void showBannerDescription() {
-        callback.onSeeAllClicked();
+        callback.onBannerDisclaimerClicked();
     }
 }

@@ -40,11 +40,11 @@ public class DescriptionComponent extends PropertyDetailComponent {
     protected void initLayout(FrameLayout layout) {
         View view = View.inflate(context, R.layout.pds_description_layout, layout);
         ButterKnife.bind(this, view);
-        // Banner disclaimer taps are routed to callback.onSeeAllClicked.
+        // Banner disclaimer taps are routed to callback.onBannerDisclaimerClicked.
         adapter = new DescriptionAdapter(context, new DescriptionAdapterCallback() {
             @Override
             public void onBannerClicked() {
-                callback.onSeeAllClicked();
+                callback.onBannerDisclaimerClicked();
             }
         });
         descriptionRecyclerView.setAdapter(adapter);
@@ -81,6 +81,6 @@ public class DescriptionComponent extends PropertyDetailComponent {
 
     @OnClick(R.id.pds_desc)
     public void showDescription() {
-        callback.onReviewRequested();
+        callback.onMoreDetailsClicked();
     }
 }

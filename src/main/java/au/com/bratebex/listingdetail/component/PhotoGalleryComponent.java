@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * A looping photo pager with a "page/total" counter. The current page is shared through
- * callback.getPosition and onMediaPositionChanged.
+ * callback.getPhotoPosition and onMediaPositionChanged.
  */
 public class PhotoGalleryComponent extends PropertyDetailComponent {
 
@@ -49,7 +49,7 @@ public class PhotoGalleryComponent extends PropertyDetailComponent {
     protected boolean hasChanged(Recognizable current) {
         // Also rebinds when the callback's position differs from the page last selected here, so
         // the pager follows position changes made elsewhere.
-        return super.hasChanged(current) || callback.getPosition() != currentPage;
+        return super.hasChanged(current) || callback.getPhotoPosition() != currentPage;
     }
 
     @Override
@@ -110,12 +110,12 @@ public class PhotoGalleryComponent extends PropertyDetailComponent {
                 mediaList.add(media.getUrl());
             }
             imagePageNumber.setVisibility(View.VISIBLE);
-            imagePageNumber.setText((callback.getPosition() + 1) + "/" + medias.size());
+            imagePageNumber.setText((callback.getPhotoPosition() + 1) + "/" + medias.size());
         } else {
             imagePageNumber.setVisibility(View.GONE);
         }
         loopImageViewPager.setListImageUri(mediaList, imageLoader, false);
         // Jumps to the stored position without animation, restoring the page after a rebind.
-        loopImageViewPager.setCurrentItem(callback.getPosition(), false);
+        loopImageViewPager.setCurrentItem(callback.getPhotoPosition(), false);
     }
 }
