@@ -66,7 +66,7 @@ public class BannerComponent extends PropertyDetailComponent {
      * The binding class wires this to the disclaimer view, not to the banner image.
      */
     @OnClick(R.id.disclaimer)
-    public void showBannerDescription() {
+    public void showDisclaimer() {
         callback.onBannerDisclaimerClicked();
     }
 }

@@ -24,14 +24,14 @@ public class BannerComponent_ViewBinding<T extends BannerComponent> implements U
         target.adsBanner = Utils.findRequiredViewAsType(source, R.id.ads_banner, "field 'adsBanner'", ImageView.class);
         View view;
         // The disclaimer view is required, so the layout must contain that id.
-        view = Utils.findRequiredView(source, R.id.disclaimer, "method 'showBannerDescription'");
+        view = Utils.findRequiredView(source, R.id.disclaimer, "method 'showDisclaimer'");
         disclaimerView = view;
         // The debouncing listener drops repeat taps that arrive before the next main-loop pass, so
         // one burst opens one screen.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.showBannerDescription();
+                target.showDisclaimer();
             }
         });
     }
