@@ -301,7 +301,7 @@ class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    * Callbacks for feed card events. Keys are item keys such as "recently_viewed".
    */
   interface FeedItemListener {
-    void onItemClicked(String key, int position, int number, String title);
+    void onItemClicked(String propertyId, int channelId, int tier, String kind);
     void onViewMoreClicked(String itemKey);
 
     void onHistoryEmpty();
