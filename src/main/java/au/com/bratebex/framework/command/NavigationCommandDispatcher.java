@@ -12,12 +12,12 @@ public abstract class NavigationCommandDispatcher {
     public abstract boolean dispatch(CommandController.NavigationCommand command);
 
     /**
-     * Two navigate overloads: one takes a boolean flag, the other names the NavigationItem to go
-     * with the fragment.
+     * Two navigate overloads: one takes clearPreviousState, the other names the NavigationItem to
+     * go with the fragment.
      */
     public interface NavigationCallback {
 
-        void navigate(Class<? extends Fragment> fragmentClass, Bundle args, String tag, boolean flag);
+        void navigate(Class<? extends Fragment> fragmentClass, Bundle args, String tag, boolean clearPreviousState);
 
         void navigate(Class<? extends Fragment> fragmentClass, Bundle args,
                 String tag, NavigationItem navigationItem);
