@@ -7,6 +7,6 @@ public interface SavedCallback {
 
     void onLoginChanged();
 
-    void showProperties(String title, int...ids);
+    void showProperties(String savedSearchId, int...channelIds);
 
 }

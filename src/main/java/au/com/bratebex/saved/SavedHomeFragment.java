@@ -194,12 +194,12 @@ public class SavedHomeFragment extends BasePresenterFragment implements Resetabl
      * the application before pushing the saved properties list.
      */
     @Override
-    public void showProperties(String panelName, int... propertyIds) {
+    public void showProperties(String savedSearchId, int... channelIds) {
         ((AppApplication) getActivity().getApplication()).setRecognizables(1, (List) null);
         ((AppApplication) getActivity().getApplication()).setNextPageToken(1, (String) null);
         ((AppApplication) getActivity().getApplication()).setQuery(1, (Query) null);
         ((AppApplication) getActivity().getApplication()).setLabel((String) null);
-        getSupervisor().addFragment(PropertiesFragment.newSavedSearchInstance(panelName, propertyIds), PropertiesFragment.TAG);
+        getSupervisor().addFragment(PropertiesFragment.newSavedSearchInstance(savedSearchId, channelIds), PropertiesFragment.TAG);
     }
 
     protected void injectDependencies() {
