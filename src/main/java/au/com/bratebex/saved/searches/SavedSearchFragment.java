@@ -458,15 +458,15 @@ public class SavedSearchFragment extends BaseFragment implements Resetable, Chec
                 switch (view.getId()) {
                     case R.id.container:
                         if (callback != null) {
-                            String types = cursor.getString(2);
+                            String channelCode = cursor.getString(2);
                             int[] channels;
                             // A channel value longer than one character means sale and new
                             // together. A single character is parsed as one channel code, so "2"
                             // gives {2}.
-                            if (types.length() > 1) {
+                            if (channelCode.length() > 1) {
                                 channels = new int[]{Channel.SALE.value(), Channel.NEW.value()};
                             } else {
-                                channels = new int[]{Integer.parseInt(types)};
+                                channels = new int[]{Integer.parseInt(channelCode)};
                             }
                             callback.showProperties(cursor.getString(1), channels);
                         }
