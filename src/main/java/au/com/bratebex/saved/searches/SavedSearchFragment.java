@@ -291,11 +291,11 @@ public class SavedSearchFragment extends BaseFragment implements Resetable, Chec
     }
 
     /**
-     * Swipe-to-refresh always passes true; without force, a refresh happens only if nothing has
-     * loaded yet.
+     * Swipe-to-refresh always passes true; without force, a refresh happens only if nothing is
+     * loading.
      */
     private void refresh(boolean force) {
-        if (!presenter.isLoaded() || force)
+        if (!presenter.isLoading() || force)
             presenter.refresh();
     }
 

@@ -37,7 +37,7 @@ class SavedSearchPresenter implements LoaderManager.LoaderCallbacks<Cursor> {
         loaderManager.restartLoader(0, null, this);
     }
 
-    public boolean isLoaded() {
+    public boolean isLoading() {
         Loader<Cursor> loader = loaderManager.getLoader(0);
         // True when no loader with id 0 exists yet or it is still loading. Any other loader type
         // under id 0 makes the cast throw.
@@ -55,7 +55,7 @@ class SavedSearchPresenter implements LoaderManager.LoaderCallbacks<Cursor> {
     }
 
     public void showResults(Loader<Cursor> loader, Cursor cursor) {
-        view.showRefreshing(isLoaded());
+        view.showRefreshing(isLoading());
         view.showSavedSearches(cursor);
     }
 
