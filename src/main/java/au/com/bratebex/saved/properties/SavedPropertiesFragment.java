@@ -644,7 +644,7 @@ public class SavedPropertiesFragment extends BaseFragment implements Resetable, 
               if (cursor != null) {
                 if (cursor.moveToFirst()) {
                   int tier = cursor.getInt(1);
-                  String channelId = AppContract.channelNameOf(cursor.getInt(2));
+                  String channelName = AppContract.channelNameOf(cursor.getInt(2));
                   String id = lastDeletedId;
                   Event unstarUndoAnalyticsEvent = Event.builder(getContext())
                       .category("Property")
@@ -652,7 +652,7 @@ public class SavedPropertiesFragment extends BaseFragment implements Resetable, 
                       .dimension(Dimension.ACCOUNT_ID, accountDimensions.get(Dimension.ACCOUNT_ID.getValue()))
                       .dimension(Dimension.ACCOUNT_DEPARTMENT, accountDimensions.get(Dimension.ACCOUNT_DEPARTMENT.getValue()))
                       .dimension(Dimension.PRODUCT_ID, id)
-                      .dimension(Dimension.PRODUCT_TYPE, channelId)
+                      .dimension(Dimension.PRODUCT_TYPE, channelName)
                       .dimension(Dimension.PRODUCT_SCOPE, getTierName(tier))
                       .build();
                   analyticsManager.trackEvent(unstarUndoAnalyticsEvent);
