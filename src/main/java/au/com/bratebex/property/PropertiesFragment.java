@@ -1012,19 +1012,19 @@ public class PropertiesFragment extends BaseFragment
   }
 
   /**
-   * With useFilterQuery, this becomes a nearby search built from the current tab's filters. Title
+   * With useLocation, this becomes a nearby search built from the current tab's filters. Title
    * and caches are cleared, and the reload waits for a location fix. Otherwise the suggestion
    * becomes a place-id or custom-text query that keeps the current channels, and validateFilters
    * merges the filters and applies it.
    */
   @Override
-  public void onSuggestionSelected(Suggestion suggestion, int identifier, boolean useFilterQuery) {
+  public void onSuggestionSelected(Suggestion suggestion, int channel, boolean useLocation) {
     ((MainActivity) getActivity()).showBottomNavigation();
     // The suggestion panel is popped first so the drawer again holds the filter tabs before it is
     // unlocked.
     getChildFragmentManager().popBackStackImmediate();
     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.END);
-    if (useFilterQuery) {
+    if (useLocation) {
       Fragment fragment = pagerAdapter.getFragmentAt(tabLayout.getSelectedTabPosition());
       if (fragment != null && fragment instanceof SearchFilterFragment) {
         title = "";

@@ -260,7 +260,7 @@ public class SearchHomeFragment extends BasePresenterFragment implements FeedFra
     }
 
     @Override
-    public void onSuggestionSelected(Suggestion suggestion, int modelType, boolean manual) {
+    public void onSuggestionSelected(Suggestion suggestion, int channel, boolean useLocation) {
         ((MainActivity) getActivity()).showBottomNavigation();
         // Returns to the feed before the results screen is opened.
         getChildFragmentManager().popBackStackImmediate();
@@ -268,19 +268,19 @@ public class SearchHomeFragment extends BasePresenterFragment implements FeedFra
                 null);
         ((AppApplication) getActivity().getApplication()).setNextPageToken(0, null);
         ((AppApplication) getActivity().getApplication()).setQuery(0, null);
-        // Sale gives SALE, plus NEW when combined search is on. Any other model type gives RENT
+        // Sale gives SALE, plus NEW when combined search is on. Any other channel gives RENT
         // only.
-        int[] tabs;
-        if (modelType == Channel.SALE.value()) {
+        int[] channelIds;
+        if (channel == Channel.SALE.value()) {
             if (getResources().getBoolean(R.bool.has_combined_search)) {
-                tabs = new int[] {Channel.SALE.value(), Channel.NEW.value()};
+                channelIds = new int[] {Channel.SALE.value(), Channel.NEW.value()};
             } else {
-                tabs = new int[] {Channel.SALE.value()};
+                channelIds = new int[] {Channel.SALE.value()};
             }
         } else {
-            tabs = new int[] {Channel.RENT.value()};
+            channelIds = new int[] {Channel.RENT.value()};
         }
-        getSupervisor().addFragment(PropertiesFragment.newSuggestionInstance(suggestion, manual, tabs),
+        getSupervisor().addFragment(PropertiesFragment.newSuggestionInstance(suggestion, useLocation, channelIds),
                 PropertiesFragment.TAG);
     }
 
