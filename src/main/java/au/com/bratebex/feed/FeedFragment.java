@@ -409,10 +409,10 @@ public class FeedFragment extends BasePresenterFragment {
     }
 
     /**
-     * onSearchRequested receives the one-based search type, i.e. tab position plus one.
+     * onSearchRequested receives the channel, i.e. tab position plus one.
      */
     public interface Callback {
-        void onSearchRequested(int type);
+        void onSearchRequested(int channel);
 
         void onRecentlyViewedSelected();
 
