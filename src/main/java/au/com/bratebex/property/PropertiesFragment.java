@@ -347,16 +347,16 @@ public class PropertiesFragment extends BaseFragment
         if (dy > 0) {
           dismissSnackbar();
         }
-        // visibleItems holds the first visible position and totalItems the last. The sum (last -
-        // first) + first equals last, so this fires once the last visible row reaches the final
-        // property. With 20 properties, first 15 and last 19, the sum is 19 >= 19 and the page is
-        // requested next. It needs at least two visible rows, no load in flight, and a next page.
-        int visibleItems = layoutManager.findFirstVisibleItemPosition();
-        int totalItems = layoutManager.findLastVisibleItemPosition();
+        // The sum (last - first) + first equals last, so this fires once the last visible row
+        // reaches the final property. With 20 properties, first 15 and last 19, the sum is 19 >= 19
+        // and the page is requested next. It needs at least two visible rows, no load in flight,
+        // and a next page.
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+        int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
         // Set pagination
         if (!presenter.isLoading() && presenter.hasNextPage() &&
-            (totalItems - visibleItems != 0) &&
-            (totalItems - visibleItems) + layoutManager.findFirstVisibleItemPosition() >= adapter.getPropertyCount() - 1) {
+            (lastVisiblePosition - firstVisiblePosition != 0) &&
+            (lastVisiblePosition - firstVisiblePosition) + layoutManager.findFirstVisibleItemPosition() >= adapter.getPropertyCount() - 1) {
           presenter.refreshProperties();
         }
       }
