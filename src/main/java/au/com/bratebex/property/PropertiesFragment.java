@@ -1302,17 +1302,17 @@ public class PropertiesFragment extends BaseFragment
       if (query.getCustomTexts() != null) {
         filterQuery = new Query.Builder(filterQuery).addCustomText(query.getCustomTexts()[0]).build();
       }
-      if (validateRange(filterQuery.getPrice(), getString(R.string.title_error_search_filter,
+      if (showRangeErrorIfInvalid(filterQuery.getPrice(), getString(R.string.title_error_search_filter,
           getString(R.string.title_max_price),
           getString(R.string.title_min_price)))) {
         return false;
       }
-      if (validateRange(filterQuery.getBuiltUp(), getString(R.string.title_error_search_filter,
+      if (showRangeErrorIfInvalid(filterQuery.getBuiltUp(), getString(R.string.title_error_search_filter,
           getString(R.string.title_max_built_up),
           getString(R.string.title_min_built_up)))) {
         return false;
       }
-      if (validateRange(filterQuery.getLandSize(), getString(R.string.title_error_search_filter,
+      if (showRangeErrorIfInvalid(filterQuery.getLandSize(), getString(R.string.title_error_search_filter,
           getString(R.string.title_max_land_area),
           getString(R.string.title_min_land_area)))) {
         return false;
@@ -2057,7 +2057,7 @@ public class PropertiesFragment extends BaseFragment
    * bound that is not an integer counts as 0. For example, min "500" with max "abc" gives 0 < 500
    * and fails, while min "abc" with max "300" passes.
    */
-  private boolean validateRange(Range range, String rangeMessage) {
+  private boolean showRangeErrorIfInvalid(Range range, String rangeMessage) {
     String errorMessage = null;
     if (range != null) {
       String min = range.getMin();
