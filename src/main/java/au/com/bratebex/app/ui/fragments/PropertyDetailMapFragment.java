@@ -85,7 +85,7 @@ public class PropertyDetailMapFragment extends BaseMapFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Must run after binding, since it uses the toolbar.
-        isSlideUpBusy();
+        setupToolbar();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PropertyDetailMapFragment extends BaseMapFragment {
         map.addMarker(markerOptions);
     }
 
-    private void isSlideUpBusy(){
+    private void setupToolbar(){
         setHasOptionsMenu(true);
         Bundle arg = getArguments();
         if(null != arg){
