@@ -9,7 +9,7 @@ import java.text.ParseException;
  * parsePrice throws ParseException on unparsable text.
  */
 public interface CurrencyFormattingUtils {
-    char getCurrencySymbol();
+    char getDecimalSeparator();
 
     double parsePrice(String priceText, boolean parseCurrency) throws ParseException;
 

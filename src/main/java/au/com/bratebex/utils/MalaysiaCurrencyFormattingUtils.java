@@ -178,7 +178,7 @@ public class MalaysiaCurrencyFormattingUtils implements CurrencyFormattingUtils 
      * @return decimal separator symbol
      */
     @Override
-    public char getCurrencySymbol() {
+    public char getDecimalSeparator() {
         // Comes from the default-locale format created in the constructor.
         return decimalFormat.getDecimalFormatSymbols().getDecimalSeparator();
     }
