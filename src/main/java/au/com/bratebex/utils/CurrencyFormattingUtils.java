@@ -15,13 +15,13 @@ public interface CurrencyFormattingUtils {
 
     String formatPriceRange(double minPrice, double maxPrice, boolean showCurrency);
 
-    String formatPrice(double price, boolean prefixSurrencySymbol);
+    String formatPrice(double price, boolean withSymbol);
 
-    String formatPrice(Price price, boolean prefixSurrencySymbol);
+    String formatPrice(Price price, boolean withSymbol);
 
-    String formatPriceShort(double price, boolean prefixSurrencySymbol);
+    String formatPriceShort(double price, boolean withSymbol);
 
-    String formatPriceCompact(double price, boolean prefixSurrencySymbol);
+    String formatPriceCompact(double price, boolean withSymbol);
 
     String formatPriceWithoutSymbol(double price, boolean showCurrency);
 }
