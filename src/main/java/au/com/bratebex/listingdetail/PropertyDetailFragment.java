@@ -921,7 +921,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
         }
 
         if (!fragment.isAdded()) {
-            addFragmentSafely(fragment, fragmentTag);
+            addFragment(fragment, fragmentTag);
         }
 
         // Analytics: Track View More Details
@@ -1241,7 +1241,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
         Fragment mapFrag = PropertyDetailMapFragment.newInstance(
             TextUtils.isEmpty(addressStr) ? title : addressStr,
             new LatLng(address.getLatLng().getLatitude(), address.getLatLng().getLongitude()));
-        addFragment(mapFrag, TAG);
+        addFragmentAllowingStateLoss(mapFrag, TAG);
 
         // Analytics: View Map
         analyticsManager.trackEvent(Event.builder(getContext())
@@ -1518,7 +1518,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
         );
     }
 
-    private void addFragment(Fragment fragment, String tag) {
+    private void addFragmentAllowingStateLoss(Fragment fragment, String tag) {
         if (isAdded()) {
             getChildFragmentManager()
                 .beginTransaction()
@@ -1532,7 +1532,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
         }
     }
 
-    private void addFragmentSafely(Fragment fragment, String tag) {
+    private void addFragment(Fragment fragment, String tag) {
         if (isAdded()) {
             getChildFragmentManager()
                 .beginTransaction()
