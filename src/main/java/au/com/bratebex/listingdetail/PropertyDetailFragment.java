@@ -1061,18 +1061,18 @@ public class PropertyDetailFragment extends BasePresenterFragment
     @Override
     public boolean onContextItemSelected(MenuItem item) {
 
-        // Retrieve the PersonContactListData position
-        final AgentContactItemViewHolder.EntryContextMenuInfo personContactListData;
+        // Retrieve the context menu info
+        final AgentContactItemViewHolder.EntryContextMenuInfo contextMenuInfo;
         // Menu info that is not an EntryContextMenuInfo is logged and reported as unhandled, so
         // other handlers can try the item.
         try {
-            personContactListData = (AgentContactItemViewHolder.EntryContextMenuInfo) item.getMenuInfo();
+            contextMenuInfo = (AgentContactItemViewHolder.EntryContextMenuInfo) item.getMenuInfo();
         } catch (final ClassCastException e) {
             LogUtils.logError(TAG, "bad menuInfo", e);
             return false;
         }
 
-        // Perform respective operation on personContactListData
+        // Perform respective operation on contextMenuInfo
         switch(item.getItemId())
         {
             case 0:
@@ -1082,9 +1082,9 @@ public class PropertyDetailFragment extends BasePresenterFragment
                 // first phone and the first email are prefilled.
                 contactIntent.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
 
-                if(personContactListData instanceof AgentContactItemViewHolder.PersonContextMenuInfo)
+                if(contextMenuInfo instanceof AgentContactItemViewHolder.PersonContextMenuInfo)
                 {
-                    final Person person = ((AgentContactItemViewHolder.PersonContextMenuInfo) personContactListData).getPerson();
+                    final Person person = ((AgentContactItemViewHolder.PersonContextMenuInfo) contextMenuInfo).getPerson();
                     contactIntent.putExtra(ContactsContract.Intents.Insert.NAME, person.getName());
                     contactIntent.putExtra(ContactsContract.Intents.Insert.PHONE, person.getPhones().get(0).getNumber());
                     if (!Lists.isEmpty(person.getEmails()))
@@ -1104,9 +1104,9 @@ public class PropertyDetailFragment extends BasePresenterFragment
                         .build()
                     );
                 }
-                else if(personContactListData instanceof AgencyContactComponent.OrganizationContextMenuInfo)
+                else if(contextMenuInfo instanceof AgencyContactComponent.OrganizationContextMenuInfo)
                 {
-                    final Organization organization = ((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization();
+                    final Organization organization = ((AgencyContactComponent.OrganizationContextMenuInfo) contextMenuInfo).getOrganization();
                     contactIntent.putExtra(ContactsContract.Intents.Insert.NAME, organization.getName());
                     contactIntent.putExtra(ContactsContract.Intents.Insert.PHONE, organization.getPhones().get(0).getNumber());
 
@@ -1122,8 +1122,8 @@ public class PropertyDetailFragment extends BasePresenterFragment
                         .dimension(Dimension.PRODUCT_ID, listingId)
                         .dimension(Dimension.PRODUCT_TYPE, ProductTypeDimension.toUpperCaseOrNull(priceType))
                         .dimension(Dimension.PRODUCT_SCOPE, ProductScopeDimension.getLabelForCode(tier))
-                        .dimension(Dimension.ORGANIZATION_ID, ((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization().getId())
-                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, ProductTypeDimension.toUpperCaseOrNull(((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization().getDepartment()))
+                        .dimension(Dimension.ORGANIZATION_ID, ((AgencyContactComponent.OrganizationContextMenuInfo) contextMenuInfo).getOrganization().getId())
+                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, ProductTypeDimension.toUpperCaseOrNull(((AgencyContactComponent.OrganizationContextMenuInfo) contextMenuInfo).getOrganization().getDepartment()))
                         .build()
                     );
                 }
@@ -1138,11 +1138,11 @@ public class PropertyDetailFragment extends BasePresenterFragment
 
             case 1:
                 //Copy Phone Number
-                DisplayUtils.copyToClipboard(getContext(), personContactListData.getLabel(), personContactListData.getNumber());
+                DisplayUtils.copyToClipboard(getContext(), contextMenuInfo.getLabel(), contextMenuInfo.getNumber());
 
-                if(personContactListData instanceof AgentContactItemViewHolder.PersonContextMenuInfo)
+                if(contextMenuInfo instanceof AgentContactItemViewHolder.PersonContextMenuInfo)
                 {
-                    final Person person = ((AgentContactItemViewHolder.PersonContextMenuInfo) personContactListData).getPerson();
+                    final Person person = ((AgentContactItemViewHolder.PersonContextMenuInfo) contextMenuInfo).getPerson();
 
                     // ClickPhoneService is notified for copies too, with the same trailing 1 used
                     // for calls.
@@ -1163,9 +1163,9 @@ public class PropertyDetailFragment extends BasePresenterFragment
                         .build()
                     );
                 }
-                else if(personContactListData instanceof AgencyContactComponent.OrganizationContextMenuInfo)
+                else if(contextMenuInfo instanceof AgencyContactComponent.OrganizationContextMenuInfo)
                 {
-                    final Organization organization = ((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization();
+                    final Organization organization = ((AgencyContactComponent.OrganizationContextMenuInfo) contextMenuInfo).getOrganization();
 
                     getContext().startService(
                         ClickPhoneService.createIntent(getContext(), listingId, organization.getId(), 1));
@@ -1189,11 +1189,11 @@ public class PropertyDetailFragment extends BasePresenterFragment
 
             case 2:
                 //Send SMS Number
-                IntentUtil.sendSms(getContext(), personContactListData.getNumber(), null);
+                IntentUtil.sendSms(getContext(), contextMenuInfo.getNumber(), null);
 
-                if(personContactListData instanceof AgentContactItemViewHolder.PersonContextMenuInfo)
+                if(contextMenuInfo instanceof AgentContactItemViewHolder.PersonContextMenuInfo)
                 {
-                    final Person person = ((AgentContactItemViewHolder.PersonContextMenuInfo) personContactListData).getPerson();
+                    final Person person = ((AgentContactItemViewHolder.PersonContextMenuInfo) contextMenuInfo).getPerson();
 
                     // Analytics: Track send sms
                     analyticsManager.trackEvent(Event.builder(getContext())
@@ -1209,7 +1209,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
                         .build()
                     );
                 }
-                else if(personContactListData instanceof AgencyContactComponent.OrganizationContextMenuInfo)
+                else if(contextMenuInfo instanceof AgencyContactComponent.OrganizationContextMenuInfo)
                 {
                     // Analytics: Track send sms
                     analyticsManager.trackEvent(Event.builder(getContext())
@@ -1220,8 +1220,8 @@ public class PropertyDetailFragment extends BasePresenterFragment
                         .dimension(Dimension.PRODUCT_ID, listingId)
                         .dimension(Dimension.PRODUCT_TYPE, ProductTypeDimension.toUpperCaseOrNull(priceType))
                         .dimension(Dimension.PRODUCT_SCOPE, ProductScopeDimension.getLabelForCode(tier))
-                        .dimension(Dimension.ORGANIZATION_ID, ((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization().getId())
-                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, ProductTypeDimension.toUpperCaseOrNull(((AgencyContactComponent.OrganizationContextMenuInfo) personContactListData).getOrganization().getDepartment()))
+                        .dimension(Dimension.ORGANIZATION_ID, ((AgencyContactComponent.OrganizationContextMenuInfo) contextMenuInfo).getOrganization().getId())
+                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, ProductTypeDimension.toUpperCaseOrNull(((AgencyContactComponent.OrganizationContextMenuInfo) contextMenuInfo).getOrganization().getDepartment()))
                         .build()
                     );
                 }
