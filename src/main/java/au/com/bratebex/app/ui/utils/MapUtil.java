@@ -66,16 +66,16 @@ public class MapUtil {
   /**
    * Creates a MapPin Bitmap with the count.
    */
-  public static Bitmap createPinBitmap(Context context, ViewGroup loLayout, int count, int lo, int resId) {
+  public static Bitmap createPinBitmap(Context context, ViewGroup parent, int count, int layoutResId, int iconResId) {
     LayoutInflater inflater = LayoutInflater.from(context);
     // The parent supplies layout params, but the pin is not attached to it.
-    View loPin = inflater.inflate(lo, loLayout, false);
+    View pinView = inflater.inflate(layoutResId, parent, false);
 
-    ImageView imageView = (ImageView) loPin.findViewById(R.id.img_map_pin);
-    imageView.setImageResource(resId);
+    ImageView imageView = (ImageView) pinView.findViewById(R.id.img_map_pin);
+    imageView.setImageResource(iconResId);
 
-    setCountLabel(count, loPin);
-    Bitmap bitmap = toBitmap((ViewGroup) loPin);
+    setCountLabel(count, pinView);
+    Bitmap bitmap = toBitmap((ViewGroup) pinView);
     return bitmap;
   }
 
