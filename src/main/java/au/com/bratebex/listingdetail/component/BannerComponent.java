@@ -25,8 +25,8 @@ public class BannerComponent extends PropertyDetailComponent {
     @BindView(R.id.ads_banner) ImageView adsBanner;
     @BindView(R.id.ads) LinearLayout adsView;
 
-    public BannerComponent(Context itemView, PropertyDetailAdapterCallback callback) {
-        super(itemView, callback);
+    public BannerComponent(Context context, PropertyDetailAdapterCallback callback) {
+        super(context, callback);
     }
 
     @Override

@@ -30,9 +30,9 @@ public class CalculatorViewHolder extends PropertyDetailComponent {
     @BindView(R.id.cal_repayments) TextView repayments;
     private View view;
 
-    public CalculatorViewHolder(final Context itemView, PropertyDetailAdapterCallback callback,
+    public CalculatorViewHolder(final Context context, PropertyDetailAdapterCallback callback,
                   CurrencyFormattingUtils formatter) {
-        super(itemView, callback);
+        super(context, callback);
         this.formatter = formatter;
     }
 

@@ -29,9 +29,9 @@ public class ChildListingComponent extends PropertyDetailComponent {
 
     @BindView(R.id.pds_profile_children_recycler_view) RecyclerView recyclerView;
 
-    public ChildListingComponent(Context itemView, PropertyDetailAdapterCallback callback, RequestManager glide,
+    public ChildListingComponent(Context context, PropertyDetailAdapterCallback callback, RequestManager glide,
                                  CurrencyFormattingUtils formatter) {
-        super(itemView, callback);
+        super(context, callback);
         // The adapter is created here so that initLayout can attach it once the RecyclerView is
         // bound.
         adapter = new ProjectAdapter(context, callback, glide, formatter);
