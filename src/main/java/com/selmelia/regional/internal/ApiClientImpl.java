@@ -312,8 +312,7 @@ public final class ApiClientImpl extends ApiClient {
                 if (statusCode < HttpURLConnection.HTTP_MULT_CHOICE) {
                     Reader reader = response.body().charStream();
                     try {
-                        R result = gson.fromJson(reader, cls);
-                        return result;
+                        return gson.fromJson(reader, cls);
                     } finally {
                         response.body().close();
                     }
@@ -372,8 +371,7 @@ public final class ApiClientImpl extends ApiClient {
                 // success
                 if (statusCode < HttpURLConnection.HTTP_MULT_CHOICE) {
                     try {
-                        R result = gson.fromJson(response.body().charStream(), cls);
-                        return result;
+                        return gson.fromJson(response.body().charStream(), cls);
                     } finally {
                         response.body().close();
                     }
@@ -431,8 +429,7 @@ public final class ApiClientImpl extends ApiClient {
                 if (statusCode < HttpURLConnection.HTTP_MULT_CHOICE) {
                     Reader reader = response.body().charStream();
                     try {
-                        R result = gson.fromJson(reader, cls);
-                        return result;
+                        return gson.fromJson(reader, cls);
                     } finally {
                         response.body().close();
                     }
@@ -499,8 +496,7 @@ public final class ApiClientImpl extends ApiClient {
                 // success
                 if (statusCode < HttpURLConnection.HTTP_MULT_CHOICE) {
                     try {
-                        R result = gson.fromJson(response.body().charStream(), cls);
-                        return result;
+                        return gson.fromJson(response.body().charStream(), cls);
                     } finally {
                         response.body().close();
                     }
