@@ -352,10 +352,9 @@ public class ResiContentProvider extends ContentProvider {
                 // Get a copy of projection to avoid conflict with matching '_id' in the query
                 String[] projectionQualified = qualifyProjection(projection, queryParams.table);
 
-                final SQLiteDatabase db2 = ResiDatabase.getInstance(getContext()).getReadableDatabase();
                 // tables may be a join, hence the qualified _id. A null sortOrder falls back to
                 // the uri's default order.
-                resultCursor = db2.query(queryParams.tables,
+                resultCursor = db.query(queryParams.tables,
                         projectionQualified,
                         queryParams.selection,
                         selectionArgs, groupBy, null,
