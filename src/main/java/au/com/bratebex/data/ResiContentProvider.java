@@ -556,8 +556,7 @@ public class ResiContentProvider extends ContentProvider {
      * @return the table name
      */
     private String getTableName(String[] projection, String defaultTable, String defaultColumn) {
-        String tableName = defaultTable;
-        return tableName;
+        return defaultTable;
     }
 
     /**
