@@ -107,8 +107,7 @@ public class ProjectAdapter extends RecyclerViewEmptyViewAdapter<RecyclerView.Vi
                     double min = price.getMin();
                     double max = price.getMax();
 
-                    String priceString = null;
-                    priceString = currencyFormatter.formatPriceRange(min, max, true);
+                    String priceString = currencyFormatter.formatPriceRange(min, max, true);
 
                     ((TextView) projectHolder.price).setText(priceString);
                 } else {
