@@ -157,10 +157,7 @@ public class ProjectAdapter extends RecyclerViewEmptyViewAdapter<RecyclerView.Vi
     }
 
     private Property getProperty(int position) {
-        Property property = null;
-        property = properties.get(position);
-
-        return property;
+        return properties.get(position);
     }
 
     /**
