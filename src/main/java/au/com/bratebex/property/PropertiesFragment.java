@@ -1626,7 +1626,6 @@ public class PropertiesFragment extends BaseFragment
           break;
         case 1:
           // Every item is cast to Property, so the list must hold only Property instances.
-          Recognizable item = items.get(position);
           Property property = (Property) items.get(position);
           PropertyHolder propertyHolder = (PropertyHolder) viewHolder;
           // Tier sets the image ratio: 1 is 2:1, 2 is 16:9, 3 is 3:2 and 4 is 4:3. Any other tier
