@@ -172,7 +172,6 @@ public class AgencyContactComponent extends PropertyDetailComponent {
                     @Override
                     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                         if (menuInfo != null && menuInfo instanceof OrganizationContextMenuInfo) {
-                            OrganizationContextMenuInfo organizationContextMenuInfo = (OrganizationContextMenuInfo) menuInfo;
                             menu.add(0, 1, 0, context.getString(R.string.description_copy_phone));
                             menu.add(0, 0, 0, context.getString(R.string.description_add_to_contact));
                         }

@@ -136,7 +136,6 @@ public class AgentContactItemViewHolder extends BaseViewHolder<Person> {
                 // The menu is built only when the info is a PersonContextMenuInfo. That info is
                 // set only for a person with at least one phone.
                 if (menuInfo != null && menuInfo instanceof PersonContextMenuInfo) {
-                    PersonContextMenuInfo entryMenuInfo = (PersonContextMenuInfo) menuInfo;
                     // Item ids, not insertion order, identify the choices: copy phone is 1, add to
                     // contact 0, send SMS 2.
                     menu.add(0, 1, 0, context.getString(R.string.description_copy_phone));
