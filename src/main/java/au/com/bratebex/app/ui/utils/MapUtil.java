@@ -75,8 +75,7 @@ public class MapUtil {
     imageView.setImageResource(iconResId);
 
     setCountLabel(count, pinView);
-    Bitmap bitmap = toBitmap((ViewGroup) pinView);
-    return bitmap;
+    return toBitmap((ViewGroup) pinView);
   }
 
   /**
