@@ -136,8 +136,7 @@ public class SortDialogFragment extends DialogFragment
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId,
                 viewGroup, false);
 
-            RadioButtonViewHolder vh = new RadioButtonViewHolder(v);
-            return vh;
+            return new RadioButtonViewHolder(v);
         }
 
         @Override
