@@ -8,8 +8,7 @@ import asia.rea.android.apps.searchapp.R
  * Returns the redirect URI string resource exactly as stored.
  */
 fun getRedirectUrl(environment: String, context: Context) : String {
- val redirectUri = context.getString(R.string.apple_redirect_uri)
- return redirectUri
+ return context.getString(R.string.apple_redirect_uri)
 }
 
 /**
