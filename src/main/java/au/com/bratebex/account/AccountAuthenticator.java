@@ -110,7 +110,7 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
                                     String accessToken = currentToken.getToken();
                                     String facebookId = currentToken.getUserId();
                                     FacebookAuthCredential credential = new FacebookAuthCredential(accessToken);
-                                    AuthApi.TokenResult tokenResult = (AuthApi.TokenResult) new AuthApiImpl().getToken(apiClientProvider.get(), credential)
+                                    AuthApi.TokenResult tokenResult = new AuthApiImpl().getToken(apiClientProvider.get(), credential)
                                             .execute();
                                     authToken = tokenResult.getTokenString();
                                     accountUtil.addAccount(username, facebookId, authToken);
@@ -126,7 +126,7 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
                                 String username = account.name;
                                 String password = passwordOrToken;
                                 PasswordAuthCredential credential = PasswordAuthCredential.create(username, password);
-                                AuthApi.TokenResult tokenResult = (AuthApi.TokenResult) People.authApi.getToken(apiClientProvider.get(), credential)
+                                AuthApi.TokenResult tokenResult = People.authApi.getToken(apiClientProvider.get(), credential)
                                         .execute();
                                 authToken = tokenResult.getTokenString();
                                 accountUtil.addAccount(username, password, authToken);
@@ -138,7 +138,7 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
                         // The profile is only fetched once a non-empty token exists.
                         if(!TextUtils.isEmpty(authToken)) {
                             try {
-                                Person person = (Person) Search.peopleApi.getCurrentPerson(apiClientProvider.get())
+                                Person person = Search.peopleApi.getCurrentPerson(apiClientProvider.get())
                                         .execute();
                                 userId = person.getId();
                                 // get(0) throws on an empty email list. The catch keeps the token,
