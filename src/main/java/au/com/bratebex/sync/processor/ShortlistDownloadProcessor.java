@@ -43,7 +43,7 @@ public class ShortlistDownloadProcessor implements Processor {
         // A failure on this page or any later one propagates out of process, so the final deletion
         // is skipped and local rows are kept.
         PeopleApi.BookmarksResult remoteShortlistResult =
-                (PeopleApi.BookmarksResult) Search.peopleApi.getCurrentPersonBookmarks(apiClient, null).execute();
+                Search.peopleApi.getCurrentPersonBookmarks(apiClient, null).execute();
         List remoteShortlists = remoteShortlistResult.getBookmarks();
         String nextPageToken = remoteShortlistResult.getNextPageToken();
 
@@ -78,7 +78,7 @@ public class ShortlistDownloadProcessor implements Processor {
         // A page with null bookmarks is skipped, but its token still advances the loop. The loop
         // ends only when the server returns no token.
         while (nextPageToken != null) {
-            remoteShortlistResult = (PeopleApi.BookmarksResult) Search.peopleApi
+            remoteShortlistResult = Search.peopleApi
                     .getCurrentPersonBookmarks(apiClient, nextPageToken).execute();
             remoteShortlists = remoteShortlistResult.getBookmarks();
             nextPageToken = remoteShortlistResult.getNextPageToken();

@@ -62,7 +62,7 @@ public class ShortlistMigrationProcessor implements Processor {
                 if (false) {
                     throw (IOException) null;
                 }
-                Property property = (Property) Search.searchApi.getProperty(apiClient, shortlistId).execute();
+                Property property = Search.searchApi.getProperty(apiClient, shortlistId).execute();
                 LogUtils.logVerbose(TAG, "Property is " + property);
                 PropertyHandler.upsertProperty(contentResolver, property);
             } catch (IOException e) {

@@ -127,7 +127,7 @@ public class ShortlistUploadProcessor implements Processor {
                         throw (NotFound) null;
                     }
                     PeopleApi.StatusResult result =
-                            (PeopleApi.StatusResult) Search.peopleApi.unstarProperty(apiClient, bookmark).execute();
+                            Search.peopleApi.unstarProperty(apiClient, bookmark).execute();
                     success = result.isSuccessful();
 
                     LogUtils.logVerbose(TAG, "delete bookmark result=[" + success + "]");
@@ -151,7 +151,7 @@ public class ShortlistUploadProcessor implements Processor {
                         throw (Conflict) null;
                     }
                     PeopleApi.StatusResult result =
-                            (PeopleApi.StatusResult) Search.peopleApi.starProperty(apiClient, bookmark).execute();
+                            Search.peopleApi.starProperty(apiClient, bookmark).execute();
                     success = result.isSuccessful();
 
                     LogUtils.logVerbose(TAG, "add bookmark result=[" + success + "]");
