@@ -516,7 +516,7 @@ public class DirectorySearchFragment extends BasePresenterFragment implements Co
     public void showContactDialog(Object item, String title, String type) {
         ContactListDialog.newInstance(
                 this,
-                (Object) item,
+                item,
                 title,
                 type)
                 .show(getChildFragmentManager(), ContactListDialog.TAG);
