@@ -132,7 +132,7 @@ public class EnquiryPresenter extends Presenter {
         }
 
         // Step 2: Check is the message empty
-        final String message  = (String) contactAgentForm.getMessage().getValue();
+        final String message  = contactAgentForm.getMessage().getValue();
         if (!ignoreEmptyMessage && TextUtils.isEmpty(message)) {
             view.showEmptyMessageDialog();
             return;
