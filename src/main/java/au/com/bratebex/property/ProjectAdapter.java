@@ -109,24 +109,23 @@ public class ProjectAdapter extends RecyclerViewEmptyViewAdapter<RecyclerView.Vi
 
                     String priceString = currencyFormatter.formatPriceRange(min, max, true);
 
-                    ((TextView) projectHolder.price).setText(priceString);
+                    projectHolder.price.setText(priceString);
                 } else {
-                    ((TextView) projectHolder.price).setText("");
+                    projectHolder.price.setText("");
                 }
 
-                ((TextView) projectHolder.builtUp).setText(
+                projectHolder.builtUp.setText(
                         context.getResources().getString(
                                 R.string.description_built_up,
                                 property.getAttributes().get("builtUp"))
                 );
-                // Missing or empty bedroom and bathroom attributes are shown as "-". The casts
-                // require these attribute values to be strings.
+                // Missing or empty bedroom and bathroom attributes are shown as "-".
                 projectHolder.bedroom.setText(
-                        (!TextUtils.isEmpty((CharSequence) property.getAttributes().get("bedroom")) ?
-                                (String) property.getAttributes().get("bedroom") : "-"));
+                        (!TextUtils.isEmpty(property.getAttributes().get("bedroom")) ?
+                                property.getAttributes().get("bedroom") : "-"));
                 projectHolder.bathroom.setText(
-                        (!TextUtils.isEmpty((CharSequence) property.getAttributes().get("bathroom")) ?
-                                (String) property.getAttributes().get("bathroom") : "-"));
+                        (!TextUtils.isEmpty(property.getAttributes().get("bathroom")) ?
+                                property.getAttributes().get("bathroom") : "-"));
                 projectHolder.carpark.setVisibility(View.GONE);
                 break;
         }
