@@ -91,7 +91,6 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.selmelia.android.search.R;
 import com.selmelia.regional.common.data.Recognizable;
-import com.selmelia.regional.search.model.Organization;
 import com.selmelia.regional.search.model.Price;
 import com.selmelia.regional.search.model.Property;
 import com.selmelia.regional.search.query.Channel;
@@ -1648,7 +1647,7 @@ public class PropertiesFragment extends BaseFragment
           // Only the first organization's colour and logo are used, so a non-null organization
           // list is assumed to be non-empty.
           if (property.getOrganizations() != null) {
-            organizationColor = ((Organization) property.getOrganizations().get(0)).getColor();
+            organizationColor = property.getOrganizations().get(0).getColor();
           }
           ViewGroup.LayoutParams layoutParams = propertyHolder.bannerContainer.getLayoutParams();
           // Tier 1 gets no banner, tier 2 the small banner depth, and every other tier the large
@@ -1666,8 +1665,8 @@ public class PropertiesFragment extends BaseFragment
               : Color.parseColor(organizationColor));
           propertyHolder.bannerContainer.setVisibility(property.getTier() == 1 ? View.GONE : View.VISIBLE);
           if (property.getOrganizations() != null
-              && ((Organization) property.getOrganizations().get(0)).getLogo() != null) {
-            glideManager.load(((Organization) property.getOrganizations().get(0)).getLogo().getThumbnailUrl())
+              && property.getOrganizations().get(0).getLogo() != null) {
+            glideManager.load(property.getOrganizations().get(0).getLogo().getThumbnailUrl())
                 .into(propertyHolder.organizationIcon);
           } else {
             layoutParams.height = 0;
@@ -1680,11 +1679,11 @@ public class PropertiesFragment extends BaseFragment
           propertyHolder.title.setText(property.getTitle());
           propertyHolder.type.setText(property.getType());
           boolean isShortlisted = ShortlistHandler.isShortlisted(context.getContentResolver(), property.getId());
-          String landArea = (String) property.getAttributes().get("landArea");
-          String builtUp = (String) property.getAttributes().get("builtUp");
-          String bedroom = (String) property.getAttributes().get("bedroom");
-          String bathroom = (String) property.getAttributes().get("bathroom");
-          String carPark = (String) property.getAttributes().get("carPark");
+          String landArea = property.getAttributes().get("landArea");
+          String builtUp = property.getAttributes().get("builtUp");
+          String bedroom = property.getAttributes().get("bedroom");
+          String bathroom = property.getAttributes().get("bathroom");
+          String carPark = property.getAttributes().get("carPark");
           // Tag and room-info visibility follow each price visited. The loop stops at the first
           // price whose type matches one of the current channel names, and only that price is
           // formatted into the price text.
@@ -1732,7 +1731,7 @@ public class PropertiesFragment extends BaseFragment
     @Override
     public long getItemId(int position) {
       // Ids are positions, so an item's id changes when the list changes.
-      return (long) position;
+      return position;
     }
 
     @Override
