@@ -1122,8 +1122,8 @@ public class PropertyDetailFragment extends BasePresenterFragment
                         .dimension(Dimension.PRODUCT_ID, listingId)
                         .dimension(Dimension.PRODUCT_TYPE, ProductTypeDimension.toUpperCaseOrNull(priceType))
                         .dimension(Dimension.PRODUCT_SCOPE, ProductScopeDimension.getLabelForCode(tier))
-                        .dimension(Dimension.ORGANIZATION_ID, ((AgencyContactComponent.OrganizationContextMenuInfo) contextMenuInfo).getOrganization().getId())
-                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, ProductTypeDimension.toUpperCaseOrNull(((AgencyContactComponent.OrganizationContextMenuInfo) contextMenuInfo).getOrganization().getDepartment()))
+                        .dimension(Dimension.ORGANIZATION_ID, organization.getId())
+                        .dimension(Dimension.ORGANIZATION_DEPARTMENT, ProductTypeDimension.toUpperCaseOrNull(organization.getDepartment()))
                         .build()
                     );
                 }
