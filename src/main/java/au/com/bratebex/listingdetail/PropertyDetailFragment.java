@@ -1614,7 +1614,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
         if (mapView == null && googleMapOptions != null) {
             mapLoaded = false;
             mapView = new MapView(getContext(), googleMapOptions);
-            mapView.onCreate((Bundle) null);
+            mapView.onCreate(null);
             mapView.getMapAsync(this);
             components.add(new MapComponent(context, this, mapView));
         }
@@ -1636,7 +1636,7 @@ public class PropertyDetailFragment extends BasePresenterFragment
         // Requests the map again and reattaches the view to the adapter, but only until the map
         // has reported loaded.
         if (!mapLoaded) {
-            mapView.onCreate((Bundle) null);
+            mapView.onCreate(null);
             mapView.getMapAsync(this);
             adapter.attachMapView(mapView);
         }
