@@ -28,11 +28,8 @@ import au.com.bratebex.savedhome.DaggerSavedHomeComponent;
 import au.com.bratebex.savedhome.SavedHomePresenterModule;
 
 import com.selmelia.android.search.R;
-import com.selmelia.regional.search.query.Query;
 
 import icepick.State;
-
-import java.util.List;
 
 /**
  * Hosts two tabs: shortlist at 0 and saved searches at 1. An analytics scene is tracked when a tab
@@ -195,10 +192,10 @@ public class SavedHomeFragment extends BasePresenterFragment implements Resetabl
      */
     @Override
     public void showProperties(String savedSearchId, int... channelIds) {
-        ((AppApplication) getActivity().getApplication()).setRecognizables(1, (List) null);
-        ((AppApplication) getActivity().getApplication()).setNextPageToken(1, (String) null);
-        ((AppApplication) getActivity().getApplication()).setQuery(1, (Query) null);
-        ((AppApplication) getActivity().getApplication()).setLabel((String) null);
+        ((AppApplication) getActivity().getApplication()).setRecognizables(1, null);
+        ((AppApplication) getActivity().getApplication()).setNextPageToken(1, null);
+        ((AppApplication) getActivity().getApplication()).setQuery(1, null);
+        ((AppApplication) getActivity().getApplication()).setLabel(null);
         getSupervisor().addFragment(PropertiesFragment.newSavedSearchInstance(savedSearchId, channelIds), PropertiesFragment.TAG);
     }
 
