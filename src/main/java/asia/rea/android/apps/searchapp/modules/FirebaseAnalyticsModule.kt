@@ -1,6 +1,5 @@
 package asia.rea.android.apps.searchapp.modules
 
-import android.content.Context
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
@@ -14,7 +13,7 @@ class FirebaseAnalyticsModule(context: ReactApplicationContext) : ReactContextBa
     private const val REACT_CLASS = "GoogleAnalytics"
   }
 
-  private val analytics = FirebaseAnalytics.getInstance(context as Context)
+  private val analytics = FirebaseAnalytics.getInstance(context)
 
   override fun getName(): String = REACT_CLASS
 
