@@ -37,7 +37,7 @@ class UserMigration(reactContext: ReactApplicationContext) :
       promise.resolve(data)
     } catch (e: Exception) {
       // The message may be null when the exception has none.
-      promise.reject("Promise rejected!", e.localizedMessage?.toString())
+      promise.reject("Promise rejected!", e.localizedMessage)
     }
   }
 
