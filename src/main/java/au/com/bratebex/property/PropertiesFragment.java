@@ -224,7 +224,7 @@ public class PropertiesFragment extends BaseFragment
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    locationRequest = new LocationRequest().setPriority(100);
+    locationRequest = new LocationRequest().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     LocationCallbacks locationCallbacks = new LocationCallbacks();
     apiClient = new GoogleApiClient.Builder(getActivity())
         .addApi(LocationServices.API)
