@@ -25,7 +25,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * Orientation codes; setOrientation accepts only these three values.
      */
     private static final int GRID = 3;
-    private static final int VERTICAL = 1;
+    static final int VERTICAL = 1;
     private static final int HORIZONTAL = 2;
 
     private Drawable divider;

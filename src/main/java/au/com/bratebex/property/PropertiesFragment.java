@@ -337,7 +337,7 @@ public class PropertiesFragment extends BaseFragment
     recyclerView = layout.findViewById(android.R.id.list);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.addItemDecoration(
-        new DividerItemDecoration(getActivity(), 1, 40));
+        new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL, 40));
     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
