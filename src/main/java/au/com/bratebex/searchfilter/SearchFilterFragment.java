@@ -152,7 +152,7 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
 
         // channelType 1 selects the sale price list. Any other value selects the rent list.
         priceOptions = Arrays.asList(getResources().getStringArray(
-                channelType == 1 ? R.array.sale_price : R.array.rent_price));
+                channelType == Channel.SALE.value() ? R.array.sale_price : R.array.rent_price));
         bedroomKeys = Arrays.asList(getResources().getStringArray(R.array.bedroom_key));
         bedroomLabels = Arrays.asList(getResources().getStringArray(R.array.bedroom));
 
@@ -724,7 +724,7 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
             // The price list is reloaded with the same sale/rent choice as in onCreate before any
             // price is looked up.
             priceOptions = Arrays.asList(getResources().getStringArray(
-                    channelType == 1 ? R.array.sale_price : R.array.rent_price));
+                    channelType == Channel.SALE.value() ? R.array.sale_price : R.array.rent_price));
 
             // A value found in priceOptions selects position index + 2, past the label and "any"
             // rows. A value not found keeps position 0 and shows the raw value in place of the
