@@ -106,7 +106,7 @@ public class SavedPropertiesFragment extends BaseFragment implements Resetable, 
     public void onChange(boolean selfChange) {
       if (isAdded()) {
         Bundle args = new Bundle();
-        args.putBoolean("arg_fetch_remote", false);
+        args.putBoolean(SavedPropertiesPresenter.ARG_FETCH_REMOTE, false);
         presenter.refreshItems(args);
       }
     }
@@ -217,7 +217,7 @@ public class SavedPropertiesFragment extends BaseFragment implements Resetable, 
     // Fetch properties
     Bundle args = new Bundle();
     // The first load uses local data only.
-    args.putBoolean("arg_fetch_remote", false);
+    args.putBoolean(SavedPropertiesPresenter.ARG_FETCH_REMOTE, false);
     presenter.loadItems(args);
   }
 
@@ -615,9 +615,9 @@ public class SavedPropertiesFragment extends BaseFragment implements Resetable, 
     if (!presenter.isLoading() || fetchRemote) {
       Bundle args = new Bundle();
       if (uri.equals(AppContract.Shortlist.shortlistUri)) {
-        args.putBoolean("arg_fetch_remote", true);
+        args.putBoolean(SavedPropertiesPresenter.ARG_FETCH_REMOTE, true);
       } else {
-        args.putBoolean("arg_fetch_remote", false);
+        args.putBoolean(SavedPropertiesPresenter.ARG_FETCH_REMOTE, false);
       }
 
       presenter.refreshItems(args);

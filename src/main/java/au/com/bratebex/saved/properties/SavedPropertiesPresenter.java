@@ -32,7 +32,7 @@ class SavedPropertiesPresenter implements LoaderManager.LoaderCallbacks<List<Dis
 
     private static final String TAG = LogUtils.tagFor(SavedPropertiesPresenter.class);
 
-    private static final String ARG_FETCH_REMOTE = "arg_fetch_remote";
+    static final String ARG_FETCH_REMOTE = "arg_fetch_remote";
     private static final String ARG_PAGE_TOKEN = "arg_page_token";
 
     private static final String[] COLUMNS = {
