@@ -74,14 +74,7 @@ public class MarketConfigUtils implements LocaleChangeHandler {
         switch (tag) {
             case "tag_property_type":
                 if (propertyTypes == null) {
-                    InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().openRawResource(R.raw.property_types));
-                    List<FilterCategory> categories;
-                    try {
-                        categories = new Gson().fromJson(inputStreamReader, new TypeToken<List<FilterCategory>>() {
-                        }.getType());
-                    } finally {
-                        closeQuietly(inputStreamReader);
-                    }
+                    List<FilterCategory> categories = readCategories(R.raw.property_types);
                     propertyTypes = new ArrayList<>();
                     // Nested subtypes are flattened, so positions count parents and children
                     // alike.
@@ -91,14 +84,7 @@ public class MarketConfigUtils implements LocaleChangeHandler {
                 break;
             case "tag_floor_zone":
                 if (floorZones == null) {
-                    InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().openRawResource(R.raw.floor_zone));
-                    List<FilterCategory> categories;
-                    try {
-                        categories = new Gson().fromJson(inputStreamReader, new TypeToken<List<FilterCategory>>() {
-                        }.getType());
-                    } finally {
-                        closeQuietly(inputStreamReader);
-                    }
+                    List<FilterCategory> categories = readCategories(R.raw.floor_zone);
                     floorZones = new ArrayList<>();
                     flattenCategories(categories, floorZones);
                 }
@@ -106,14 +92,7 @@ public class MarketConfigUtils implements LocaleChangeHandler {
                 break;
             case "tag_furnish":
                 if (furnishes == null) {
-                    InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().openRawResource(R.raw.furnish));
-                    List<FilterCategory> categories;
-                    try {
-                        categories = new Gson().fromJson(inputStreamReader, new TypeToken<List<FilterCategory>>() {
-                        }.getType());
-                    } finally {
-                        closeQuietly(inputStreamReader);
-                    }
+                    List<FilterCategory> categories = readCategories(R.raw.furnish);
                     furnishes = new ArrayList<>();
                     flattenCategories(categories, furnishes);
                 }
@@ -199,10 +178,17 @@ public class MarketConfigUtils implements LocaleChangeHandler {
         return index;
     }
 
-    private void closeQuietly(InputStreamReader reader) {
+    // Parses a raw JSON list of categories and closes the resource stream, even when parsing fails.
+    private List<FilterCategory> readCategories(int rawRes) {
+        InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().openRawResource(rawRes));
         try {
-            reader.close();
-        } catch (IOException ignored) {
+            return new Gson().fromJson(inputStreamReader, new TypeToken<List<FilterCategory>>() {
+            }.getType());
+        } finally {
+            try {
+                inputStreamReader.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
