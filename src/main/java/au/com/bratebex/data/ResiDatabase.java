@@ -248,18 +248,30 @@ private ResiDatabase(Context ctx, String name, SQLiteDatabase.CursorFactory fact
     }
 
     /**
-     * Copies user data from another database file into this one. SELECT * maps columns by
-     * position, so both files must have the same columns in the same order. Copied rows also bring
-     * their _id, so a clash on _id or on the UNIQUE key replaces the local row. The preferences
-     * table is not merged.
+     * Copies user data from another database file into this one. Every column but _id is copied
+     * by name, so copied rows get new ids here and only a clash on the UNIQUE key replaces the
+     * local row. The preferences table is not merged.
      */
     public void mergeFromDatabase(SQLiteDatabase db, String from) {
         db.execSQL("ATTACH DATABASE ? AS anonymousDb", new Object[]{from});
-        db.execSQL("INSERT OR REPLACE INTO history SELECT * FROM anonymousDb.history");
-        db.execSQL("INSERT OR REPLACE INTO property SELECT * FROM anonymousDb.property");
-        db.execSQL("INSERT OR REPLACE INTO shortlist SELECT * FROM anonymousDb.shortlist");
-        db.execSQL("INSERT OR REPLACE INTO saved_search SELECT * FROM anonymousDb.saved_search");
-        db.execSQL("INSERT OR REPLACE INTO suggestion_history SELECT * FROM anonymousDb.suggestion_history");
+        String history = "property_id,history_created_time";
+        db.execSQL("INSERT OR REPLACE INTO history (" + history + ") SELECT " + history + " FROM anonymousDb.history");
+        String property = "property_kind,property_id,property_link,property_title,property_subtitle,property_tier,"
+                + "property_type,property_channel_id,property_max_price,property_min_price,property_cover,"
+                + "property_updated_time,property_address,property_bedroom,property_bathroom,property_carpark";
+        db.execSQL("INSERT OR REPLACE INTO property (" + property + ") SELECT " + property + " FROM anonymousDb.property");
+        String shortlist = "property_id,shortlist_created_time,shortlist_modified_time,shortlist_deleted,shortlist_synced";
+        db.execSQL("INSERT OR REPLACE INTO shortlist (" + shortlist + ") SELECT " + shortlist + " FROM anonymousDb.shortlist");
+        String savedSearch = "search_id,search_channel,search_property_type,search_min_price,search_max_price,"
+                + "search_min_built_up,search_max_built_up,search_min_land_area,search_max_land_area,"
+                + "search_floor_zone,search_furnishing,search_min_bedroom,search_max_bedroom,search_min_bathroom,"
+                + "search_max_bathroom,search_min_carpark,search_max_carpark,search_created_time,"
+                + "search_modified_time,search_deleted,search_synced,suggestion_history_id,suggestion_history_title";
+        db.execSQL("INSERT OR REPLACE INTO saved_search (" + savedSearch + ") SELECT " + savedSearch + " FROM anonymousDb.saved_search");
+        String suggestionHistory = "suggestion_history_id,suggestion_history_title,suggestion_history_subtitle,"
+                + "suggestion_history_label,suggestion_history_type,suggestion_history_created_time";
+        db.execSQL("INSERT OR REPLACE INTO suggestion_history (" + suggestionHistory + ") SELECT " + suggestionHistory
+                + " FROM anonymousDb.suggestion_history");
         db.execSQL("DETACH anonymousDb");
     }
 

@@ -90,6 +90,23 @@ public class AccountServiceTest {
         assertFalse(ShortlistHandler.isShortlisted(resolver, "L-5"));
     }
 
+    @Test
+    public void loginAgainKeepsTheAccountsOwnStarsBesideTheAnonymousOnes() {
+        Application application = RuntimeEnvironment.getApplication();
+        ContentResolver resolver = application.getContentResolver();
+        AccountUtil accountUtil = AppApplication.fromContext(application).getAppComponent().getAccountUtil();
+        String token = stub.server().issueToken(StubServer.SEED_EMAIL);
+        accountUtil.addAccount(StubServer.SEED_EMAIL, StubServer.SEED_PASSWORD, token);
+        ShortlistHandler.addShortlist(resolver, "L-1", accountUtil);
+        accountUtil.logout();
+        ShortlistHandler.addShortlist(resolver, "L-2", accountUtil);
+
+        accountUtil.addAccount(StubServer.SEED_EMAIL, StubServer.SEED_PASSWORD, token);
+
+        assertTrue(ShortlistHandler.isShortlisted(resolver, "L-1"));
+        assertTrue(ShortlistHandler.isShortlisted(resolver, "L-2"));
+    }
+
     /**
      * Asks the bound authenticator for a token as the account manager service does.
      */
