@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import au.com.bratebex.app.forms.fields.Field;
+
 import com.google.common.collect.ImmutableMap;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Collections;
 import java.util.Map;
 
@@ -66,5 +72,15 @@ public class ContactAgentFormTest {
             assertEquals(bad, Collections.singletonList("Invalid phone number"), form.getPhone().getErrors());
         }
         assertTrue(form("A", "a@example.my", "0123456789", "Hi").validate());
+    }
+
+    @Test
+    public void aSerialisedFieldKeepsItsValidators() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(form("A", "a@example.my", "12345", "Hi").getPhone());
+
+        Field phone = (Field) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        phone.validate();
+        assertEquals(Collections.singletonList("Invalid phone number"), phone.getErrors());
     }
 }

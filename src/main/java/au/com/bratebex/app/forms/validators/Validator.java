@@ -2,10 +2,11 @@ package au.com.bratebex.app.forms.validators;
 
 import au.com.bratebex.app.forms.fields.Field;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class Validator {
+public abstract class Validator implements Serializable {
 
     protected String message;
     protected Map<String, String> params;
