@@ -44,13 +44,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .build()
                 .inject(this);
 
-        // Runs before the content view is bound and dimensions are loaded. Inside initialise,
-        // findViewById fails and getDimensions returns null.
-        initialise();
-
         contentView = uiContainer.bind(this);
 
         dimensions = accountUtil.getAccountDimensions();
+
+        // Runs after the content view is bound and dimensions are loaded, so initialise can look
+        // up views and read getDimensions.
+        initialise();
     }
 
     @Override
