@@ -66,6 +66,14 @@ public abstract class SlideUpListFragment<T extends SlideUpData, VH extends Recy
     bindDataToAdapter();
   }
 
+  /**
+   * Sets the data to display; it reaches the adapter now if the view exists, else on resume.
+   */
+  public void setData(T data) {
+    this.data = data;
+    bindDataToAdapter();
+  }
+
   private void bindDataToAdapter() {
     // The adapter is null until the view has been created, and data may still be unset, so both
     // are checked.
