@@ -134,7 +134,10 @@ public class PropertyDetailDescriptionFragment extends ToolbarFragment implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
+            productId = getArguments().getString("extra_listing_id");
             channelId = getArguments().getInt("extra_channel_id");
+            productType = getArguments().getString("extra_price_type");
+            productScope = getArguments().getInt("extra_tier");
 
             ArrayList<String> keys = getArguments().getStringArrayList("extra_attributes_key");
             ArrayList<String> values = getArguments().getStringArrayList("extra_attributes_value");

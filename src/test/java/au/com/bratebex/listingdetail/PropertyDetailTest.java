@@ -39,6 +39,7 @@ import com.selmelia.regional.suggestions.Suggestions;
 import com.selmelia.regional.suggestions.model.Suggestion;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -53,6 +54,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -272,6 +274,29 @@ public class PropertyDetailTest {
 
         assertEquals(1, detail.getChildFragmentManager().getBackStackEntryCount());
         assertNotNull(find(detail.getChildFragmentManager(), PropertyDetailDescriptionFragment.class));
+    }
+
+    @Test
+    public void sponsorBannerTapTracksTheListing() throws Exception {
+        app().getAppComponent().getCommandController().dispatch(
+                CommandCreationHelper.createPropertyClickCommand("L-1", Channel.SALE.value(), 2, "property", "test"));
+        PropertyDetailFragment detail = waitForDetail();
+        detail.getView().findViewById(R.id.pds_desc).performClick();
+        idle();
+        PropertyDetailDescriptionFragment description =
+                find(detail.getChildFragmentManager(), PropertyDetailDescriptionFragment.class);
+
+        description.getView().findViewById(R.id.disclaimer).performClick();
+        idle();
+
+        String hit = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
+            if (item.msg.contains("View Sponsor Banner")) {
+                hit = item.msg;
+            }
+        }
+        List<String> fields = Arrays.asList(hit.substring(1, hit.length() - 1).split(", "));
+        assertTrue(hit, fields.containsAll(Arrays.asList("&cd3=L-1", "&cd4=SALE", "&cd5=Featured")));
     }
 
     @Test
