@@ -197,15 +197,15 @@ public class PropertyDetailDescriptionFragment extends ToolbarFragment implement
         adapter.addFeatures(!TextUtils.isEmpty(features)? features : "-", Integer.MAX_VALUE);
         adapter.addDescription(!TextUtils.isEmpty(description)? description : "-", Integer.MAX_VALUE);
 
+        descriptionExtraRecyclerView.setAdapter(adapter);
+        descriptionExtraRecyclerView.setLayoutManager(adapter.createLayoutManager(getContext()));
+
         // scrollState is cleared after one use, so a later view recreation without saved state
         // does not apply an old position.
         if(scrollState != null){
             descriptionExtraRecyclerView.getLayoutManager().onRestoreInstanceState(scrollState);
             scrollState = null;
         }
-
-        descriptionExtraRecyclerView.setAdapter(adapter);
-        descriptionExtraRecyclerView.setLayoutManager(adapter.createLayoutManager(getContext()));
         toolbar.setNavigationIcon(R.drawable.abc_ic_back_light);
     }
 

@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
@@ -82,12 +83,14 @@ public class PropertyDetailTest {
 
     @Rule public StubServerRule server = new StubServerRule();
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void launch() {
         DefaultPreferences.setHasOpenWelcomeScreen(true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private AppApplication app() {
@@ -297,6 +300,22 @@ public class PropertyDetailTest {
         }
         List<String> fields = Arrays.asList(hit.substring(1, hit.length() - 1).split(", "));
         assertTrue(hit, fields.containsAll(Arrays.asList("&cd3=L-1", "&cd4=SALE", "&cd5=Featured")));
+    }
+
+    @Test
+    public void descriptionShowsAgainAfterAPauseAndABackFromASecondListing() throws Exception {
+        open("L-1", "property").getView().findViewById(R.id.pds_desc).performClick();
+        idle();
+        // A pause saves the state of the open tab's fragments, the description's included.
+        controller.pause().resume();
+        open("L-2", "property");
+
+        activity.onBackPressed();
+        PropertyDetailFragment detail = waitForDetail();
+
+        PropertyDetailDescriptionFragment description =
+                find(detail.getChildFragmentManager(), PropertyDetailDescriptionFragment.class);
+        assertShown(description.getView(), "Condominium for sale in Mont Kiara. 1250 sq ft built-up.");
     }
 
     @Test
