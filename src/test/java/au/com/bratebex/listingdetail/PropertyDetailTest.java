@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import au.com.bratebex.AppApplication;
+import au.com.bratebex.app.ui.fragments.ContactListDialog;
 import au.com.bratebex.app.ui.fragments.PropertyDetailMapFragment;
 import au.com.bratebex.app.ui.fragments.SearchHomeFragment;
 import au.com.bratebex.app.ui.main.MainActivity;
@@ -316,6 +317,24 @@ public class PropertyDetailTest {
         PropertyDetailDescriptionFragment description =
                 find(detail.getChildFragmentManager(), PropertyDetailDescriptionFragment.class);
         assertShown(description.getView(), "Condominium for sale in Mont Kiara. 1250 sq ft built-up.");
+    }
+
+    @Test
+    public void contactListOpenOnRotationIsNotLeftEmpty() throws Exception {
+        // The agent of L-12 has two numbers, so calling asks which one.
+        PropertyDetailFragment detail = open("L-12", "property");
+        detail.getView().findViewById(R.id.agent_contact_call).performClick();
+        idle();
+        ContactListDialog contacts = find(detail.getChildFragmentManager(), ContactListDialog.class);
+        RecyclerView numbers = contacts.getDialog().findViewById(R.id.agents_contact_list);
+        assertEquals(2, numbers.getAdapter().getItemCount());
+
+        controller.recreate();
+        activity = controller.get();
+        detail = waitForDetail();
+
+        // The numbers are not saved with the list, so it comes back closed rather than empty.
+        assertNull(find(detail.getChildFragmentManager(), ContactListDialog.class));
     }
 
     @Test

@@ -69,6 +69,11 @@ public class ContactListDialog extends DialogFragment implements ContactListAdap
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog the system re-creates (rotation, process restore) has no data, so it closes
+        // instead of listing nothing.
+        if (data == null) {
+            dismiss();
+        }
     }
 
     @Override
