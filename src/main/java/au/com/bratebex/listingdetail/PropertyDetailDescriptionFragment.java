@@ -134,7 +134,10 @@ public class PropertyDetailDescriptionFragment extends ToolbarFragment implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
+            productId = getArguments().getString("extra_listing_id");
             channelId = getArguments().getInt("extra_channel_id");
+            productType = getArguments().getString("extra_price_type");
+            productScope = getArguments().getInt("extra_tier");
 
             ArrayList<String> keys = getArguments().getStringArrayList("extra_attributes_key");
             ArrayList<String> values = getArguments().getStringArrayList("extra_attributes_value");
@@ -194,15 +197,15 @@ public class PropertyDetailDescriptionFragment extends ToolbarFragment implement
         adapter.addFeatures(!TextUtils.isEmpty(features)? features : "-", Integer.MAX_VALUE);
         adapter.addDescription(!TextUtils.isEmpty(description)? description : "-", Integer.MAX_VALUE);
 
+        descriptionExtraRecyclerView.setAdapter(adapter);
+        descriptionExtraRecyclerView.setLayoutManager(adapter.createLayoutManager(getContext()));
+
         // scrollState is cleared after one use, so a later view recreation without saved state
         // does not apply an old position.
         if(scrollState != null){
             descriptionExtraRecyclerView.getLayoutManager().onRestoreInstanceState(scrollState);
             scrollState = null;
         }
-
-        descriptionExtraRecyclerView.setAdapter(adapter);
-        descriptionExtraRecyclerView.setLayoutManager(adapter.createLayoutManager(getContext()));
         toolbar.setNavigationIcon(R.drawable.abc_ic_back_light);
     }
 

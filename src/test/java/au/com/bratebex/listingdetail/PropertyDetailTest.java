@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import au.com.bratebex.AppApplication;
+import au.com.bratebex.app.ui.fragments.ContactListDialog;
 import au.com.bratebex.app.ui.fragments.PropertyDetailMapFragment;
 import au.com.bratebex.app.ui.fragments.SearchHomeFragment;
 import au.com.bratebex.app.ui.main.MainActivity;
@@ -39,6 +40,7 @@ import com.selmelia.regional.suggestions.Suggestions;
 import com.selmelia.regional.suggestions.model.Suggestion;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -49,10 +51,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -80,12 +84,14 @@ public class PropertyDetailTest {
 
     @Rule public StubServerRule server = new StubServerRule();
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void launch() {
         DefaultPreferences.setHasOpenWelcomeScreen(true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private AppApplication app() {
@@ -272,6 +278,63 @@ public class PropertyDetailTest {
 
         assertEquals(1, detail.getChildFragmentManager().getBackStackEntryCount());
         assertNotNull(find(detail.getChildFragmentManager(), PropertyDetailDescriptionFragment.class));
+    }
+
+    @Test
+    public void sponsorBannerTapTracksTheListing() throws Exception {
+        app().getAppComponent().getCommandController().dispatch(
+                CommandCreationHelper.createPropertyClickCommand("L-1", Channel.SALE.value(), 2, "property", "test"));
+        PropertyDetailFragment detail = waitForDetail();
+        detail.getView().findViewById(R.id.pds_desc).performClick();
+        idle();
+        PropertyDetailDescriptionFragment description =
+                find(detail.getChildFragmentManager(), PropertyDetailDescriptionFragment.class);
+
+        description.getView().findViewById(R.id.disclaimer).performClick();
+        idle();
+
+        String hit = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
+            if (item.msg.contains("View Sponsor Banner")) {
+                hit = item.msg;
+            }
+        }
+        List<String> fields = Arrays.asList(hit.substring(1, hit.length() - 1).split(", "));
+        assertTrue(hit, fields.containsAll(Arrays.asList("&cd3=L-1", "&cd4=SALE", "&cd5=Featured")));
+    }
+
+    @Test
+    public void descriptionShowsAgainAfterAPauseAndABackFromASecondListing() throws Exception {
+        open("L-1", "property").getView().findViewById(R.id.pds_desc).performClick();
+        idle();
+        // A pause saves the state of the open tab's fragments, the description's included.
+        controller.pause().resume();
+        open("L-2", "property");
+
+        activity.onBackPressed();
+        PropertyDetailFragment detail = waitForDetail();
+
+        PropertyDetailDescriptionFragment description =
+                find(detail.getChildFragmentManager(), PropertyDetailDescriptionFragment.class);
+        assertShown(description.getView(), "Condominium for sale in Mont Kiara. 1250 sq ft built-up.");
+    }
+
+    @Test
+    public void contactListOpenOnRotationIsNotLeftEmpty() throws Exception {
+        // The agent of L-12 has two numbers, so calling asks which one.
+        PropertyDetailFragment detail = open("L-12", "property");
+        detail.getView().findViewById(R.id.agent_contact_call).performClick();
+        idle();
+        ContactListDialog contacts = find(detail.getChildFragmentManager(), ContactListDialog.class);
+        RecyclerView numbers = contacts.getDialog().findViewById(R.id.agents_contact_list);
+        assertEquals(2, numbers.getAdapter().getItemCount());
+
+        controller.recreate();
+        activity = controller.get();
+        detail = waitForDetail();
+
+        // The numbers are not saved with the list, so it comes back closed rather than empty.
+        assertNull(find(detail.getChildFragmentManager(), ContactListDialog.class));
     }
 
     @Test
