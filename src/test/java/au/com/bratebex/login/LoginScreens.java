@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -39,18 +40,27 @@ public final class LoginScreens {
 
     /** Asks the app's authenticator for its login screen, with the options the app passed. */
     public static LoginActivity open(Bundle options) {
+        return start(options).get();
+    }
+
+    /** As open, but hands back the controller that stops, resumes or recreates the screen. */
+    public static ActivityController<LoginActivity> start(Bundle options) {
         Context context = RuntimeEnvironment.getApplication();
         AppComponent app = app();
         Intent intent = new AccountAuthenticator(context, app.getAccountUtil(), app::getApiClient)
                 .addAccount(null, "com.selmelia", "com.selmelia.authtoken", null, options)
                 .getParcelable(AccountManager.KEY_INTENT);
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup();
     }
 
     public static LoginActivity open() {
+        return start().get();
+    }
+
+    public static ActivityController<LoginActivity> start() {
         Bundle options = new Bundle();
         options.putBoolean("extra_is_login", true);
-        return open(options);
+        return start(options);
     }
 
     /**

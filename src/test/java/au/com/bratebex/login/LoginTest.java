@@ -17,11 +17,15 @@ import android.accounts.AccountManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import au.com.bratebex.app.ui.main.MainActivity;
+import au.com.bratebex.login.dialog.EmailLoginDialog;
+import au.com.bratebex.login.dialog.FacebookLoginDialog;
+import au.com.bratebex.login.dialog.SignUpDialog;
 import au.com.bratebex.utils.AccountUtil;
 import au.com.bratebex.utils.sharedpreferences.DefaultPreferences;
 
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -106,6 +111,12 @@ public class LoginTest {
     }
 
     private static void signUp(LoginActivity login, String email) {
+        sendSignUp(login, email);
+        await(() -> messageShown() != null);
+    }
+
+    /** Fills in the sign-up form and sends it, without waiting for the answer. */
+    private static void sendSignUp(LoginActivity login, String email) {
         tap(login, R.id.action_sign_up);
         await(() -> login.findViewById(R.id.first_name) != null);
         type(login, R.id.first_name, "Nur");
@@ -114,7 +125,6 @@ public class LoginTest {
         type(login, R.id.password, "secret99");
         type(login, R.id.confirm_password, "secret99");
         tap(login, R.id.action_sign_up);
-        await(() -> messageShown() != null);
     }
 
     @Test
@@ -131,6 +141,13 @@ public class LoginTest {
         LoginActivity again = LoginScreens.open();
         signUp(again, "nur@example.my");
         assertEquals(again.getString(R.string.si_sign_up_email_taken_message), messageShown());
+    }
+
+    /** Whether a request waits at the stand-in server for its lock, which the test holds. */
+    private static boolean requestWaitingAtServer() {
+        return Thread.getAllStackTraces().entrySet().stream().anyMatch(thread ->
+                thread.getKey().getState() == Thread.State.BLOCKED && Arrays.stream(thread.getValue())
+                        .anyMatch(frame -> frame.getClassName().equals(StubServer.class.getName())));
     }
 
     private static String error(LoginActivity activity, int id) {
@@ -178,5 +195,64 @@ public class LoginTest {
         assertTrue(accountUtil.isLoggedIn());
         assertEquals("FACEBOOK", accountUtil.getUserData("department"));
         assertEquals("Facebook User", accountUtil.getDisplayName());
+    }
+
+    /**
+     * The user switches to another app and comes back while the request runs: the stand-in server
+     * answers under its lock, so holding it keeps the answer back until then.
+     */
+    private void sendThenLeaveAndReturn(ActivityController<LoginActivity> controller, Runnable send) {
+        synchronized (stub.server()) {
+            send.run();
+            await(LoginTest::requestWaitingAtServer);
+            controller.pause().saveInstanceState(new Bundle()).stop();
+            controller.restart().resume();
+        }
+    }
+
+    @Test
+    public void emailLoginLeftAndReturnedToMidRequestStillLogsIn() {
+        ActivityController<LoginActivity> controller = LoginScreens.start();
+        LoginActivity login = controller.get();
+        type(login, R.id.login_email, StubServer.SEED_EMAIL);
+        type(login, R.id.login_password, StubServer.SEED_PASSWORD);
+
+        sendThenLeaveAndReturn(controller, () -> tap(login, R.id.action_login));
+        await(login::isFinishing);
+
+        assertTrue(login.isFinishing());
+        assertTrue(app().getAccountUtil().isLoggedIn());
+        assertNull(login.getSupportFragmentManager().findFragmentByTag(EmailLoginDialog.TAG));
+    }
+
+    @Test
+    public void signUpLeftAndReturnedToMidRequestShowsTheOutcome() {
+        ActivityController<LoginActivity> controller = LoginScreens.start();
+        LoginActivity login = controller.get();
+
+        sendThenLeaveAndReturn(controller, () -> sendSignUp(login, "nur@example.my"));
+        await(() -> messageShown() != null);
+
+        assertEquals(login.getString(R.string.si_sign_up_success), messageShown());
+        assertNull(login.getSupportFragmentManager().findFragmentByTag(SignUpDialog.TAG));
+    }
+
+    @Test
+    public void facebookLoginLeftAndReturnedToMidRequestStillLogsIn() throws Exception {
+        ActivityController<LoginActivity> controller = LoginScreens.start();
+        LoginActivity login = controller.get();
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token-1", "100000000000000", "fb-1",
+                Arrays.asList("public_profile", "email"), Collections.<String>emptyList(), null, null, null, null));
+        JSONObject profile = new JSONObject().put("id", "fb-1").put("email", "siti@example.my");
+
+        sendThenLeaveAndReturn(controller, () -> {
+            new FacebookCallbacks(login).onCompleted(profile, null);
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        await(login::isFinishing);
+
+        assertTrue(login.isFinishing());
+        assertTrue(app().getAccountUtil().isLoggedIn());
+        assertNull(login.getSupportFragmentManager().findFragmentByTag(FacebookLoginDialog.TAG));
     }
 }

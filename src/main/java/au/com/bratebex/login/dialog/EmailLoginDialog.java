@@ -191,17 +191,6 @@ public class EmailLoginDialog extends DialogFragment {
     }
   }
 
-  @Override
-  public void onStop() {
-    super.onStop();
-    // Stopping the host abandons the attempt; nulling the field keeps onDestroy from cancelling
-    // again.
-    if (loginTask != null) {
-      loginTask.cancel(true);
-      loginTask = null;
-    }
-  }
-
   private void injectDependencies() {
     // @formatter:off
     DaggerLoginComponent.builder()

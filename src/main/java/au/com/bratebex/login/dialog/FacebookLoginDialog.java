@@ -194,17 +194,6 @@ public class FacebookLoginDialog extends DialogFragment {
     }
   }
 
-  @Override
-  public void onStop() {
-    super.onStop();
-    // Stopping the host abandons the attempt; nulling the field keeps onDestroy from cancelling
-    // again.
-    if (loginTask != null) {
-      loginTask.cancel(true);
-      loginTask = null;
-    }
-  }
-
   private void injectDependencies() {
     DaggerLoginComponent.builder()
         .appComponent(AppApplication.fromContext(getContext()).getAppComponent())

@@ -168,18 +168,8 @@ public class SignUpDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // After onStop has already cancelled the task, the null check makes this a no-op.
-        if (signUpTask != null) {
-            signUpTask.cancel(true);
-            signUpTask = null;
-        }
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        // cancel(true) interrupts the request and stops onPostExecute from running. The task is
-        // created only in onCreate, so it is not started again for this instance.
+        // cancel(true) interrupts the request and stops onPostExecute from running. A stopped host
+        // keeps the task running, so the outcome is still reported when the user returns.
         if (signUpTask != null) {
             signUpTask.cancel(true);
             signUpTask = null;
