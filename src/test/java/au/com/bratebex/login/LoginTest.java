@@ -16,6 +16,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
@@ -148,6 +149,26 @@ public class LoginTest {
         return Thread.getAllStackTraces().entrySet().stream().anyMatch(thread ->
                 thread.getKey().getState() == Thread.State.BLOCKED && Arrays.stream(thread.getValue())
                         .anyMatch(frame -> frame.getClassName().equals(StubServer.class.getName())));
+    }
+
+    @Test
+    public void signUpSentOnceWhenTheScreenIsRotatedMidRequest() {
+        ActivityController<LoginActivity> controller = LoginScreens.start();
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        LoginActivity rotated;
+        // The stand-in server answers under its lock: holding it keeps the answer back until the
+        // screen has turned and run what the turn left queued.
+        synchronized (stub.server()) {
+            sendSignUp(controller.get(), "nur@example.my");
+            await(LoginTest::requestWaitingAtServer);
+            rotated = controller.configurationChange(landscape).get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        await(() -> messageShown() != null);
+
+        assertEquals(rotated.getString(R.string.si_sign_up_success), messageShown());
+        assertNull(rotated.getSupportFragmentManager().findFragmentByTag(SignUpDialog.TAG));
     }
 
     private static String error(LoginActivity activity, int id) {

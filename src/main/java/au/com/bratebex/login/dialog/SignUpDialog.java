@@ -75,6 +75,9 @@ public class SignUpDialog extends DialogFragment {
         injectDependencies();
         // With this set, back presses cannot dismiss the dialog while the request is in flight.
         setCancelable(false);
+        // Kept across configuration changes, so a rotation neither runs this again (which would
+        // send the registration twice) nor cancels the task; onAttach links the new activity.
+        setRetainInstance(true);
         RegisterInfo account = new RegisterInfo.Builder()
                 .setUsername(getArguments().getString(ARG_USERNAME))
                 .setPassword(getArguments().getString(ARG_PASSWORD))
@@ -156,6 +159,16 @@ public class SignUpDialog extends DialogFragment {
             loginActivity = (LoginActivity) context;
         } else
             throw new ClassCastException("Activity must be LoginActivity");
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The kept fragment's old dialog would otherwise report its dismissal only after the new
+        // activity has shown the new dialog, and that report removes this fragment.
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     @Override
