@@ -75,6 +75,9 @@ public class SignUpDialog extends DialogFragment {
         injectDependencies();
         // With this set, back presses cannot dismiss the dialog while the request is in flight.
         setCancelable(false);
+        // Kept across configuration changes, so a rotation neither runs this again (which would
+        // send the registration twice) nor cancels the task; onAttach links the new activity.
+        setRetainInstance(true);
         RegisterInfo account = new RegisterInfo.Builder()
                 .setUsername(getArguments().getString(ARG_USERNAME))
                 .setPassword(getArguments().getString(ARG_PASSWORD))
@@ -159,6 +162,16 @@ public class SignUpDialog extends DialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The kept fragment's old dialog would otherwise report its dismissal only after the new
+        // activity has shown the new dialog, and that report removes this fragment.
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Drops the activity reference so the fragment does not hold it past detach.
@@ -168,18 +181,8 @@ public class SignUpDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // After onStop has already cancelled the task, the null check makes this a no-op.
-        if (signUpTask != null) {
-            signUpTask.cancel(true);
-            signUpTask = null;
-        }
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        // cancel(true) interrupts the request and stops onPostExecute from running. The task is
-        // created only in onCreate, so it is not started again for this instance.
+        // cancel(true) interrupts the request and stops onPostExecute from running. A stopped host
+        // keeps the task running, so the outcome is still reported when the user returns.
         if (signUpTask != null) {
             signUpTask.cancel(true);
             signUpTask = null;
