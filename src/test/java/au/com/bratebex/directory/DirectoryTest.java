@@ -5,11 +5,15 @@ import static au.com.bratebex.saved.SavedTabTest.row;
 import static au.com.bratebex.saved.SavedTabTest.waitFor;
 import static au.com.bratebex.saved.SavedTabTest.waitUntilGone;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,10 +21,13 @@ import android.widget.TextView;
 
 import au.com.bratebex.app.ui.main.MainActivity;
 import au.com.bratebex.data.ResiDatabase;
+import au.com.bratebex.directory.profile.DirectoryProfileFragment;
+import au.com.bratebex.directory.profile.DirectoryProfilePresenter;
 import au.com.bratebex.test.StubServerRule;
 import au.com.bratebex.utils.sharedpreferences.DefaultPreferences;
 
 import com.selmelia.android.search.R;
+import com.selmelia.regional.search.query.Channel;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,6 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The agent and developer directory, entered from the Home feed's directory card.
@@ -124,6 +135,45 @@ public class DirectoryTest {
         assertEquals("https://agents.listings.example/a-1", intent.getDataString());
     }
 
+    @Test
+    public void loadingMoreListingsTellsTheListWhereItsRowsGo() throws Exception {
+        MainActivity main = openDirectory();
+        waitFor(main, "Aisyah Ahmad");
+        row(main, "Aisyah Ahmad").performClick();
+        waitFor(main, "Apartment in Cheras");
+        RecyclerView list = (RecyclerView) row(main, "Apartment in Cheras").getParent();
+        NoticedRows noticed = new NoticedRows(list.getAdapter());
+
+        loadMoreSaleListings(main);
+        // The stand-in serves one page, so the same two listings come again after the loading row.
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() != 4; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertFalse(noticed.outside);
+        assertEquals(NoticedRows.rowsOf(list.getAdapter()), noticed.rows);
+    }
+
+    @Test
+    public void aFailedLoadOfMoreListingsShowsTheErrorInTheLastRow() throws Exception {
+        MainActivity main = openDirectory();
+        waitFor(main, "Aisyah Ahmad");
+        row(main, "Aisyah Ahmad").performClick();
+        waitFor(main, "Apartment in Cheras");
+        RecyclerView list = (RecyclerView) row(main, "Apartment in Cheras").getParent();
+        serverRule.server().stop();
+
+        loadMoreSaleListings(main);
+        // Lays the list out at its end, so the loading row is on screen when the error comes.
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+
+        waitFor(main, main.getString(R.string.description_error_general));
+    }
+
     private static MainActivity openDirectory() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         DefaultPreferences.setHasOpenWelcomeScreen(true);
@@ -149,5 +199,72 @@ public class DirectoryTest {
         }
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Asks the open profile for more sale listings, as scrolling to the end of its list does. */
+    private static void loadMoreSaleListings(MainActivity main) throws Exception {
+        Fragment profile = find(main.getSupportFragmentManager(), DirectoryProfileFragment.class);
+        Field presenter = DirectoryProfileFragment.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        ((DirectoryProfilePresenter) presenter.get(profile)).loadProperties(Channel.SALE);
+    }
+
+    private static Fragment find(FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            Fragment found = type.isInstance(fragment)
+                    ? fragment : find(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The view type of each row where the adapter's notices place it, as RecyclerView reads them;
+     * outside is set by a notice beyond the rows it knows.
+     */
+    private static class NoticedRows extends RecyclerView.AdapterDataObserver {
+        private final RecyclerView.Adapter<?> adapter;
+        private final List<Integer> rows;
+        private boolean outside;
+
+        NoticedRows(RecyclerView.Adapter<?> adapter) {
+            this.adapter = adapter;
+            this.rows = rowsOf(adapter);
+            adapter.registerAdapterDataObserver(this);
+        }
+
+        static List<Integer> rowsOf(RecyclerView.Adapter<?> adapter) {
+            List<Integer> rows = new ArrayList<>();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                rows.add(adapter.getItemViewType(i));
+            }
+            return rows;
+        }
+
+        @Override
+        public void onItemRangeInserted(int start, int count) {
+            outside |= start > rows.size();
+            for (int i = start; i < start + count && !outside; i++) {
+                rows.add(i, adapter.getItemViewType(i));
+            }
+        }
+
+        @Override
+        public void onItemRangeRemoved(int start, int count) {
+            outside |= start + count > rows.size();
+            if (!outside) {
+                rows.subList(start, start + count).clear();
+            }
+        }
+
+        @Override
+        public void onItemRangeChanged(int start, int count) {
+            outside |= start + count > rows.size();
+            for (int i = start; i < start + count && !outside; i++) {
+                rows.set(i, adapter.getItemViewType(i));
+            }
+        }
     }
 }

@@ -57,7 +57,7 @@ class DirectoryProfilePropertyAdapter extends RecyclerView.Adapter<RecyclerView.
      * results must not be null. An empty list notifies a zero-length range.
      */
     void addItems(List<Property> results) {
-        int beforeLength = getItemCount();
+        int beforeLength = items.size();
         items.addAll(results);
 
         notifyItemRangeInserted(beforeLength, results.size());
@@ -76,14 +76,16 @@ class DirectoryProfilePropertyAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * The flag is stored after notifying, so getItemCount inside these calls still reflects the
-     * previous state.
+     * The status row at items.size() is inserted when loading starts and removed when it ends.
+     * While footer text is set the row shows either way, so it is only changed.
      */
     void setLoading(boolean loading) {
-        if (loading) {
-            notifyItemInserted(getItemCount() + 1);
+        if (hasFooterText()) {
+            notifyItemChanged(items.size());
+        } else if (loading) {
+            notifyItemInserted(items.size());
         } else {
-            notifyItemChanged(getItemCount());
+            notifyItemRemoved(items.size());
         }
         this.loading = loading;
     }
