@@ -1,11 +1,13 @@
 package asia.rea.android.apps.searchapp.modules.apple
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
+import java.util.concurrent.CancellationException
 
 class AppleSignInFragment : DialogFragment() {
     /**
@@ -14,13 +16,17 @@ class AppleSignInFragment : DialogFragment() {
      */
     private lateinit var authenticationData: AuthenticationData
     /**
-     * Kept in a field rather than in the arguments, so it is null after the system recreates the
-     * fragment. configure must be called before show.
+     * Kept in a field, since a function cannot go in the arguments. The instance is retained, so
+     * the field outlives a configuration change; it is null only if the process was killed and the
+     * fragment restored. configure must be called before show.
      */
     private var callback: ((LoginResult) -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Keeps this instance, and so the callback, when the activity is recreated.
+        @Suppress("DEPRECATION")
+        retainInstance = true
         authenticationData = arguments?.getParcelable<AuthenticationData>(AUTHENTICATION_DATA)!!
     }
 
@@ -58,6 +64,12 @@ class AppleSignInFragment : DialogFragment() {
         // success or failure.
         dialog?.dismiss()
         callback?.invoke(result)
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        // Back or a tap outside closes the dialog without a result, so the sign-in fails.
+        callback?.invoke(LoginResult.Failure(CancellationException("Sign in with Apple was cancelled")))
     }
 
     companion object {
